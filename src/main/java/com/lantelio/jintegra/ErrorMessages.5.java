@@ -1,0 +1,101 @@
+package com.lantelio.jintegra;
+
+/**
+ * Error message strings, each decoded once when the class is initialized.
+ */
+class ErrorMessages {
+
+	static Class cachedClass;
+
+	public static String _1799L = unscramble("");
+	public static String _1800L = unscramble("");
+	public static String _1801L = unscramble("");
+	public static String _1802L = unscramble("");
+	public static String _1803L = unscramble("");
+	public static String _1804L = unscramble("");
+	public static String _1805L = unscramble("");
+	public static String _1806L = unscramble("");
+	public static String _1807L = unscramble("");
+	public static String _1808L = unscramble("");
+	public static String _1809L = unscramble("");
+	public static String _1810L = unscramble("");
+	public static String _1811L = unscramble("");
+	public static String _1812L = unscramble("");
+	public static String _1813L = unscramble("");
+	public static String _1814L = unscramble("");
+	public static String _1815L = unscramble("");
+	public static String _1816L = unscramble("");
+	public static String _1817L = unscramble("");
+	public static String _1818L = unscramble("");
+	public static String _1819L = unscramble("");
+	public static String _1820L = unscramble("");
+	public static String _1821L = unscramble("");
+	public static String _1822L = unscramble("");
+	public static String _1823L = unscramble("");
+	public static String _1824L = unscramble("");
+	public static String _1825L = unscramble("");
+	public static String _1826L = unscramble("");
+	public static String _1827L = unscramble("");
+	public static String _1828L = unscramble("");
+	public static String _1829L = unscramble("");
+	public static String _1830L = unscramble("");
+	public static String _1831L = unscramble("");
+	public static String _1832L = unscramble("");
+	public static String _1898L = unscramble("");
+	public static String _1899L = unscramble("");
+	public static String _1900L = unscramble("");
+	public static String _1901L = unscramble("");
+	public static String _1902L = unscramble("");
+	public static String _1903L = unscramble("");
+	public static String _1904L = unscramble("");
+	public static String _1905L = unscramble("");
+	public static String _1906L = unscramble("");
+	public static String _1907L = unscramble("");
+	public static String _1908L = unscramble("");
+	public static String _1909L = unscramble("");
+	public static String _1910L = unscramble("");
+	public static String _1911L = unscramble("");
+	public static String _1912L = unscramble("");
+	public static String _1913L = unscramble("");
+	public static String _6118L = unscramble("");
+
+	public static String _0X8000FFFFL = unscramble("");
+	public static String _0X80004001L = unscramble("");
+	public static String _0X8007000EL = unscramble("");
+	public static String _0X80070057L = unscramble("");
+	public static String _0X80004002L = unscramble("");
+	public static String _0X80004003L = unscramble("");
+	public static String _0X80070006L = unscramble("");
+	public static String _0X80004004L = unscramble("");
+	public static String _0X80004005L = unscramble("");
+	public static String _0X80070005L = unscramble("");
+	public static String _0X80000001L = unscramble("");
+	public static String _0X80000002L = unscramble("");
+	public static String _0X80000003L = unscramble("");
+	public static String _0X80000004L = unscramble("");
+	public static String _0X80000005L = unscramble("");
+	public static String _0X80000006L = unscramble("");
+	public static String _0X80000007L = unscramble("");
+	public static String _0X80000008L = unscramble("");
+	public static String _0X80000009L = unscramble("");
+	public static String _0X8000000AL = unscramble("");
+	public static String _0X80004006L = unscramble("");
+	public static String _0X80004007L = unscramble("");
+	public static String _0X80004008L = unscramble("");
+	public static String _0X80004009L = unscramble("");
+	public static String _0X8000400AL = unscramble("");
+	public static String _0X8000400BL = unscramble("");
+	public static String _0X8000400CL = unscramble("");
+	public static String _0X8000400DL = unscramble("");
+	public static String _0X8000400EL = unscramble("");
+	public static String _0X8000400FL = unscramble("");
+	public static String _0X80004010L = unscramble("");
+	public static String _0X80004011L = unscramble("");
+	public static String _0X80004012L = unscramble("");
+	public static String _0X80004013L = unscramble("");
+	public static String _0X80004014L = unscramble("");
+	public static String _0X80004015L = unscramble("");
+	public static String _0X80004016L = unscramble("");
+	public static String _0X80004017L = unscramble("");
+	public static String _0X80004018L = unscramble("");
+}

@@ -1,0 +1,92 @@
+package com.lantelio.jintegra;
+
+class ErrorMessages
+{
+    // error message strings
+
+    static Class classRef;
+
+    public static String _0X8001010FL = unscramble("");
+
+    public static String _0X80010110L = unscramble("");
+    public static String _0X80010111L = unscramble("");
+    public static String _0X80010112L = unscramble("");
+    public static String _0X80010113L = unscramble("");
+    public static String _0X80010114L = unscramble("");
+    public static String _0X80010115L = unscramble("");
+    public static String _0X80010116L = unscramble("");
+    public static String _0X80010117L = unscramble("");
+    public static String _0X80010118L = unscramble("");
+    public static String _0X80010119L = unscramble("");
+    public static String _0X8001011AL = unscramble("");
+    public static String _0X8001011BL = unscramble("");
+    public static String _0X8001011CL = unscramble("");
+    public static String _0X8001011DL = unscramble("");
+    public static String _0X8001FFFFL = unscramble("");
+    public static String _0X80090001L = unscramble("");
+    public static String _0X80090002L = unscramble("");
+    public static String _0X80090003L = unscramble("");
+    public static String _0X80090004L = unscramble("");
+    public static String _0X80090005L = unscramble("");
+    public static String _0X80090006L = unscramble("");
+    public static String _0X80090007L = unscramble("");
+    public static String _0X80090008L = unscramble("");
+    public static String _0X80090009L = unscramble("");
+    public static String _0X8009000AL = unscramble("");
+    public static String _0X8009000BL = unscramble("");
+    public static String _0X8009000CL = unscramble("");
+    public static String _0X8009000DL = unscramble("");
+    public static String _0X8009000EL = unscramble("");
+    public static String _0X8009000FL = unscramble("");
+    public static String _0X80090010L = unscramble("");
+    public static String _0X80090011L = unscramble("");
+    public static String _0X80090012L = unscramble("");
+    public static String _0X80090013L = unscramble("");
+    public static String _0X80090014L = unscramble("");
+    public static String _0X80090015L = unscramble("");
+    public static String _0X80090016L = unscramble("");
+    public static String _0X80090017L = unscramble("");
+    public static String _0X80090018L = unscramble("");
+    public static String _0X80090019L = unscramble("");
+    public static String _0X8009001AL = unscramble("");
+    public static String _0X8009001BL = unscramble("");
+    public static String _0X8009001CL = unscramble("");
+    public static String _0X8009001DL = unscramble("");
+    public static String _0X8009001EL = unscramble("");
+    public static String _0X8009001FL = unscramble("");
+    public static String _0X80090020L = unscramble("");
+    public static String _0X80090021L = unscramble("");
+    public static String _0X800B0001L = unscramble("");
+    public static String _0X800B0002L = unscramble("");
+    public static String _0X800B0003L = unscramble("");
+    public static String _0X800B0004L = unscramble("");
+    public static String _0X800B0005L = unscramble("");
+    public static String _0X800B0006L = unscramble("");
+    public static String _0X800B0007L = unscramble("");
+    public static String _0X800B0008L = unscramble("");
+    public static String _0X800B0009L = unscramble("");
+    public static String _0X800B000AL = unscramble("");
+    public static String _0X800B000BL = unscramble("");
+    public static String _0X800B0100L = unscramble("");
+    public static String _0X800B0101L = unscramble("");
+    public static String _0X800B0102L = unscramble("");
+    public static String _0X800B0103L = unscramble("");
+    public static String _0X800B0104L = unscramble("");
+    public static String _0X800B0105L = unscramble("");
+    public static String _0X800B0106L = unscramble("");
+    public static String _0X800B0107L = unscramble("");
+    public static String _0X800B0108L = unscramble("");
+    public static String _0X800B0109L = unscramble("");
+    public static String _0X800B010AL = unscramble("");
+    public static String ADVISE_ON_AND_GAVE_EXCEPTION = unscramble("");
+    public static String AFTER_OBJECT_NOT_FOUND = unscramble("");
+    public static String ALL_LOCAL_PORTS_ARE_IN_USE = unscramble("");
+    public static String ARGUMENT_NOT_COM_OBJECT = unscramble("");
+    public static String ARGUMENT_NOT_REMOTE_OBJECT = unscramble("");
+    public static String ARRAYS_OF_TYPE_NOT_SUPPORTED = unscramble("");
+    public static String ARRAYS_OF_TYPE_NOT_SUPPORTED_ERROR = unscramble("");
+    public static String ARRAYS_WITH_MORE_THAN_TWO_DIMENSIONS_NOT_SUPPORTED = unscramble("");
+    public static String ATTEMPT_TO_CONSTRUCT_ARRAY_FROM_NON_ARRAY = unscramble("");
+    public static String ATTEMPT_TO_CONSTRUCT_VARIANT_ERROR = unscramble("");
+    public static String ATTEMPT_TO_CONSTRUCT_VARIANT_EXCEPTION = unscramble("");
+}

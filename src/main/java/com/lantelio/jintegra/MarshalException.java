@@ -1,0 +1,66 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+
+final class MarshalException extends java.io.IOException {
+  private long offset;
+
+  long getOffset() {
+    return offset;
+  }
+
+  MarshalException(long offset) {
+    this.offset = offset;
+  }
+
+  void writeTo(NDROutputStream s)
+      throws IOException {
+
+    s.begin(decodeString(""));
+    s.writeLong(0L, decodeString(""), decodeString(""));
+    s.writeShort(0, decodeString(""), decodeString(""));
+    s.writeByte(0, decodeString(""), decodeString(""));
+    s.writeByte(0, decodeString(""), decodeString(""));
+    s.writeLong(offset, decodeString(""), decodeString(""));
+    s.writeLong(0L, decodeString(""), decodeString(""));
+    s.end();
+  }
+
+  MarshalException(NdrReader s)
+      throws IOException {
+
+    s.begin(decodeString(""));
+    s.readLong(decodeString(""), decodeString(""));
+    s.readShort(decodeString(""), decodeString(""));
+    s.readByte(decodeString(""), decodeString(""));
+    s.readByte(decodeString(""), decodeString(""));
+    this.offset = s.readLong(decodeString(""), decodeString(""));
+    s.end();
+  }
+
+  private static String decodeString(String string) {
+    char c[] = string.toCharArray();
+    for (int i = 0, j = c.length; i < j; i++) {
+      int cipherIndex = i % 5;
+      int cipherChar;
+      switch (cipherIndex) {
+        case 0:
+          cipherChar = 4;
+          break;
+        case 1:
+          cipherChar = '5';
+          break;
+        case 2:
+          cipherChar = 'C';
+          break;
+        case 3:
+          cipherChar = '6';
+          break;
+        default:
+          cipherChar = 'f';
+      }
+      c[i] = (char) (c[i] ^ cipherChar);
+    }
+    return new String(c);
+  }
+}

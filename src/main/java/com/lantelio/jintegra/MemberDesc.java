@@ -1,0 +1,211 @@
+package com.lantelio.jintegra;
+
+import java.io.InputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Member;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.TreeMap;
+
+import net.n3.nanoxml.IXMLElement;
+import net.n3.nanoxml.IXMLParser;
+import net.n3.nanoxml.StdXMLReader;
+import net.n3.nanoxml.XMLParserFactory;
+
+public class MemberDesc {
+  String name;                  // name of method or field
+  Class parameterTypes[];
+  Param parameters[];
+
+  Member member;                // reflected method/field
+  boolean isField;              // member is a field
+  int modifiers;                // method modifiers
+  Method method;                // named method of the parameter type
+  Constructor constructor;      // constructor of the single object parameter's type
+
+  private static final TreeMap PRIMITIVE_TYPES = new TreeMap();
+  static Class classRef;
+  static {
+    PRIMITIVE_TYPES.put("", boolean.class);
+    PRIMITIVE_TYPES.put("", byte.class);
+    PRIMITIVE_TYPES.put("", short.class);
+    PRIMITIVE_TYPES.put("", int.class);
+    PRIMITIVE_TYPES.put("", long.class);
+    PRIMITIVE_TYPES.put("", char.class);
+    PRIMITIVE_TYPES.put("", float.class);
+    PRIMITIVE_TYPES.put("", double.class);
+  }
+
+  
+  private static Class primitiveType(String name) throws ClassNotFoundException {
+    Class type = (Class)PRIMITIVE_TYPES.get(name);
+    if (type == null) throw new ClassNotFoundException();
+    return type;
+  }
+
+  private static boolean isHexDigit(char c) {
+    return decodeString("").indexOf(c) >= 0;
+  }
+
+  private static boolean isGuid(String s) {
+    if (s.length() != 36) return false;
+    int position = 0;
+    int length[] = {
+        }
+        ;
+    for (int i = 0; i < 5; ++i) {
+      for (int j = 0; j < length[i]; ++j, ++position) {
+        if (!isHexDigit(s.charAt(position))) return false;
+      }
+      if (i == 4) break; // okay at end
+      if (s.charAt(position) != '-') return false;
+      ++position;
+    }
+    return true;
+  }
+
+  /**
+   * Parse the specified xml meta-data file.
+   */
+  public static MemberDesc[] parseMemberDescFile(URL src) {
+    try {
+      InputStream in = src.openStream();
+      IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
+      parser.setReader(StdXMLReader.fileReader(src.toString(), in));
+      IXMLElement root = (IXMLElement)parser.parse();
+      Enumeration interfaces = root.enumerateChildren();
+
+      int count = root.getChildrenCount();
+      MemberDesc memberDescs[] = new MemberDesc[count];
+      for (int index = 0; interfaces.hasMoreElements(); ) {
+        IXMLElement interfaceElement = (IXMLElement)interfaces.nextElement();
+        int functionCount = interfaceElement.getChildrenCount();
+        if (functionCount == 0) {
+          memberDescs[index] = null;
+          ++ index;
+          continue;
+        }
+        IXMLElement returnType = interfaceElement.getFirstChildNamed(decodeString(""));
+        IXMLElement members = interfaceElement.getFirstChildNamed(decodeString(""));
+        Enumeration parameters = returnType.enumerateChildren();
+        Class parameterTypes[] = new Class[ returnType.getChildrenCount() ];
+
+        for (int i = 0; parameters.hasMoreElements(); ++i) {
+          IXMLElement parameter = (IXMLElement)parameters.nextElement();
+          String name = parameter.getAttribute(decodeString(""));
+          if (name.equals(decodeString(""))) parameterTypes[i] = null;
+          else try { parameterTypes[i] = Class.forName(name); } catch (ClassNotFoundException e) { parameterTypes[i] = primitiveType(name); }
+        }
+
+        Enumeration functions = members.enumerateChildren();
+
+        Param params[] = new Param[ members.getChildrenCount() ];
+        for (int i = 0; functions.hasMoreElements(); ++i) {
+          IXMLElement param = (IXMLElement)functions.nextElement();
+          String name = param.getAttribute(decodeString(""));
+          int id = Integer.parseInt(param.getAttribute(decodeString("")));
+          int flags = Integer.parseInt(param.getAttribute(decodeString("")));
+          int vtbl = Integer.parseInt(param.getAttribute(decodeString("")));
+          String paramClassName = param.getAttribute(decodeString(""));
+          if (paramClassName.equals(decodeString(""))) paramClassName = null;
+          else {
+            if (!isGuid(paramClassName)) {
+              try {
+                paramClassName = (String) Class.forName(paramClassName).getDeclaredField(decodeString("")).get(null);
+              } catch (NoSuchFieldException e) {
+                // the class lacks the field; maybe one of its interfaces has it.
+                boolean found = false;
+                Class implemented[] = Class.forName(paramClassName).getInterfaces();
+                for (int idx = 0; idx < implemented.length; ++idx) {
+                  try {
+                    paramClassName = (String) implemented[idx].getDeclaredField(decodeString("")).get(null);
+                    found = true; // if no exception then we got one.
+                    break;
+                  } catch (NoSuchFieldException e1) { /* try the next interface */ }
+                }
+                if (!found) throw new NoSuchFieldException();
+              }
+            }
+          }
+
+          Class paramClass = null;
+          String className = param.getAttribute(decodeString(""));
+          if (!className.equals(decodeString(""))) paramClass = Class.forName(className);
+          params[i] = new Param(name, id, flags, vtbl, paramClassName, paramClass);
+        }
+
+        memberDescs[index++] = new MemberDesc(interfaceElement.getAttribute(decodeString("")), parameterTypes, params);
+      }
+      return memberDescs;
+    } catch (Exception e) {
+      throw new RuntimeException(decodeString("")+src.toString()+decodeString("")+e);
+    }
+      }
+
+  public MemberDesc(String name, Class parameterTypes[], Param parameters[]) {
+    this(name, 0, parameterTypes, parameters, false);
+  }
+
+  public MemberDesc(String name, Class parameterTypes[], Param parameters[], boolean isField) {
+    this(name, 0, parameterTypes, parameters, isField);
+  }
+
+  public MemberDesc(String name, int modifiers, Class parameterTypes[], Param parameters[]) {
+    this(name, modifiers, parameterTypes, parameters, false);
+  }
+
+  public MemberDesc(String name, int modifiers, Class parameterTypes[], Param parameters[], boolean isField) {
+    this.name = name;
+    this.parameterTypes = parameterTypes;
+    this.parameters = parameters;
+    this.isField = isField;
+    this.modifiers = modifiers;
+  }
+
+  public synchronized void resolve(Class interfaceClass, boolean isNewStyleInterface) throws NoSuchMethodException, NoSuchFieldException {
+    if (isField) member = interfaceClass.getField(name);
+    else {
+      member = interfaceClass.getMethod(name, parameterTypes);
+      // for a single object parameter, also look up its constructor and named method
+      if (isNewStyleInterface && parameterTypes.length == 1 && !parameterTypes[0].isPrimitive()) {
+        try {
+          constructor = parameterTypes[0].getConstructor(classRef == null ? (classRef = loadClass(decodeString(""))) : classRef);
+          Method methods[] = parameterTypes[0].getMethods();
+          for (int i = 0; i < methods.length; ++i) {
+            if (methods[i].getName().equals(decodeString(""))) {
+              method = methods[i];
+              return;
+            }
+          }
+        } catch (NoSuchMethodException e) { /* just leave it as it is */ }
+      }
+    }
+  }
+
+  public String toString() {
+    if (parameterTypes == null) return name+"";
+    String s = name+"";
+    for (int i = 0; i < parameterTypes.length; ++i) {
+      if (i != 0) s += decodeString("");
+      s += parameterTypes[i];
+    }
+    s += "";
+    return s;
+  }
+
+  static Class loadClass(String pcn) {
+    try {
+      return Class.forName(pcn);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
+    }
+  }
+private static String decodeString(String encoded) {
+  char chars[] = encoded.toCharArray();
+  for (int i = 0, n = chars.length; i < n; i++) {
+    chars[i] ^= (i%5>1)?(i%5>2?(i%5>3?19:77):87):(i%5>0?46:96);
+  }
+  return new String(chars);
+}
+}

@@ -1,0 +1,458 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+final class ObjectExporter
+{
+  private Uuid objectId;
+  private ObjRefBindings transport;
+  private long exporterId;
+  private PingManager pinger;
+  private boolean released = false;
+
+  private static boolean gcEnabled = Settings.isKeepAliveEnabled();
+
+  // Reference counts keyed by interface id, by OXID, and those
+  // waiting to be released in the next batch
+  //
+  private Hashtable strongRefs = new Hashtable();
+  private Hashtable oxidRefs = new Hashtable();
+  private Hashtable batchedRefs = new Hashtable();
+
+  AuthInfo authInfo;
+
+  static boolean batchingEnabled = Dispatch.isBatchingEnabled();
+
+  long getExporterId()
+  {
+    return exporterId;
+  }
+
+  int getPingInterval()
+  {
+    return pinger.getPingInterval();
+  }
+
+  int getPingRetries()
+  {
+    return pinger.getPingRetries();
+  }
+
+  //
+  // Reference Tracking
+  //
+
+  void addRef(Uuid iid, long oxid, int count)
+  {
+    RefCount strongCount = new RefCount(count);
+    RefCount oxidCount = new RefCount(count);
+
+    int newIid = 0;
+    int newOxid = 0;
+    int iidTotal;
+    int oxidTotal;
+    String debug1 = "";
+    String debug2 = "";
+    Long key = new Long(oxid);
+
+    synchronized (this)
+    {
+      RefCount refs = (RefCount)strongRefs.get(iid);
+      if (refs == null)
+      {
+        newIid = 1;
+      }
+      if (newIid != 0)
+      {
+        strongRefs.put(iid, strongCount);
+        if (Dispatch.controlFlag != 0)
+        {
+          refs.increment(count);
+        }
+      }
+      else
+      {
+        refs.increment(count);
+      }
+      iidTotal = newIid != 0 ? count : refs.count;
+
+      refs = (RefCount)oxidRefs.get(key);
+      if (refs == null)
+      {
+        newOxid = 1;
+      }
+      if (newOxid != 0)
+      {
+        oxidRefs.put(key, oxidCount);
+        if (Dispatch.controlFlag != 0)
+        {
+          refs.increment(count);
+        }
+      }
+      else
+      {
+        refs.increment(count);
+      }
+      oxidTotal = newOxid != 0 ? count : refs.count;
+    }
+
+    // Trace text is built but not logged
+    debug1 += decode("") + iid;
+    debug1 += decode("");
+    debug1 += iidTotal;
+
+    debug2 += debug1;
+    debug2 += decode("");
+    debug2 += oxid;
+    debug2 += decode("");
+    debug2 += oxidTotal;
+  }
+
+  /**
+   * Remove a reference to an object.
+   * @param iid the interface id being released
+   */
+  void releaseRef(Uuid iid, long oxid, int count)
+  {
+    String debug1 = "";
+    String debug2 = "";
+    Long key = new Long(oxid);
+
+    int debugIidRef = 0;
+    int debugOxidRef = 0;
+
+    RefCount iidRefs;
+    RefCount refs;
+    synchronized (this)
+    {
+      iidRefs = (RefCount)strongRefs.get(iid);
+      if (iidRefs != null)
+      {
+        iidRefs.decrement(count);
+        debugIidRef = iidRefs.count;
+        if (debugIidRef == 0)
+        {
+          strongRefs.remove(iid);
+        }
+      }
+
+      refs = (RefCount)oxidRefs.get(key);
+      if (refs != null)
+      {
+        refs.decrement(count);
+        debugOxidRef = refs.count;
+        if (debugOxidRef == 0)
+        {
+          oxidRefs.remove(key);
+        }
+      }
+
+      if (gcEnabled && strongRefs.size() == 0 && oxidRefs.size() == 0)
+      {
+        pinger.removeExporter(exporterId);
+      }
+    }
+
+    if (iidRefs == null)
+    {
+      Log.logInfo(Messages.translate(Messages.ATTEMPT_TO_RELEASE_NON_EXISTENT, decode(""), iid));
+    }
+    if (iidRefs != null || Dispatch.controlFlag != 0)
+    {
+      debug1 += decode("") + iid;
+      debug1 += decode("");
+      debug1 += debugIidRef;
+    }
+
+    if (debugIidRef < 0)
+    {
+      Log.logInfo(Messages.translate(Messages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES, decode(""), iid));
+    }
+    if (refs == null)
+    {
+      Log.logInfo(Messages.translate(Messages.ATTEMPT_TO_RELEASE_NON_EXISTENT, decode(""), Long.toString(oxid)));
+    }
+    if (refs != null || Dispatch.controlFlag != 0)
+    {
+      debug2 += debug1;
+      debug2 += decode("");
+      debug2 += key;
+      debug2 += decode("");
+      debug2 += debugOxidRef;
+    }
+    if (debugOxidRef < 0)
+    {
+      Log.logInfo(Messages.translate(Messages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES, decode(""), Long.toString(oxid)));
+    }
+  }
+
+  /**
+   * Release all the references held through this exporter and
+   * mark the exporter as released.
+   */
+  synchronized void releaseAll()
+  {
+    ReleaseTask.setSuppressed(true);
+    flushBatchedRefs();
+
+    if (strongRefs.size() == 0)
+    {
+      // If there's nothing to do then get out quick
+      //
+      return;
+    }
+
+    AddRefRequest request = new AddRefRequest(strongRefs);
+    request.setVersion(getPingInterval(), getPingRetries());
+
+    try
+    {
+      ensureConnected();
+      request.sendRequest(BindContext.create(transport, ComInterfaceIds.IID_IREM_UNKNOWN, null), objectId, exporterId, ComInterfaceIds.IID_IREM_UNKNOWN);
+    }
+    catch (IOException ieo)
+    {
+      Log.logInfo(Messages.translate(Messages.ERROR_RELEASING_ALL_OBJ_REFS, ieo));
+    }
+
+    // Set released to be true
+    released = true;
+  }
+
+  /**
+   * Add each OXID key held by this exporter to the vector, unless already present
+   * @param rejected vector to add the keys to
+   */
+  void collectMissingKeys(Vector rejected)
+  {
+    Hashtable refs = (Hashtable)oxidRefs.clone();
+
+    for (Enumeration e = refs.keys(); e.hasMoreElements(); )
+    {
+      Object current = e.nextElement();
+      if (!rejected.contains(current))
+      {
+        rejected.addElement(current);
+      }
+    }
+  }
+
+  ObjectExporter(long exporterId, Uuid objectId, ObjRefBindings transport)
+  {
+    this.exporterId = exporterId;
+    this.objectId = objectId;
+    this.transport = transport;
+  }
+
+  ObjectExporter(long exporterId, PingManager pinger)
+  {
+    this.exporterId = exporterId;
+    this.pinger = pinger;
+  }
+
+  void setEndpoint(Uuid objectId, ObjRefBindings transport)
+  {
+    this.objectId = objectId;
+    this.transport = transport;
+  }
+
+  private void ensureConnected() throws IOException
+  {
+    if (transport == null)
+    {
+      // Double checked so that only one thread connects
+      //
+      synchronized (this)
+      {
+        if (transport == null)
+        {
+          // On-Demand connection
+          //
+          pinger.connect(this, authInfo);
+        }
+      }
+    }
+  }
+
+  //
+  // Remote Interface Invocation
+  //
+
+  void addRefRemote(Uuid iid, long oxid, int count, AuthInfo auth) throws IOException
+  {
+    ReleaseRpc addRef = new ReleaseRpc(iid, count);
+    addRef.setVersion(getPingInterval(), getPingRetries());
+
+    ensureConnected();
+    addRef.sendRequest(BindContext.create(transport, ComInterfaceIds.IID_IREM_UNKNOWN, auth), objectId, exporterId, ComInterfaceIds.IID_IREM_UNKNOWN);
+
+    addRef(iid, oxid, count);
+  }
+
+  //
+  // Batched Release
+  //
+
+  void addBatchedRef(Uuid iid, long oxid, int count)
+  {
+    RefCount oxidCount = new RefCount(count);
+    synchronized (batchedRefs)
+    {
+      RefCount refs = (RefCount)batchedRefs.get(iid);
+      if (refs == null)
+      {
+        batchedRefs.put(iid, oxidCount);
+        if (Dispatch.controlFlag != 0)
+        {
+          refs.increment(count);
+        }
+      }
+      else
+      {
+        refs.increment(count);
+      }
+    }
+  }
+
+  void flushBatchedRefs()
+  {
+    Hashtable oldBatchedRefs = batchedRefs;
+
+    // Swap in a new table so refs added while the old
+    // batch is being sent go into the next batch
+    //
+    Hashtable newBatchedRefs = new Hashtable();
+    synchronized (oldBatchedRefs)
+    {
+      batchedRefs = newBatchedRefs;
+    }
+
+    if (oldBatchedRefs.size() == 0)
+    {
+      // Dont send an empty request
+      //
+      return;
+    }
+
+    AddRefRequest request = new AddRefRequest(oldBatchedRefs);
+    request.setVersion(getPingInterval(), getPingRetries());
+    try
+    {
+      ensureConnected();
+      request.sendRequest(BindContext.create(transport, ComInterfaceIds.IID_IREM_UNKNOWN, null), objectId, exporterId, ComInterfaceIds.IID_IREM_UNKNOWN);
+    }
+    catch (IOException ieo)
+    {
+      Log.logInfo(Messages.translate(Messages.ERROR_RELEASING_BATCHED_OBJ_REFS, oldBatchedRefs, ieo));
+    }
+  }
+
+  /**
+   * Release references to the identified object, either by queueing a
+   * release task or by releasing locally and informing the remote side.
+   * @param iid interface id whose reference count is being changed
+   */
+  void releaseRemote(Uuid iid, long oxid, int count, boolean allowBatching, AuthInfo authinfo) throws IOException
+  {
+    if (batchingEnabled && !allowBatching)
+    {
+      ReleaseTask r = new ReleaseTask(this, iid, oxid, count);
+      Dispatch.getExecutor().executeOnce(r, null, null);
+    }
+    else
+    {
+      // Do real release
+      releaseRef(iid, oxid, count);
+
+      AddRefRequest request = new AddRefRequest(iid, count);
+      request.setVersion(getPingInterval(), getPingRetries());
+
+      try
+      {
+        ensureConnected();
+        request.sendRequest(BindContext.create(transport, ComInterfaceIds.IID_IREM_UNKNOWN, authinfo), objectId, exporterId, ComInterfaceIds.IID_IREM_UNKNOWN);
+      }
+      catch (IOException ioe)
+      {
+        // Errors sending the release are ignored
+      }
+    }
+  }
+
+  /**
+   * Ask the remote object for another interface.  If the exporter has been
+   * released then it throws a RuntimeException.
+   */
+  StdObjRef queryInterface(Uuid iid, Uuid toBeQueried, AuthInfo authInfo) throws IOException
+  {
+    checkNotReleased();
+
+    if (toBeQueried == null)
+    {
+      throw new NullPointerException();
+    }
+
+    // Set up the request appropriately
+    QueryInterfaceRequest query = new QueryInterfaceRequest(iid, toBeQueried);
+    query.setVersion(getPingInterval(), getPingRetries());
+
+    ensureConnected();
+    query.sendRequest(BindContext.create(transport, ComInterfaceIds.IID_IREM_UNKNOWN, authInfo), objectId, exporterId, ComInterfaceIds.IID_IREM_UNKNOWN);
+
+    if (query.getObjRef() == null)
+    {
+      Log.logInfo(Messages.translate(Messages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, toBeQueried, iid));
+      return null;
+    }
+
+    StdObjRef stdref = query.getObjRef();
+    stdref.attach(pinger.getResolver(), this, toBeQueried);
+    return stdref;
+  }
+
+  /**
+   * Send a request to the remote side.  If the exporter has been
+   * released then it throws a RuntimeException.
+   */
+  void dispatchRpc(Uuid iid, Rpc rpc, Uuid toBeQueried, AuthInfo authInfo) throws IOException
+  {
+    checkNotReleased();
+
+    ensureConnected();
+
+    BindContext context = BindContext.create(transport, toBeQueried, authInfo);
+    context.setInterfaceId(toBeQueried);
+    // Set the version before sending the rpc
+    rpc.setVersion(getPingInterval(), getPingRetries());
+    // Do the Rpc sending
+    rpc.sendRequest(context, iid, exporterId, toBeQueried);
+  }
+
+  //
+  // Utility methods
+  //
+
+  private void checkNotReleased()
+  {
+    if (released)
+    {
+      String msg = Messages.translate(Messages.CANNOT_USE_COM_OBJS, decode(""));
+      Log.logInfo(msg);
+      throw new RuntimeException(msg);
+    }
+  }
+
+  public String toString()
+  {
+    return Messages.translate(Messages.REM_OBJECT_EXPORTER_TO_STRING, Long.toHexString(exporterId), transport);
+  }
+
+
+  //
+  // Decodes an encoded string literal
+  //
+  private static String decode(String s) {char ac[] = s.toCharArray(); for(int i = 0, l = ac.length; i < l; i++) ac[i] ^= (i % 5 == 0 ? 42 : i % 5 == 1 ? 24 : i % 5 == 2 ? 2 : i % 5 == 3 ? 1 : 107); return new String(ac);}
+}

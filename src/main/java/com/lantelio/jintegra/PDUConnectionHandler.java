@@ -1,0 +1,546 @@
+package com.lantelio.jintegra;
+
+import com.lantelio.spi.CallerCredentials;
+import com.lantelio.spi.PDUFeedable;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.InetAddress;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
+{
+    private String[] hostNames;
+    private int      port;
+    private InetAddress remoteAddress;
+    private int localPort;
+    private int sequenceNumber = 1;
+    private PrintStream logStream;
+    private OutputStream output;
+    private String serverName = xorString("");
+    private boolean connectionNotified = false;
+    private int fragmentSize;
+    private CallerCredentials callerCredentials;
+    private Uuid uuid;
+    private RpcBindAck currentRequest;
+    private static Vector connectionListeners = new Vector();
+
+    private final void parseRequestHeader(PacketReader source)
+        throws IOException
+    {
+        RpcBind rpcBind = new RpcBind(source);
+
+        fragmentSize = rpcBind.getMaxRecvFrag();
+
+        sendRequest(rpcBind);
+
+        this.uuid = rpcBind.getNegotiatedSyntax();
+    }
+
+    // Partially received multi-fragment requests, keyed by call id
+    private Hashtable partialPdus = new Hashtable();
+    private int pduCount;
+
+    PDUConnectionHandler(OutputStream output, String[] interfaces, int port, InetAddress remoteAddress, int localPort)
+    {
+        this.hostNames = interfaces;
+        this.port = port;
+        this.output = output;
+        this.remoteAddress = remoteAddress;
+        this.localPort = localPort;
+    }
+
+    private final RpcBindAck sendRequest(RpcBind rpcBind)
+        throws IOException
+    {
+        PacketWriter out = new PacketWriter(true, logStream);
+
+        currentRequest = new RpcBindAck(rpcBind, sequenceNumber++, this.port + "");
+
+        currentRequest.write(out);
+
+        byte[] databuf = out.toByteArray2();
+
+        RpcHeader.writeLengths(databuf, databuf.length, currentRequest.getAuthLength(), true);
+
+        out.trace(databuf);
+
+        output.write(databuf);
+
+        return currentRequest;
+    }
+
+    private final void handleAuthentication(PacketReader source)
+        throws IOException
+    {
+        RpcHeader rpcHdr = new RpcHeader(source);
+        SpduMessage spdu = new SpduMessage(source, rpcHdr);
+
+        if (currentRequest.authenticator != null && spdu.mac != null)
+        {
+            boolean authenticated = currentRequest.authenticator.authenticate(spdu.principal, spdu.domain, spdu.mac, spdu.nonce);
+
+            callerCredentials = new CallerCredentialsImpl(spdu.principal, spdu.domain, authenticated);
+        }
+        else
+            callerCredentials = new CallerCredentialsImpl(spdu.principal, spdu.domain, false);
+    }
+
+    private final void handleAlterContext(PacketReader source)
+        throws IOException
+    {
+        RpcHeader rpcHdr = new RpcHeader(source);
+        RpcAlterContext rpcAlterContext = new RpcAlterContext(source, rpcHdr);
+
+        this.uuid = rpcAlterContext.getNegotiatedSyntax();
+
+        RpcAlterContextResponse altResponse = new RpcAlterContextResponse(rpcAlterContext, rpcAlterContext.getAssocGroupId(), this.port + "");
+
+        PacketWriter out = new PacketWriter(true, logStream);
+
+        altResponse.write(out);
+
+        byte[] outputBuf = out.toByteArray2();
+
+        RpcHeader.writeLengths(outputBuf, outputBuf.length, 0, true);
+
+        out.trace(outputBuf);
+
+        output.write(outputBuf);
+    }
+
+    static void setTraceStream(PrintStream traceStream)
+    {
+    }
+
+    static void addConnectionListener(ConnectionListener connectionListener)
+    {
+        connectionListeners.addElement(connectionListener);
+    }
+
+    static void removeConnectionListener(ConnectionListener connectionListener)
+    {
+        connectionListeners.removeElement(connectionListener);
+    }
+
+    private final void notifyConnectionListeners(boolean connected)
+        throws IOException
+    {
+        Enumeration enu = connectionListeners.elements();
+
+        while (enu.hasMoreElements())
+        {
+            ConnectionListener connectionListener = (ConnectionListener) enu.nextElement();
+
+            if (connected)
+            {
+                String callerDomain = (callerCredentials == null ? null : callerCredentials.getCallerDomain());
+                String callerUser = (callerCredentials == null ? null : callerCredentials.getCallerUser());
+                boolean authenticated = (callerCredentials == null ? false : callerCredentials.isCallerAuthenticated());
+
+                if (!connectionListener.newConnection(this.remoteAddress, callerDomain, callerUser, authenticated))
+                    throw (new IOException(ErrorMessages.CONNECTION_LISTENER_REJECTED_CONNECTION));
+            }
+            else
+                connectionListener.connectionClosed(this.remoteAddress);
+        }
+    }
+
+    private final void handleRequestPdu(PacketReader source)
+        throws IOException
+    {
+        RpcHeader rpcHdr = new RpcHeader(source);
+        long allocationHint = source.readLong(xorString(""), xorString(""));
+        int context = source.readUnsignedShort(xorString(""), xorString(""));
+        int op = source.readUnsignedShort(xorString(""), xorString(""));
+
+        Uuid objectUuid = null;
+        Uuid cuuid = null;
+
+        if (rpcHdr.hasObjectUuid())
+        {
+            objectUuid = source.readUuid(xorString(""), xorString(""));
+            source.setAligned(true);
+            cuuid = parseCallerUuid(source);
+        }
+
+        source.setAligned(true);
+
+        if (objectUuid != null)
+        {
+            serverName = ErrorMessages.PRODUCT_NAME + xorString("");
+            ResolverServer.resolver.dispatchObjectCall(this, source, op, rpcHdr.getCallId(), context, objectUuid, cuuid, rpcHdr.getAuthLength(), callerCredentials, logStream);
+        }
+        else
+        {
+            if (connectionNotified)
+            {
+                serverName = ErrorMessages.PRODUCT_NAME + xorString("");
+                connectionNotified = false;
+                notifyConnectionListeners(true);
+            }
+
+            ResolverServer.instance.dispatchCall(this, source, op, rpcHdr.getCallId(), context, null, cuuid, rpcHdr.getAuthLength(), logStream);
+        }
+    }
+
+    private final Uuid parseCallerUuid(PacketReader source)
+        throws IOException
+    {
+        source.beginStruct(xorString(""));
+        source.beginStruct(xorString(""));
+
+        long tag = source.readUnsignedShort(xorString(""), xorString(""));
+        tag = source.readUnsignedShort(xorString(""), xorString(""));
+
+        source.endStruct();
+
+        long maxEntries = source.readLong(xorString(""), xorString(""));
+        long arrayLen = source.readLong(xorString(""), xorString(""));
+
+        Uuid clientConnectionManagerReferant = source.readUuid(xorString(""), xorString(""));
+
+        if (source.readLong(xorString(""), xorString("")) != 0)
+        {
+            source.beginStruct(xorString(""));
+
+            long callerBufferLen = source.readLong(xorString(""), xorString(""));
+
+            tag = source.readLong(xorString(""), xorString(""));
+
+            for (int pos = 0; pos < callerBufferLen; pos++)
+            {
+                source.beginStruct(xorString(""));
+
+                Uuid classId = source.readUuid(xorString(""), xorString(""));
+                long primaryBufLen = source.readLong(xorString(""), xorString(""));
+                Uuid unmarshallerId = source.readUuid(xorString(""), xorString(""));
+                long callerAuthLength = source.readLong(xorString(""), xorString(""));
+
+                for (long remaining = primaryBufLen; remaining > 0;)
+                {
+                    byte[] callerAuth = new byte[(int) Math.min(remaining, 4096)];
+
+                    source.readFully(callerAuth, xorString(""));
+
+                    remaining -= callerAuth.length;
+                }
+            }
+
+            source.align(8);
+            source.endStruct();
+        }
+
+        source.endStruct();
+
+        return clientConnectionManagerReferant;
+    }
+
+    public void connectionClosed()
+    {
+    }
+
+    public void newPDU(InputStream inputStream)
+        throws IOException
+    {
+        IRpcCommonHeader manager = (IRpcCommonHeader) InternalInstanciator.getObj(this);
+
+        pduCount++;
+
+        PacketReader in = new PacketReader(true, inputStream, logStream);
+        byte[] commonHdr = new byte[manager.getValue(21)];
+
+        in.readBytes(commonHdr, 0, commonHdr.length, null);
+
+        int varHdrLen = RpcHeader.readFragmentLength(commonHdr, true);
+
+        byte[] requestPdu = new byte[varHdrLen];
+
+        if (varHdrLen < commonHdr.length)
+        {
+            String[] paramStrings = { serverName, Integer.toString(pduCount), Integer.toString(commonHdr.length), Integer.toString(varHdrLen) };
+            String msg = ErrorMessages.translate(ErrorMessages.PDU_HEADER_LARGER_THAN_BODY, paramStrings);
+
+            Log.logInfo(msg);
+
+            in.trace(commonHdr);
+
+            return;
+        }
+        else
+        {
+            System.arraycopy(commonHdr, 0, requestPdu, 0, commonHdr.length);
+            in.readBytes(requestPdu, commonHdr.length, varHdrLen - commonHdr.length, null);
+        }
+
+        byte packetType = RpcHeader.readPacketType(requestPdu);
+
+        if (packetType == manager.getValue(3))
+        {
+            in.trace(requestPdu);
+            parseRequestHeader(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
+        }
+        else if (packetType == manager.getValue(6))
+            handleAlterContext(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
+        else if (packetType == manager.getValue(8))
+            handleAuthentication(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
+        else if (packetType == manager.getValue(0))
+        {
+            if (this.currentRequest.authenticator != null)
+            {
+                this.currentRequest.authenticator.release();
+                this.currentRequest.authenticator = null;
+            }
+
+            boolean firstPdu = false;
+            Long callId = new Long(RpcHeader.readCallId(requestPdu, true));
+            ByteArrayOutputStream out = (ByteArrayOutputStream) partialPdus.get(callId);
+
+            if (out == null)
+            {
+                if (RpcHeader.isLastFragment(requestPdu))
+                {
+                    // Single PDU request
+                    in.trace(requestPdu);
+                    handleRequestPdu(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
+                    return;
+                }
+                else
+                    firstPdu = true;
+            }
+
+            in = in.fromBytes(requestPdu);
+
+            RpcHeader rpcHdr = new RpcHeader(in);
+            int relocation = rpcHdr.getAuthLength();
+
+            if (relocation != 0)
+                relocation = 8 + relocation;
+
+            int varHdrOff = 24;
+
+            if (rpcHdr.hasObjectUuid())
+                varHdrOff += 16;
+
+            if (firstPdu)
+            {
+                out = new ByteArrayOutputStream(requestPdu.length);
+
+                partialPdus.put(callId, out);
+                out.write(requestPdu, 0, requestPdu.length - relocation);
+            }
+            else if (RpcHeader.isLastFragment(requestPdu))
+            {
+                out.write(requestPdu, varHdrOff, requestPdu.length - varHdrOff);
+                partialPdus.remove(callId);
+                requestPdu = out.toByteArray();
+                in.trace(requestPdu);
+                handleRequestPdu(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
+            }
+            else
+                out.write(requestPdu, varHdrOff, requestPdu.length - varHdrOff - relocation);
+        }
+        else
+        {
+            in.trace(requestPdu);
+
+            String[] paramStrings = { serverName, Integer.toString(pduCount), Integer.toString(packetType) };
+            String msg = ErrorMessages.translate(ErrorMessages.NON_REQUEST_PDU_RECEIVED_IN_CONNECTION_SERVER, paramStrings);
+
+            Log.logInfo(msg);
+
+            throw (new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_REQUEST_BUT_GOT, Integer.toString(packetType))));
+        }
+    }
+
+    final synchronized void sendResponse(ExportException e, long callId, int opnum_reason)
+    {
+        IRpcCommonHeader manager = (IRpcCommonHeader) InternalInstanciator.getObj(this);
+
+        try
+        {
+            PacketWriter out = new PacketWriter(true, logStream);
+
+            e.write(out);
+
+            byte[] marshalled3 = out.toByteArray2();
+
+            RpcHeader rpcHdr = new RpcHeader(manager.getValue(2), manager.getValue(26), callId);
+            PacketWriter rpcHdrOut = new PacketWriter(true, logStream);
+
+            rpcHdr.write(rpcHdrOut);
+            rpcHdrOut.writeBytes(marshalled3, 0, marshalled3.length, null);
+
+            byte[] marshalled = rpcHdrOut.toByteArray2();
+
+            RpcHeader.writeLengths(marshalled, marshalled.length, 0, true);
+
+            rpcHdrOut.trace(marshalled);
+
+            output.write(marshalled);
+            output.flush();
+        }
+        catch (IOException ex)
+        {
+        }
+    }
+
+    static final void writeFault(PacketWriter out, AutomationException e)
+        throws IOException
+    {
+        out.beginStruct(xorString(""));
+        out.writeUInt32(0, xorString(""), xorString(""));
+
+        if (e == null)
+        {
+            out.writeUInt32(0, xorString(""), xorString(""));
+            out.endStruct();
+
+            return;
+        }
+
+        out.writeInt32(out.nextCallId(), xorString(""), xorString(""));
+        out.beginStruct(xorString(""));
+        out.writeUInt32(1, xorString(""), xorString(""));
+        out.writeUInt32(0, xorString(""), xorString(""));
+        out.beginStruct(xorString(""));
+        out.writeUuid(new Uuid(xorString("")), xorString(""));
+
+        PacketWriter size = new PacketWriter(true, null);
+
+        StdObjRef.writeErrorCustomObjRef(size, e);
+
+        int len = size.toByteArray2().length - 4;
+
+        int pad = (8 - (len % 8));
+
+        if (pad == 8)
+            pad = 0;
+
+        out.writeUInt32((len + pad), xorString(""), xorString(""));
+        out.writeUuid(new Uuid(xorString("")), xorString(""));
+
+        PacketWriter temp = out.copyStream(true);
+
+        StdObjRef.writeErrorCustomObjRef(temp, e);
+
+        byte[] marshalled = temp.toByteArray2();
+
+        out.writeBytes(marshalled, 0, marshalled.length, null);
+    }
+
+    final synchronized void sendFragments(PacketWriter bodyOut, long callId, int opnum, long authenticatedContext)
+    {
+        IRpcCommonHeader manager = (IRpcCommonHeader) InternalInstanciator.getObj(this);
+
+        int maxFragment = fragmentSize - 24;
+
+        try
+        {
+            byte[] marshalled = bodyOut.toByteArray2();
+
+            // Once a fragment has to be split, no authentication trailer is sent anymore
+            long context = authenticatedContext;
+
+            for (int marshPos = 0; marshPos < marshalled.length;)
+            {
+                int fragmentLen = marshalled.length - marshPos;
+
+                if (fragmentLen > maxFragment)
+                {
+                    fragmentLen = maxFragment;
+                    context = 0;
+                }
+
+                int flags = 0;
+
+                if (marshPos == 0)
+                    flags |= manager.getValue(24);
+
+                if (fragmentLen == (marshalled.length - marshPos))
+                    flags |= manager.getValue(25);
+
+                RpcHeader rpcHdr = new RpcHeader(manager.getValue(1), flags, callId);
+                PacketWriter rpcHdrOut = new PacketWriter(true, logStream);
+
+                rpcHdr.write(rpcHdrOut);
+
+                rpcHdrOut.writeUInt32(marshalled.length, xorString(""), xorString(""));
+                rpcHdrOut.writeShort(opnum, xorString(""), xorString(""));
+                rpcHdrOut.writeUInt8(0, xorString(""), xorString(""));
+                rpcHdrOut.writeUInt8(0, xorString(""), xorString(""));
+                rpcHdrOut.writeBytes(marshalled, marshPos, fragmentLen, null);
+
+                if (context != 0)
+                {
+                    rpcHdrOut.beginStruct(xorString(""));
+
+                    int startPos = rpcHdrOut.position();
+
+                    rpcHdrOut.setAligned(true);
+                    rpcHdrOut.writePadding(16);
+
+                    int paddingLength = rpcHdrOut.position() - startPos;
+
+                    rpcHdrOut.writeUInt8(10, xorString(""), xorString(""));
+                    rpcHdrOut.writeUInt8(2, xorString(""), xorString(""));
+                    rpcHdrOut.writeUInt8(paddingLength, xorString(""), xorString(""));
+                    rpcHdrOut.writeUInt8(0, xorString(""), xorString(""));
+                    rpcHdrOut.writeUInt32(context, xorString(""), xorString(""));
+
+                    byte[] ntlmChallenge = new byte[16];
+
+                    ntlmChallenge[0] = 1;
+
+                    rpcHdrOut.writeBytes(ntlmChallenge, 0, 16, xorString(""));
+                    rpcHdrOut.endStruct();
+                }
+
+                byte[] marshalled2 = rpcHdrOut.toByteArray2();
+
+                RpcHeader.writeLengths(marshalled2, marshalled2.length, context == 0 ? 0 : 16, true);
+                rpcHdrOut.trace(marshalled2);
+
+                output.write(marshalled2);
+                output.flush();
+
+                marshPos += fragmentLen;
+            }
+        }
+        catch (IOException ex)
+        {
+        }
+    }
+
+private static String xorString(String  source)
+{
+char[]  arr  = source.toCharArray();
+for (int  n = 0, m = arr.length; n < m; n++)
+{
+switch (n % 5)
+{
+case 0:
+    arr[n] = (char) (arr[n] ^ 29);
+    break;
+case 1:
+    arr[n] = (char) (arr[n] ^ 88);
+    break;
+case 2:
+    arr[n] = (char) (arr[n] ^ 68);
+    break;
+case 3:
+    arr[n] = (char) (arr[n] ^ 45);
+    break;
+default:
+    arr[n] = (char) (arr[n] ^ 115);
+    }
+}
+return new String(arr);
+}
+}

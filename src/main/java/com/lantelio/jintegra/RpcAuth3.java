@@ -1,0 +1,266 @@
+package com.lantelio.jintegra;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.Random;
+
+class RpcAuth3 implements NdrWritable {
+
+    private static final int AUTH_LENGTH = 40;
+
+    int maxXmitFrag;
+    boolean complete = false;
+    int maxRecvFrag;
+    long callId;
+    String ntlmBlob;
+    String principal;
+    long flags;
+    NTLMAuthenticate ntlm;
+    byte[] clientNonce;
+    long authContextId;
+    long payloadLength;
+    int authLength;
+
+    private static String serverName = Settings.getHostName();
+
+    private Uuid interfaceUuid;
+    private int interfaceVersion;
+
+    final int getAuthLength() {
+        return authLength;
+    }
+
+    boolean isComplete() {
+        return complete;
+    }
+
+    long getCallId() {
+        return callId;
+    }
+
+    long getAuthContextId() {
+        return authContextId;
+    }
+
+    int getMaxXmitFrag() {
+        return maxXmitFrag;
+    }
+
+    String getMagic() {
+        return decrypt("");
+    }
+
+    RpcAuth3(RpcBind bind, long callId, String principal) {
+        interfaceUuid = bind.getInterfaceUuid();
+        interfaceVersion = bind.getInterfaceVersion();
+        maxXmitFrag = bind.getMaxXmitFrag();
+        maxRecvFrag = bind.getMaxRecvFrag();
+        payloadLength = bind.getPayloadLength();
+        this.callId = callId;
+        this.principal = principal;
+        authContextId = bind.getAuthContextId();
+        flags = bind.getFlags();
+        if (bind.getAuthLength() != 0) {
+            authLength = AUTH_LENGTH;
+        }
+    }
+
+    int getPacketType() {
+        IRpcCommonHeader header;
+        header = ((IRpcCommonHeader)InternalInstanciator.getObj(this));
+        return header.getValue(4);
+    }
+
+	void writeTo(PacketWriter writer) throws java.io.IOException {
+        writer.writeMagic(getMagic());
+        // write header
+        IRpcCommonHeader header;
+        header = ((IRpcCommonHeader)InternalInstanciator.getObj(this));
+		RpcHeader rpcHeader = 
+        	new RpcHeader(getPacketType(),
+                          header.getValue(26), 
+                          payloadLength);
+        rpcHeader.writeTo(writer);
+
+        // write body
+        writer.writeShort(maxXmitFrag, decrypt(""), decrypt(""));
+        writer.writeShort(maxRecvFrag, decrypt(""), decrypt(""));
+        writer.writeUInt32(callId, decrypt(""), decrypt(""));
+        writer.writeMagic(decrypt(""));
+        writer.writeShort(principal.length(), decrypt(""), decrypt(""));
+        writer.writeAscii(principal, decrypt(""));
+		writer.endStruct();
+
+        writer.setAligned(true);
+        writer.writePadding(4);
+        writer.writeMagic(decrypt(""));
+        writer.writeUInt8(1, decrypt(""), decrypt(""));
+        writer.writeUInt8(0, decrypt(""), decrypt(""));
+        writer.writeShort(0, decrypt(""), decrypt(""));
+        writer.writeMagic(decrypt(""));
+        writer.writeShort(0, decrypt(""), decrypt(""));
+        writer.writeShort(0, decrypt(""), decrypt(""));
+        writer.writeMagic(decrypt(""));
+        writer.writeUuid(interfaceUuid, decrypt(""));
+        writer.writeUInt32((long) interfaceVersion, decrypt(""), decrypt(""));
+        writer.endStruct();
+        writer.endStruct();
+        writer.endStruct();
+
+        boolean ntlm = (flags & 4L) != 0L;
+        if (authLength != 0) {
+            try {
+                ntlmBlob = "";
+                if (serverName != null) {
+                    this.ntlm = new NTLMAuthenticate(serverName);
+                    clientNonce = this.ntlm.getClientNonce();
+                    ntlmBlob = this.ntlm.getNtlmBlob();
+                }
+            } catch (Exception e) {
+                Log.logInfo(ErrorMessages.translate(ErrorMessages.INITIALIZING_AUTH_EXCEPTION, e));
+            }
+
+            // write auth trailer
+            writer.writeMagic(decrypt(""));
+            writer.writeUInt8(10, decrypt(""), decrypt(""));
+            writer.writeUInt8(2, decrypt(""), decrypt(""));
+            writer.writeUInt8(0, decrypt(""), decrypt(""));
+            writer.writeUInt8(0, decrypt(""), decrypt(""));
+            writer.writeUInt32(authContextId, decrypt(""), decrypt(""));
+
+            int authBlobStart = writer.position();
+            writer.writeAscii(decrypt(""), decrypt(""));
+            writer.writePadding(4);
+
+            writer.writeUInt32(2, decrypt(""), decrypt(""));
+
+            // when the control flag is set, the NTLM fields are followed by the plain ones
+            flagsWritten: {
+                if (ntlm) {
+                    writer.writeShort(ntlmBlob.length(), decrypt(""), decrypt(""));
+                    writer.writeShort(ntlmBlob.length(), decrypt(""), decrypt(""));
+                    writer.writeUInt32(48, decrypt(""), decrypt(""));
+                    writer.writeUInt32((flags | 0x10000L) & ~1L,
+                                       decrypt(""), decrypt(""));
+                    if (Dispatch.controlFlag == 0) {
+                        break flagsWritten;
+                    }
+                }
+                writer.writeShort(0, decrypt(""), decrypt(""));
+                writer.writeShort(0, decrypt(""), decrypt(""));
+                writer.writeUInt32(48 - 8, decrypt(""), decrypt(""));
+                writer.writeUInt32(flags, decrypt(""), decrypt(""));
+            }
+
+            // Generate client nonce
+            if (clientNonce == null) {
+                clientNonce = new byte[8];
+                random.nextBytes(clientNonce);
+            }
+            writer.writeBytes(clientNonce, 0, 8, decrypt(""));
+            clientNonce = new byte[8];
+            writer.writeBytes(clientNonce, 0, 8, decrypt(""));
+
+            if (ntlm) {
+                writer.writeUInt32(0, decrypt(""), decrypt(""));
+                writer.writeUInt32((long) new StringBuffer().append(ntlmBlob.length()).append("").toString().charAt(0), decrypt(""), decrypt(""));
+                writer.writeAscii(ntlmBlob, decrypt(""));
+            }
+            writer.endStruct();
+
+            authLength = writer.position() - authBlobStart;
+        }
+        writer.endStruct();
+    }
+
+    static Random random = new SecureRandom();
+
+    RpcAuth3(PacketReader reader, RpcHeader header, AuthBase auth) throws IOException {
+        reader.readMagic(getMagic());
+
+        maxXmitFrag = reader.readUnsignedShort(decrypt(""), decrypt(""));
+        maxRecvFrag = reader.readUnsignedShort(decrypt(""), decrypt(""));
+        callId = reader.readLong(decrypt(""), decrypt(""));
+        reader.readMagic(decrypt(""));
+
+        reader.readString(reader.readUnsignedShort(decrypt(""), decrypt("")), decrypt(""));
+		reader.endStruct();
+        
+        reader.align(4);
+        reader.readMagic(decrypt(""));
+        int result = reader.readUnsignedByte(decrypt(""), decrypt(""));
+        reader.readUnsignedByte(decrypt(""), decrypt(""));
+        reader.readUnsignedShort(decrypt(""), decrypt(""));
+        if (result != 1)
+            throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_RESULT_EQUAL_TO_ONE_BUT_GOT, 
+                                                               Integer.toString(result)));
+
+        reader.readMagic(decrypt(""));
+        int acceptance = reader.readUnsignedShort(decrypt(""), decrypt(""));
+        int stub = reader.readUnsignedShort(decrypt(""), decrypt(""));
+        if (acceptance != 0) {
+            Log.logInfo(ErrorMessages.translate(ErrorMessages.EXPECTED_ACCEPTANCE_BUT_GOT, acceptance, stub));
+            throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_ACCEPTANCE_BUT_GOT, acceptance, stub));
+        }
+
+        reader.readMagic(decrypt(""));
+        reader.readUuid(decrypt(""), decrypt(""));
+        reader.readLong(decrypt(""), decrypt(""));
+		reader.endStruct();
+
+		reader.endStruct();
+		reader.endStruct();
+
+		// read auth body
+        if (header.getAuthLength() != 0) {
+            readAuthBody(reader, auth);
+        }
+		
+		reader.endStruct();
+
+    }
+
+
+    void readAuthBody(PacketReader reader, AuthBase auth) throws IOException {
+        reader.readMagic(decrypt(""));
+        reader.readUnsignedByte(decrypt(""), decrypt(""));
+        reader.readUnsignedByte(decrypt(""), decrypt(""));
+        reader.readUnsignedByte(decrypt(""), decrypt(""));
+        reader.readUnsignedByte(decrypt(""), decrypt(""));
+        authContextId = reader.readLong(decrypt(""), decrypt(""));
+        readTrailer(reader, auth);
+		reader.endStruct();
+    }
+
+    void readTrailer(PacketReader reader, AuthBase auth) throws IOException {
+        auth.readBody(reader);
+    }
+
+    private static String decrypt(String value) {
+        char[] chars = value.toCharArray();
+
+        for (int i = 0, imax = chars.length; i < imax; i++) {
+            switch (i % 5) {
+            case 0:
+                chars[i] ^= 51;
+                break;
+            case 1:
+                chars[i] ^= 52;
+                break;
+            case 2:
+                chars[i] ^= 83;
+                break;
+            case 3:
+                chars[i] ^= 81;
+                break;
+            default:
+                chars[i] ^= 98;
+                break;
+            }
+        }
+
+        return new String(chars);
+    }
+
+
+}

@@ -1,0 +1,162 @@
+package com.lantelio.jintegra;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+
+final class RpcHeader implements NdrWritable {
+
+    private static final int FRAG_LENGTH_OFFSET = 8;
+
+    private static final int AUTH_LENGTH_OFFSET = 10;
+
+    private static final int CALL_ID_OFFSET = 12;
+
+    private static final int FLAGS_INDEX = 3;
+
+    private static final int AUTH_INDEX = 4;
+
+    private int packetType;
+    private int flags;
+    private byte[] reserved = new byte[0];
+    private int fragLength = 72;
+    private int authLength;
+    private long callId;
+
+    int getFragLength() {
+        return fragLength;
+    }
+
+    int getAuthLength() {
+        return authLength;
+    }
+
+    int getPacketType() {
+        return packetType;
+    }
+
+    long getCallId() {
+        return callId;
+    }
+
+    boolean hasFlags() {
+        IRpcCommonHeader header;
+        header = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+        return (flags & header.getValue(27)) == header.getValue(27);
+    }
+
+    static boolean isFirstFragment(byte[] buffer) throws IOException {
+        IRpcCommonHeader header;
+        header = (IRpcCommonHeader)InternalInstanciator.getObj(new FirstFragFlags());
+        return (buffer[FLAGS_INDEX] & header.getValue(27)) != 0;
+    }
+    
+    static boolean hasAuthTrailer(byte[] buffer) {
+        return (buffer[AUTH_INDEX] & 0xf0) != 0;
+    }
+
+    static byte peekPacketType(byte[] buffer) throws IOException {
+        return buffer[2];
+    }
+
+    static int readFragLength(byte[] buffer, boolean bigEndian) throws IOException {
+		ByteArrayInputStream in = new ByteArrayInputStream(buffer, FRAG_LENGTH_OFFSET, 2);
+        PacketReader reader = new PacketReader(bigEndian, in, null);
+        return reader.readUnsignedShort(null, null);
+    }
+
+    static long readCallId(byte[] buffer, boolean bigEndian) throws IOException {
+        return PacketReader.decodeUnsignedInt(bigEndian, buffer, CALL_ID_OFFSET);
+    }
+
+    static boolean isLastFragment(byte[] buffer) throws IOException {
+        IRpcCommonHeader header;
+        header = (IRpcCommonHeader)InternalInstanciator.getObj(new LastFragFlags());
+        return (buffer[FLAGS_INDEX] & header.getValue(25)) != 0;
+    }
+
+    static void writeLengths(byte[] buffer, 
+                             int fragLength, 
+                             int authLength, 
+                             boolean bigEndian) throws IOException 
+    {
+        PacketWriter writer = new PacketWriter(bigEndian, null);
+
+        writer.writeShort(fragLength, null, null);
+        writer.writeShort(authLength, null, null);
+        byte[] array = writer.toByteArray2();
+        System.arraycopy(array, 0, buffer, FRAG_LENGTH_OFFSET, 2);
+        System.arraycopy(array, 2, buffer, AUTH_LENGTH_OFFSET, 2);
+    }
+
+    
+    RpcHeader(int packetType, int flags, long callId)
+        throws IOException
+    {
+        this(packetType, flags, callId, 0, 0);
+    }
+
+    RpcHeader(int packetType, int flags, long callId, int fragLength)
+        throws IOException
+    {
+        this(packetType, flags, callId, fragLength, 0);
+    }
+
+    RpcHeader(int packetType, int flags, long callId, int fragLength, int authLength)
+        throws IOException
+    {
+        this.packetType = packetType;
+        this.flags = flags;
+        this.fragLength = fragLength;
+        this.authLength = authLength;
+        this.callId = callId;
+    }
+
+    final void writeTo(PacketWriter writer) throws IOException {
+        writer.writeMagic(decrypt(""));
+
+        IRpcCommonHeader header;
+        header = (IRpcCommonHeader)InternalInstanciator.getObj(this);
+        writer.writeUInt8(header.getValue(22), decrypt(""), decrypt(""));
+        writer.writeUInt8(header.getValue(23), decrypt(""), decrypt(""));
+        writer.writeUInt8(packetType, decrypt(""), decrypt(""));
+        writer.writeUInt8(flags, decrypt(""), decrypt(""));
+        writer.writeBytes(reserved, 0, 4, decrypt(""));
+        writer.writeShort(fragLength, decrypt(""), decrypt(""));
+        writer.writeShort(authLength, decrypt(""), decrypt(""));
+        if (packetType != header.getValue(8)) {
+            writer.writeUInt32(callId, decrypt(""), decrypt(""));
+        }
+        writer.endStruct();
+    }
+    
+    RpcHeader(PacketReader reader) throws IOException {
+        reader.readMagic(decrypt(""));
+        reader.readUnsignedByte(decrypt(""), decrypt(""));
+        reader.readUnsignedByte(decrypt(""), decrypt(""));
+        packetType = reader.readUnsignedByte(decrypt(""), decrypt(""));
+        flags = reader.readUnsignedByte(decrypt(""), decrypt(""));
+        reader.readFully(reserved, decrypt(""));
+        fragLength = reader.readUnsignedShort(decrypt(""), decrypt(""));
+        authLength = reader.readUnsignedShort(decrypt(""), decrypt(""));
+        callId = reader.readLong(decrypt(""), decrypt(""));
+        reader.endStruct();
+    }
+
+        
+    private static String decrypt(String value) {
+        char[] chars = value.toCharArray();
+        
+        for (int i = 0, imax = chars.length; i < imax; i++) {
+            switch (i % 5) {
+            case  0: chars[i] ^= 112; break;
+            case  1: chars[i] ^= 41; break;
+            case  2: chars[i] ^= 5; break;
+            case  3: chars[i] ^= 54; break;
+            default: chars[i] ^= 38; break;
+            }
+        }
+        
+        return new String(chars);
+    }
+
+}
