@@ -50,7 +50,9 @@ class JintegraLicParser implements LicenseSource
     {
       IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
 
-      parser.setReader(StdXMLReader.fileReader(systemID, is));
+      StdXMLReader reader = new StdXMLReader(is);
+      reader.setSystemID(systemID);
+      parser.setReader(reader);
       root = (IXMLElement)parser.parse();
 
       en = root.enumerateChildren();

@@ -72,7 +72,9 @@ public class MemberDesc {
     try {
       InputStream in = src.openStream();
       IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
-      parser.setReader(StdXMLReader.fileReader(src.toString(), in));
+      StdXMLReader reader = new StdXMLReader(in);
+      reader.setSystemID(src.toString());
+      parser.setReader(reader);
       IXMLElement root = (IXMLElement)parser.parse();
       Enumeration interfaces = root.enumerateChildren();
 
