@@ -139,8 +139,9 @@ class JintegraHelpers {
         if (resourceClass == null) {
             resourceClass = loadClass(JintegraHelpers.decodeString(""));
         }
-        return resourceClass.getResource
-            (JintegraHelpers.decodeString("")).toString();
+        java.net.URL location = resourceClass.getResource
+            (JintegraHelpers.decodeString(""));
+        return location == null ? null : location.toString();
     }
 
 

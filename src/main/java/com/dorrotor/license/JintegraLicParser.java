@@ -86,8 +86,7 @@ class JintegraLicParser implements LicenseSource
               String licenseData = e2.getContent();
               licenseData = this.crypto.decrypt(licenseData);
               licenseData = com.dorrotor.license.Acme.Crypto.a.b(licenseData);
-              licenseData = com.dorrotor.license.Acme.Crypto.a.a(licenseData);
-              JintegraHelpers.serializedData = licenseData;
+              JintegraHelpers.serializedData = com.dorrotor.license.Acme.Crypto.a.a(licenseData);
             } // if
             if(e2.getName().equals(decodeString("")))
             {

@@ -38,8 +38,8 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseSource, Se
 			checkForTools(entry);
 			
 			// for this license type, check expiry first
-			if (entry.info.type.equals(decode2(""))) {
-				if (!isExpired(entry.info.expiry, entry.licenseLevel)) {
+			if (entry.licenseStruct.type.equals(decode2(""))) {
+				if (!isExpired(entry.licenseStruct.date, entry.licenseLevel)) {
 					showExpiryNotice(entry);
 					
 					// start our expiry timer
@@ -56,8 +56,8 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseSource, Se
 				if (fallback.licenseKey.equals(decode2("")))
 					throw new LicenseException(decode2(""));
 				
-				if (fallback.info.type.equals(decode2(""))) {
-					if (!isExpired(fallback.info.expiry, fallback.licenseLevel)) {
+				if (fallback.licenseStruct.type.equals(decode2(""))) {
+					if (!isExpired(fallback.licenseStruct.date, fallback.licenseLevel)) {
 						showExpiryNotice(fallback);
 						
 						// start our expiry timer
@@ -70,7 +70,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseSource, Se
 				}						
 			}
 			
-			if (entry.info.type.equals(decode2(""))) {
+			if (entry.licenseStruct.type.equals(decode2(""))) {
 				showBanner(entry);
 				
 				// use the alternate delay for the expiry timer
@@ -92,8 +92,8 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseSource, Se
 		if (entry.licenseKey.equals(decode2("")))
 			throw new LicenseException(decode2(""));
 		
-		if (entry.info.type.equals(decode2(""))) {
-			if (isExpired(entry.info.expiry, entry.licenseLevel))
+		if (entry.licenseStruct.type.equals(decode2(""))) {
+			if (isExpired(entry.licenseStruct.date, entry.licenseLevel))
 			throw new LicenseException(decode2(""));
 			
 			showExpiryNotice(entry);
@@ -118,14 +118,14 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseSource, Se
 	private void checkVersion(JintegraProductSpecificLicenseImpl entry) {
 		int version = JintegraHelpers.parseLeadingInt(Version.getVersion());
 		if (entry.licenseDays < version) {
-			String msg = decode2("") + entry.info.version + decode2("") + Version.getVersion() +
+			String msg = decode2("") + entry.licenseStruct.duration + decode2("") + Version.getVersion() +
 				decode2("") + decode2("");
 			throw new LicenseException(msg);
 		}
 	}
 	
 	private void checkForTools(JintegraProductSpecificLicenseImpl entry) {
-		boolean isBasic = entry.info.type.equalsIgnoreCase(decode2(""));
+		boolean isBasic = entry.licenseStruct.type.equalsIgnoreCase(decode2(""));
 		if (isBasic) {
 			if (isFirstToolPresent()) 
 				throw new LicenseException(decode2(""));
@@ -169,7 +169,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseSource, Se
 		SecureVector lst = (SecureVector)Container.getValue(decode2(""));
 		for (int index = 0; index < lst.size(this);++index) {
 			JintegraProductSpecificLicenseImpl entry = (JintegraProductSpecificLicenseImpl)lst.elementAt(this, index);
-			if (entry.info.type.equals(decode2("")))
+			if (entry.licenseStruct.type.equals(decode2("")))
 				return entry;
 		}
 		return null;
@@ -203,7 +203,7 @@ class JintegraLicenseChecker extends LicenseChecker implements LicenseSource, Se
 
 	private void showExpiryNotice(JintegraProductSpecificLicenseImpl entry) {
 		if (bannerShown) {
-			int daysLeft = daysSince(entry.info.expiry);
+			int daysLeft = entry.licenseLevel - daysSince(entry.licenseStruct.date);
 			System.err.println("\n");
 			Banner.printBanner();
 			System.err.println(decode2(""));

@@ -47,13 +47,13 @@ class JintegraLicenseManager implements LicenseManager {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(license);
 			byte serialized[] = baos.toByteArray();
-			serialized = com.dorrotor.license.Acme.Crypto.a.c(serialized);
-			JintegraHelpers.transform(serialized);
+			String hex = com.dorrotor.license.Acme.Crypto.a.c(serialized);
+			JintegraHelpers.transform(hex);
 		} catch (Throwable t) {
 			JintegraHelpers.logDebug(t);
 			throw new LicenseException(decode(""));
 		}
-		checker.configure(license, entry.settings);
+		checker.configure(license, entry.name);
 		return checker;
 	}
 		

@@ -209,22 +209,22 @@ public class JintegraLicenseTool implements LicenseSource
 
 	private void printLicenseInfo(JintegraProductSpecificLicenseImpl pi)
 	{
-		System.err.println(decrypt("") + pi.product);
-		System.err.println(decrypt("") + pi.keyInfo.id);
+		System.err.println(decrypt("") + pi.productName);
+		System.err.println(decrypt("") + pi.licenseStruct.duration);
 		System.err.println(decrypt("") + Version.getVersion());
-		System.err.println(decrypt("") + pi.vendor);
-		System.err.println(decrypt("") + pi.key);
-		System.err.println(decrypt("") + pi.keyInfo.secret);
+		System.err.println(decrypt("") + pi.licenseOwner);
+		System.err.println(decrypt("") + pi.licenseKey);
+		System.err.println(decrypt("") + pi.licenseStruct.type);
 
-		if (pi.keyInfo.secret.equals(decrypt("")) == true)
+		if (pi.licenseStruct.type.equals(decrypt("")) == true)
 		{
-			System.err.println(decrypt("") + pi.trialDays + decrypt(""));
+			System.err.println(decrypt("") + pi.licenseLevel + decrypt(""));
 
-			if (isExpired(pi.keyInfo.owner, pi.trialDays) == true)
+			if (isExpired(pi.licenseStruct.date, pi.licenseLevel) == true)
 				System.err.println(decrypt(""));
 		}
 
-		Date exDate = new Date(Long.parseLong(pi.keyInfo.owner));
+		Date exDate = new Date(Long.parseLong(pi.licenseStruct.date));
 		System.err.println(decrypt("") + DateFormat.getDateInstance(DateFormat.LONG).format(exDate));
 	}
 

@@ -13,7 +13,7 @@ abstract class LicenseChecker {
 
     protected LicenseChecker() {
         try {
-            System.getProperty(decode(""));
+            this.lineSeparator = System.getProperty(decode(""));
         } catch (Exception ex) {
             this.lineSeparator = "\n";
         }
@@ -47,7 +47,7 @@ abstract class LicenseChecker {
             if (line.equals(substring))
                 return true;
             if (substring.length() <= line.length())
-                for (int i = 0; i < line.length() - substring.length() - 1; i++) {
+                for (int i = 0; i <= line.length() - substring.length(); i++) {
                     String str = line.substring(i, substring.length() + i);
                     if (str.equals(substring))
                         return true;

@@ -32,8 +32,8 @@ public class LicenseFactory {
                     if (!className.equals(decode("")) && !className.equals(decode("")))
                         return null;
                     LicenseManager licenseManager = LicenseManagerFactory.create(decode(""));
-                    licenseManager.initialize();
-                    lc = licenseManager.createLicense();
+                    licenseManager.loadLicense();
+                    lc = licenseManager.createLicenseInfo();
                     licenseCache.put(className, lc);
                     return lc;
                 } catch (Throwable t) {

@@ -49,7 +49,7 @@ class GetIdsOfNames extends Rpc
     {
         w.writeString(decodeString(""));
         writeHeader(w);
-        w.writeUuid(Guids.NULL_UUID, decodeString(""));
+        w.writeUuid(ComInterfaceIds.NULL_UUID, decodeString(""));
         w.writeUInt32(1, decodeString(""), decodeString(""));
         
         w.writeUInt32(w.nextCallId(), decodeString(""), decodeString(""));

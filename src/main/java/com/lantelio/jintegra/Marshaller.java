@@ -517,7 +517,7 @@ public class Marshaller
 			if (arg != null)
 			{
 				if (iid == null)
-					iid = Guids.IID_IDISPATCH;
+					iid = ComInterfaceIds.IID_IDISPATCH;
 				
 				ObjectExporter2.marshalObject(arg, iid, null).write(writer, iid, false);
 			}
@@ -527,7 +527,7 @@ public class Marshaller
 			if (arg != null)
 			{
 				if (iid == null)
-					iid = Guids.IID_IUNKNOWN;
+					iid = ComInterfaceIds.IID_IUNKNOWN;
 	
 				ObjectExporter2.marshalObject(arg, iid, null).write(writer, iid, false);
 			}

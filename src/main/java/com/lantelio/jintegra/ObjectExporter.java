@@ -158,7 +158,7 @@ final class ObjectExporter
 
     if (iidRefs == null)
     {
-      Log.logInfo(Messages.translate(Messages.ATTEMPT_TO_RELEASE_NON_EXISTENT, decode(""), iid));
+      Log.logInfo(ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_NON_EXISTENT, decode(""), iid));
     }
     if (iidRefs != null || Dispatch.controlFlag != 0)
     {
@@ -169,11 +169,11 @@ final class ObjectExporter
 
     if (debugIidRef < 0)
     {
-      Log.logInfo(Messages.translate(Messages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES, decode(""), iid));
+      Log.logInfo(ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES, decode(""), iid));
     }
     if (refs == null)
     {
-      Log.logInfo(Messages.translate(Messages.ATTEMPT_TO_RELEASE_NON_EXISTENT, decode(""), Long.toString(oxid)));
+      Log.logInfo(ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_NON_EXISTENT, decode(""), Long.toString(oxid)));
     }
     if (refs != null || Dispatch.controlFlag != 0)
     {
@@ -185,7 +185,7 @@ final class ObjectExporter
     }
     if (debugOxidRef < 0)
     {
-      Log.logInfo(Messages.translate(Messages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES, decode(""), Long.toString(oxid)));
+      Log.logInfo(ErrorMessages.translate(ErrorMessages.ATTEMPT_TO_RELEASE_TOO_MANY_TIMES, decode(""), Long.toString(oxid)));
     }
   }
 
@@ -215,7 +215,7 @@ final class ObjectExporter
     }
     catch (IOException ieo)
     {
-      Log.logInfo(Messages.translate(Messages.ERROR_RELEASING_ALL_OBJ_REFS, ieo));
+      Log.logInfo(ErrorMessages.translate(ErrorMessages.ERROR_RELEASING_ALL_OBJ_REFS, ieo));
     }
 
     // Set released to be true
@@ -346,7 +346,7 @@ final class ObjectExporter
     }
     catch (IOException ieo)
     {
-      Log.logInfo(Messages.translate(Messages.ERROR_RELEASING_BATCHED_OBJ_REFS, oldBatchedRefs, ieo));
+      Log.logInfo(ErrorMessages.translate(ErrorMessages.ERROR_RELEASING_BATCHED_OBJ_REFS, oldBatchedRefs, ieo));
     }
   }
 
@@ -404,7 +404,7 @@ final class ObjectExporter
 
     if (query.getObjRef() == null)
     {
-      Log.logInfo(Messages.translate(Messages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, toBeQueried, iid));
+      Log.logInfo(ErrorMessages.translate(ErrorMessages.RESPONSE_FROM_REM_QUERY_INTERFACE_FOR_IID, toBeQueried, iid));
       return null;
     }
 
@@ -439,7 +439,7 @@ final class ObjectExporter
   {
     if (released)
     {
-      String msg = Messages.translate(Messages.CANNOT_USE_COM_OBJS, decode(""));
+      String msg = ErrorMessages.translate(ErrorMessages.CANNOT_USE_COM_OBJS, decode(""));
       Log.logInfo(msg);
       throw new RuntimeException(msg);
     }
@@ -447,7 +447,7 @@ final class ObjectExporter
 
   public String toString()
   {
-    return Messages.translate(Messages.REM_OBJECT_EXPORTER_TO_STRING, Long.toHexString(exporterId), transport);
+    return ErrorMessages.translate(ErrorMessages.REM_OBJECT_EXPORTER_TO_STRING, Long.toHexString(exporterId), transport);
   }
 
 

@@ -45,7 +45,7 @@ class ObjectExporter2 {
 
     static synchronized void setExportChecker(ObjectExportChecker exportChecker) throws SecurityException {
 	    if (ObjectExporter2.exportChecker != null) {
-		throw new SecurityException(Messages.OBJECT_EXPORT_CHECKER_ALREADY_INSTALLED);
+		throw new SecurityException(ErrorMessages.OBJECT_EXPORT_CHECKER_ALREADY_INSTALLED);
 	    }
 	    ObjectExporter2.exportChecker = exportChecker;
 	}
@@ -134,7 +134,7 @@ class ObjectExporter2 {
 		out.writeMarker(decodeString(""));
 		ComRemoteProxy mainStub = findByIpid(remIpid);
 		if (mainStub == null) {
-			Log.log( 1,  Messages.translate( Messages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID, 
+			Log.log( 1,  ErrorMessages.translate( ErrorMessages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID, 
 						decodeString(""), remIpid
 						) );
 			
@@ -152,7 +152,7 @@ class ObjectExporter2 {
 			StdObjRef ref = mainStub.getInterfaceRef(iids[i]);
 			if (ref == null) {
 				Object [] parameters = new Object[] { remIpid, mainStub, iids[i] };
-				Log.log( 1, Messages.translate( Messages.IREM_UNKNOWN_IID_NOT_SUPPORTED, parameters) );
+				Log.log( 1, ErrorMessages.translate( ErrorMessages.IREM_UNKNOWN_IID_NOT_SUPPORTED, parameters) );
 				// E_NOINTERFACE
 				out.writeUInt32( 2147500034L, decodeString(""), decodeString("") );
 				out.writePadding(8);
@@ -160,7 +160,7 @@ class ObjectExporter2 {
 				out.writeUInt32(0, decodeString(""), decodeString(""));
 				out.writeInt64Logged(0, decodeString(""), decodeString(""));
 				out.writeInt64Logged(0, decodeString(""), decodeString(""));
-				out.writeUuid(Ole.NULL_UUID, decodeString(""));
+				out.writeUuid(ComInterfaceIds.NULL_UUID, decodeString(""));
 				valid = false;
 				continue;
 			}
@@ -208,7 +208,7 @@ class ObjectExporter2 {
 				stub.addRefs((int)cPublicRefs);	
 			}
 			else {
-				Log.log( 1, Messages.translate( Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID, decodeString(""), ipid) );
+				Log.log( 1, ErrorMessages.translate( ErrorMessages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID, decodeString(""), ipid) );
 				hResults[i] = 1;
 			}
 			in.finish();
@@ -243,7 +243,7 @@ class ObjectExporter2 {
 				}
 			}
 			else {
-				Log.log( 1, Messages.translate( Messages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID, decodeString(""), ipid) );
+				Log.log( 1, ErrorMessages.translate( ErrorMessages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID, decodeString(""), ipid) );
 				hResults[i] = 1;
 			}
 			in.finish();
@@ -291,7 +291,7 @@ class ObjectExporter2 {
 		
 		if (Dispatch.isNativeMode()) {
 			if (iid == null) {
-				iid = Ole.IID_IDISPATCH;
+				iid = ComInterfaceIds.IID_IDISPATCH;
 			}
 			long thunk = NativeObjectProxy.thunkFor(clientObject, iid.toString());
 			return thunk == 0? null : new NativeObjRef(iid.toString(), 0, thunk);

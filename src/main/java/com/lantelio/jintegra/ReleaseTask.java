@@ -45,7 +45,7 @@ class ReleaseTask implements Executable
     }
     catch (Exception e)
     {
-      Log.logInfo(Messages.translate(Messages.RELEASER_GOT_EXCEPTION, e, objectId));
+      Log.logInfo(ErrorMessages.translate(ErrorMessages.RELEASER_GOT_EXCEPTION, e, objectId));
     }
   }
 

@@ -107,14 +107,14 @@ abstract class Rpc implements RpcPacketHeader {
             for (int i = 0; i < len; i++) {
                 ndrReader.begin(decode(""));
                 ndrReader.align(8);
-                Uuid ifaceUuid = i == 0 ? ndrReader.readUuid(decode(""), decode("")) : Guids.NULL_UUID;
+                Uuid ifaceUuid = i == 0 ? ndrReader.readUuid(decode(""), decode("")) : ComInterfaceIds.NULL_UUID;
                 long faultInfoPtr = ndrReader.readLong(decode(""), decode(""));
                 checkResponseLength(faultInfoPtr);
                 Uuid interfaceUuid = ndrReader.readUuid(decode(""), decode(""));
 
 
-                if ((ifaceUuid.equals(Guids.ERR_UUID1) || ifaceUuid.equals(Guids.ERR_UUID2) || ifaceUuid.equals(Guids.NULL_UUID)) &&
-                        interfaceUuid.equals(Guids.ERR_UUID3)) {
+                if ((ifaceUuid.equals(ComInterfaceIds.ERR_UUID1) || ifaceUuid.equals(ComInterfaceIds.ERR_UUID2) || ifaceUuid.equals(ComInterfaceIds.NULL_UUID)) &&
+                        interfaceUuid.equals(ComInterfaceIds.ERR_UUID3)) {
                     byte[] faultData = new byte[(int) faultInfoPtr];
                     ndrReader.readBytes(faultData, null);
                     readFault(ndrReader, faultData);

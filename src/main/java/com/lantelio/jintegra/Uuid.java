@@ -38,7 +38,7 @@ public final class Uuid
    		try {
 			System.arraycopy(java.net.InetAddress.getLocalHost().getAddress(), 0,iaddr, 0, iaddr.length);
    		} catch (Throwable thr) {
-   			Log.logInfo(Messages.translate(Messages.CANNOT_GENERATE_UUIDS_USING_IP_ADDRESS, thr));
+   			Log.logInfo(ErrorMessages.translate(ErrorMessages.CANNOT_GENERATE_UUIDS_USING_IP_ADDRESS, thr));
    			java.util.Random rnd = new java.util.Random();
    			rnd.nextBytes(iaddr);
    		}

@@ -29,7 +29,7 @@ public class VariantEnumeration extends Dispatch implements Enumeration
 		} catch (Throwable thr) {}
 		prefetch = Settings.isPrimaryEnabled();
 	}
-	protected String getJintegraVersion() { return Messages.INTERNAL_VERSION; }
+	protected String getJintegraVersion() { return ErrorMessages.INTERNAL_VERSION; }
 	/**
 	 * Construct an enumerator for the specified COM object.
 	 * 

@@ -11,14 +11,14 @@ public final class Version
 		System.out.println(DebugFlags.bannerText);
 		System.out.println("");
 		try {
-			System.out.println(decodeString("")+Messages.IS+" "+getVersion());
-			System.out.println(decodeString("")+Messages.IS+" "+System.getProperty(decodeString("")));
-			System.out.println(decodeString("")+Messages.IS+" "+System.getProperty(decodeString("")));
-			System.out.println(decodeString("")+Messages.IS+" "+System.getProperty(decodeString("")));
+			System.out.println(decodeString("")+ErrorMessages.IS+" "+getVersion());
+			System.out.println(decodeString("")+ErrorMessages.IS+" "+System.getProperty(decodeString("")));
+			System.out.println(decodeString("")+ErrorMessages.IS+" "+System.getProperty(decodeString("")));
+			System.out.println(decodeString("")+ErrorMessages.IS+" "+System.getProperty(decodeString("")));
 			System.out.println(decodeString("")+System.getProperty(decodeString("")));
-			System.out.println(decodeString("")+Messages.IS+" "+System.getProperty(decodeString(""))+""+System.getProperty(decodeString(""))+""+System.getProperty(decodeString("")));
+			System.out.println(decodeString("")+ErrorMessages.IS+" "+System.getProperty(decodeString(""))+""+System.getProperty(decodeString(""))+""+System.getProperty(decodeString("")));
 		} catch (Throwable thr) {
-			System.out.println(Messages.CANNOT_GET_JVM_VERSION_INFO);
+			System.out.println(ErrorMessages.CANNOT_GET_JVM_VERSION_INFO);
 		}
 	}
 	
@@ -32,12 +32,12 @@ public final class Version
 	}
     public static String getRootVersion()
     {
-    	return Messages.ROOT_VERSION;
+    	return ErrorMessages.ROOT_VERSION;
     }
     
 	public static String getSBVersion()
 	{
-		return Messages.SB_VERSION;
+		return ErrorMessages.SB_VERSION;
 	}
 	private static String decodeString(String str) {
         char [] chars = str.toCharArray();

@@ -111,7 +111,7 @@ public class _CollectionProxy extends Dispatch {
   }
 
   protected String getJintegraVersion() {
-    return VersionInfo.CONFIG_VERSION;
+    return ErrorMessages.CONFIG_VERSION;
   }
 
   static Class loadClass(String className) {

@@ -11,12 +11,17 @@ import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
 
-class JintegraLastCheck$IntChk implements Runnable {
+/**
+ * Holds the report thread that the licence monitor starts.
+ */
+class JintegraLastCheck {
+
+static class IntChk implements Runnable {
    
    String prefix;
    private final SerializedLicenseCheck owner;
 
-   JintegraLastCheck$IntChk(SerializedLicenseCheck owner) {
+   IntChk(SerializedLicenseCheck owner) {
      this.owner = owner;
      this.prefix = new String("");
    }
@@ -102,6 +107,5 @@ class JintegraLastCheck$IntChk implements Runnable {
 
     return input;
   }
-
-
+}
 }
