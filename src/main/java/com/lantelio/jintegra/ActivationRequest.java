@@ -50,24 +50,24 @@ class ActivationRequest extends Rpc {
         writeHeader(writer);
         writer.writeUuid(clsid, decodeString(""));
         writer.beginStruct(decodeString(""));
-        writer.writeInt(0, decodeString(""), decodeString(""));
-        writer.writeInt(0, decodeString(""), decodeString(""));
+        writer.writeUInt32(0, decodeString(""), decodeString(""));
+        writer.writeUInt32(0, decodeString(""), decodeString(""));
         writer.endStruct();
         writer.beginStruct(decodeString(""));
-        writer.writeInt(0, decodeString(""), decodeString(""));
-        writer.writeInt(0, decodeString(""), decodeString(""));
+        writer.writeUInt32(0, decodeString(""), decodeString(""));
+        writer.writeUInt32(0, decodeString(""), decodeString(""));
         writer.endStruct();
         AuthBase auth = AuthBase.getCurrent();
-        writer.writeInt(auth == null ? 1 : auth.getAuthnLevel(),
+        writer.writeUInt32(auth == null ? 1 : auth.getAuthnLevel(),
             decodeString(""), decodeString(""));
-        writer.writeInt(-1,
+        writer.writeUInt32(-1,
             decodeString(""), decodeString(""));
-        writer.writeInt(1, decodeString(""),
+        writer.writeUInt32(1, decodeString(""),
             decodeString(""));
         writer.writeUuid(iid, decodeString(""));
         writer.writeShort(1, decodeString(""), decodeString(""));
         writer.beginStruct(decodeString(""));
-        writer.writeInt(1, decodeString(""),
+        writer.writeUInt32(1, decodeString(""),
             decodeString(""));
         writer.writeShort(7, decodeString(""), decodeString(""));
         writer.endStruct();
@@ -84,26 +84,26 @@ class ActivationRequest extends Rpc {
         writer.beginStruct(decodeString(""));
         writeHeader(writer);
         writer.writeUuid(clsid, decodeString(""));
-        writer.writeInt(0, decodeString(""),
+        writer.writeUInt32(0, decodeString(""),
             decodeString(""));
-        writer.writeInt(0, decodeString(""),
+        writer.writeUInt32(0, decodeString(""),
             decodeString(""));
         AuthBase auth = AuthBase.getCurrent();
-        writer.writeInt((auth instanceof NullAuth) ? 1 : auth.getAuthnLevel(),
+        writer.writeUInt32((auth instanceof NullAuth) ? 1 : auth.getAuthnLevel(),
             decodeString(""), decodeString(""));
-        writer.writeInt(0,
+        writer.writeUInt32(0,
             decodeString(""), decodeString(""));
-        writer.writeInt(1, decodeString(""),
+        writer.writeUInt32(1, decodeString(""),
             decodeString(""));
-        writer.writeInt(writer.nextReferentId(), decodeString(""),
+        writer.writeUInt32(writer.nextCallId(), decodeString(""),
             decodeString(""));
-        writer.writeInt(1, decodeString(""),
+        writer.writeUInt32(1, decodeString(""),
             decodeString(""));
         writer.writeUuid(iid, decodeString(""));
         writer.writeShort(1, decodeString(""), decodeString(""));
-        writer.writeInt(1, decodeString(""),
+        writer.writeUInt32(1, decodeString(""),
             decodeString(""));
-        writer.writeInt(7, decodeString(""),
+        writer.writeUInt32(7, decodeString(""),
             decodeString(""));
         writer.endStruct();
     }

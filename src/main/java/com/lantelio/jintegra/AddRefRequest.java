@@ -35,7 +35,7 @@ class AddRefRequest extends Rpc {
         int size = entries.size();
         writer.writeShort(size,
             decodeString(""), decodeString(""));
-        writer.writeInt(size, decodeString(""),
+        writer.writeUInt32(size, decodeString(""),
             decodeString(""));
         writer.beginStruct(decodeString(""));
         Enumeration keys = entries.keys();
@@ -62,10 +62,10 @@ class AddRefRequest extends Rpc {
             int refs = ((RefCount) entries.get(ipid)).count;
             writer.writeUuid(ipid,
                     decodeString(""));
-            writer.writeInt(refs,
+            writer.writeUInt32(refs,
                     decodeString(""),
                     decodeString(""));
-            writer.writeInt(0, decodeString(""),
+            writer.writeUInt32(0, decodeString(""),
                     decodeString(""));
             checkNext = true;
         }

@@ -267,11 +267,11 @@ public class AutomationException extends IOException {
         codeDescriptions.put(new Long(0x00000480), ErrorMessages._1152L);
         codeDescriptions.put(new Long(0x00000481), ErrorMessages._1153L);
         codeDescriptions.put(new Long(0x00000482), ErrorMessages._1154L);
-        codeDescriptions.put(new Long(0x0000089A), ErrorMessages.message2202);
-        codeDescriptions.put(new Long(0x000008CA), ErrorMessages.message2250);
-        codeDescriptions.put(new Long(0x00000961), ErrorMessages.message2401);
-        codeDescriptions.put(new Long(0x00000962), ErrorMessages.message2402);
-        codeDescriptions.put(new Long(0x00000964), ErrorMessages.message2404);
+        codeDescriptions.put(new Long(0x0000089A), ErrorMessages._2202L);
+        codeDescriptions.put(new Long(0x000008CA), ErrorMessages._2250L);
+        codeDescriptions.put(new Long(0x00000961), ErrorMessages._2401L);
+        codeDescriptions.put(new Long(0x00000962), ErrorMessages._2402L);
+        codeDescriptions.put(new Long(0x00000964), ErrorMessages._2404L);
         codeDescriptions.put(new Long(0x000004B0), ErrorMessages._1200L);
         codeDescriptions.put(new Long(0x000004B1), ErrorMessages._1201L);
         codeDescriptions.put(new Long(0x000004B3), ErrorMessages._1203L);
@@ -464,7 +464,7 @@ public class AutomationException extends IOException {
         codeDescriptions.put(new Long(0x000006D7), ErrorMessages._1751L);
         codeDescriptions.put(new Long(0x000006D8), ErrorMessages._1752L);
         codeDescriptions.put(new Long(0x000006D9), ErrorMessages._1753L);
-        codeDescriptions.put(new Long(0x000006DA), ErrorMessages._1753L);
+        codeDescriptions.put(new Long(0x000006DA), ErrorMessages._1754L);
         codeDescriptions.put(new Long(0x000006DB), ErrorMessages._1755L);
         codeDescriptions.put(new Long(0x000006DC), ErrorMessages._1756L);
         codeDescriptions.put(new Long(0x000006DD), ErrorMessages._1757L);

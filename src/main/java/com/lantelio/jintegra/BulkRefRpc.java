@@ -21,35 +21,35 @@ class BulkRefRpc extends Rpc
 	writeBody(PacketWriter p)
 		throws IOException
 	{
-		p.beginSection(decodeString(""));
+		p.beginStruct(decodeString(""));
 		writeHeader(p);
-		p.writeUnsignedInt(count, decodeString(""), decodeString(""));
-		p.endSection();
+		p.writeUInt32(count, decodeString(""), decodeString(""));
+		p.endStruct();
 	}
 
 	void
 	readBody(PacketReader r)
 		throws IOException
 	{
-		r.beginSection(decodeString(""));
+		r.beginStruct(decodeString(""));
 		readResponse(r);
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		long refCount = r.readUnsignedInt(decodeString(""), decodeString(""));
+		r.readLong(decodeString(""), decodeString(""));
+		r.readLong(decodeString(""), decodeString(""));
+		long refCount = r.readLong(decodeString(""), decodeString(""));
 		Vector oids = new Vector();
 		for (long i = 0; i < refCount; i++)
 		{
-			r.readUnsignedInt(decodeString(""), decodeString(""));
-			oids.addElement(new Long(r.readUnsignedInt(decodeString(""), decodeString(""))));
+			r.readLong(decodeString(""), decodeString(""));
+			oids.addElement(new Long(r.readLong(decodeString(""), decodeString(""))));
 		}
 
 		Vector refs = new Vector();
 		for (long i = 0; i < refCount; i++)
 			refs.addElement(new StdObjRef(false, false, r));
 
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		r.endSection();
+		r.readLong(decodeString(""), decodeString(""));
+		r.readLong(decodeString(""), decodeString(""));
+		r.endStruct();
 	}
 
 	int

@@ -143,13 +143,13 @@ final class ComRemoteProxy extends ObjectProxy {
         switch (opnum)
         {
         case 0x00000003:
-            pr.begin(d(""));
+            pr.beginStruct(d(""));
             pr.readUuid(d(""), d(""));
-            pr.end();
+            pr.endStruct();
 
-            pw.begin(d(""));
+            pw.beginStruct(d(""));
             pw.writeUInt32(0, d(""), d(""));
-            pw.end();
+            pw.endStruct();
             return;
         }
 
@@ -185,12 +185,12 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleAdvise(PacketReader pr, PacketWriter pw, Uuid ipid)
         throws IOException
     {
-        pr.begin(d(""));
+        pr.beginStruct(d(""));
 
-        pr.readUInt32(d(""), d(""));
+        pr.readLong(d(""), d(""));
 
         StdObjRef ref = new StdObjRef(false, pr);
-        pr.end();
+        pr.endStruct();
 
         try
         {
@@ -199,12 +199,12 @@ final class ComRemoteProxy extends ObjectProxy {
 
             long result = registry.register(ref);
 
-            pw.begin(d(""));
+            pw.beginStruct(d(""));
             pw.writeUInt32(result, d(""), d(""));
 
             pw.writeUInt32(0, d(""), d(""));
 
-            pw.end();
+            pw.endStruct();
         }
         catch (InvocationTargetException ite)
         {
@@ -227,11 +227,11 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleUnadvise(PacketReader pr, PacketWriter pw, Uuid ipid)
         throws IOException
     {
-        pr.begin(d(""));
+        pr.beginStruct(d(""));
 
-        long cookie = pr.readUInt32(d(""), d(""));
+        long cookie = pr.readLong(d(""), d(""));
 
-        pr.end();
+        pr.endStruct();
 
         long result = 0x80020009L;
 
@@ -259,10 +259,10 @@ final class ComRemoteProxy extends ObjectProxy {
         }
         finally
         {
-        pw.begin(d(""));
+        pw.beginStruct(d(""));
         pw.writeUInt32(result, d(""), d(""));
 
-        pw.end();
+        pw.endStruct();
         }
     }
 
@@ -270,13 +270,13 @@ final class ComRemoteProxy extends ObjectProxy {
                                        Uuid ipid)
         throws IOException
     {
-        pr.begin(d(""));
+        pr.beginStruct(d(""));
 
-        pr.end();
+        pr.endStruct();
 
-        pw.begin(d(""));
+        pw.beginStruct(d(""));
 
-        pw.writeUInt32(pw.getPosition(), d(""), d(""));
+        pw.writeUInt32(pw.position(), d(""), d(""));
 
         ProxyRegistry registry =
             (ProxyRegistry) sinkProxies.get(ipid);
@@ -290,7 +290,7 @@ final class ComRemoteProxy extends ObjectProxy {
 
         pw.writeUInt32(0, d(""), d(""));
 
-        pw.end();
+        pw.endStruct();
     }
 
     private void handleEnumConnectionPointsCall(PacketReader pr, PacketWriter pw,
@@ -313,12 +313,12 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleEnumConnectionPoints(PacketReader pr, PacketWriter pw, Uuid ipid)
         throws IOException
     {
-        pr.begin(d(""));
-        long celt = pr.readUInt32(d(""), d(""));
+        pr.beginStruct(d(""));
+        long celt = pr.readLong(d(""), d(""));
 
         ConnectionEnumerator ce = (ConnectionEnumerator) target;
 
-        pr.end();
+        pr.endStruct();
 
         long[] cookie = new long[(int) celt];
         StdObjRef[] sinkRefs = new StdObjRef[(int) celt];
@@ -326,7 +326,7 @@ final class ComRemoteProxy extends ObjectProxy {
 
         retCount = ce.next(ipid, cookie, sinkRefs);
 
-        pw.begin(d(""));
+        pw.beginStruct(d(""));
         pw.writeUInt32(celt, d(""), d(""));
 
         pw.writeUInt32(0, d(""), d(""));
@@ -351,7 +351,7 @@ final class ComRemoteProxy extends ObjectProxy {
 
 
         pw.writeUInt32(retCount == celt ? 0L : 1L, d(""), d(""));
-        pw.end();
+        pw.endStruct();
     }
 
     private void handleConnectionPointContainerCall(PacketReader pr,
@@ -384,9 +384,9 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleFindConnectionPoint(PacketReader pr, PacketWriter pw)
         throws IOException
     {
-        pr.begin(d(""));
+        pr.beginStruct(d(""));
         Uuid iid = pr.readUuid(d(""), d(""));
-        pr.end();
+        pr.endStruct();
 
         StdObjRef ref = null;
         ProxyRegistry registry = (ProxyRegistry) connectionPoints.get(iid);
@@ -435,8 +435,8 @@ final class ComRemoteProxy extends ObjectProxy {
         {
             Uuid ipid = (Uuid) registry.getObject();
 
-            pw.begin(d(""));
-            pw.writeUInt32(pw.getPosition(), d(""), d(""));
+            pw.beginStruct(d(""));
+            pw.writeUInt32(pw.position(), d(""), d(""));
 
             ref = createRef(ipid);
 
@@ -444,17 +444,17 @@ final class ComRemoteProxy extends ObjectProxy {
 
             pw.writeUInt32(0, d(""), d(""));
 
-            pw.end();
+            pw.endStruct();
             return;
         }
 
         Log.logInfo(ErrorMessages.translate(ErrorMessages.ICONNECTION_POINT_CONTAINER_FIND_CONNECTION_POINT_FAILED, this));
 
-        pw.begin(d(""));
+        pw.beginStruct(d(""));
         pw.writeUInt32(0, d(""), d(""));
 
         pw.writeUInt32(0x80040200, d(""), d(""));
-        pw.end();
+        pw.endStruct();
     }
 
     StdObjRef getInterfaceRef(Uuid iid)
@@ -641,33 +641,33 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleGetTypeInfoCount(PacketReader pr, PacketWriter pw)
         throws IOException
     {
-        pr.begin(d(""));
-        pr.end();
+        pr.beginStruct(d(""));
+        pr.endStruct();
 
-        pw.begin(d(""));
+        pw.beginStruct(d(""));
         pw.writeUInt32(0, d(""), d(""));
         pw.writeUInt32(0x80004001L, d(""), d(""));
-        pw.end();
+        pw.endStruct();
     }
 
     private void handleGetTypeInfo(PacketReader pr, PacketWriter pw)
         throws IOException
     {
-        pr.begin(d(""));
-        pr.readUInt32(d(""), d(""));
-        pr.readUInt32(d(""), d(""));
-        pr.end();
+        pr.beginStruct(d(""));
+        pr.readLong(d(""), d(""));
+        pr.readLong(d(""), d(""));
+        pr.endStruct();
 
-        pw.begin(d(""));
+        pw.beginStruct(d(""));
         pw.writeUInt32(0, d(""), d(""));
         pw.writeUInt32(0x8002000BL, d(""), d(""));
-        pw.end();
+        pw.endStruct();
     }
 
     private void handleGetIdsOfNames(PacketReader pr, PacketWriter pw)
         throws IOException
     {
-        pr.begin(d(""));
+        pr.beginStruct(d(""));
 
         pr.readUuid(d(""), d(""));
 
@@ -676,7 +676,7 @@ final class ComRemoteProxy extends ObjectProxy {
         int memberId = 0;
         long status = 0;
 
-        cNames = (int) pr.readUInt32(d(""), d(""));
+        cNames = (int) pr.readLong(d(""), d(""));
         if (cNames != 1)
         {
             status = 0x80020007L;
@@ -685,14 +685,14 @@ final class ComRemoteProxy extends ObjectProxy {
         }
         else
         {
-            pr.readUInt32(d(""), d(""));
-            pr.readUInt32(d(""), d(""));
-            pr.readUInt32(d(""), d(""));
-            pr.readUInt32(d(""), d(""));
-            member = pr.readString(d("")).toUpperCase();
-            pr.readUInt32(d(""), d(""));
-            pr.readUInt32(d(""), d(""));
-            pr.end();
+            pr.readLong(d(""), d(""));
+            pr.readLong(d(""), d(""));
+            pr.readLong(d(""), d(""));
+            pr.readLong(d(""), d(""));
+            member = pr.readWideCString(d("")).toUpperCase();
+            pr.readLong(d(""), d(""));
+            pr.readLong(d(""), d(""));
+            pr.endStruct();
 
             memberId = getIdOfName(member);
 
@@ -704,11 +704,11 @@ final class ComRemoteProxy extends ObjectProxy {
             }
         }
 
-        pw.begin(d(""));
+        pw.beginStruct(d(""));
         pw.writeUInt32(1, d(""), d(""));
         pw.writeUInt32(memberId, d(""), d(""));
         pw.writeUInt32(status, d(""), d(""));
-        pw.end();
+        pw.endStruct();
     }
 
     private void handleInvoke(PacketReader pr, PacketWriter pw)
@@ -718,7 +718,7 @@ final class ComRemoteProxy extends ObjectProxy {
 
         try
         {
-            pr.begin(d(""));
+            pr.beginStruct(d(""));
 
             // dispatch id
             int dispId = pr.readInt(d(""), d(""));
@@ -726,9 +726,9 @@ final class ComRemoteProxy extends ObjectProxy {
             // riid
             pr.readUuid(d(""), d(""));
             // lcid
-            pr.readUInt32(d(""), d(""));
+            pr.readLong(d(""), d(""));
             // dispFlags
-            long dispFlags = pr.readUInt32(d(""), d(""));
+            long dispFlags = pr.readLong(d(""), d(""));
 
             int[] numberOfArguments = { 0 };
             Variant arguments[] = readArguments(pr, dispFlags, numberOfArguments);
@@ -738,7 +738,7 @@ final class ComRemoteProxy extends ObjectProxy {
             int[] argIndices = readArgIndices(pr, numberOfArguments[0]);
 
             // named args count
-            int namedArgsCount =(int) pr.readUInt32(d(""), d(""));
+            int namedArgsCount =(int) pr.readLong(d(""), d(""));
 
             // named args
             int[] namedArgs = null;
@@ -787,19 +787,19 @@ final class ComRemoteProxy extends ObjectProxy {
     private Variant[] readArguments(PacketReader pr, long dispFlags, int[] numberOfArguments)
         throws IOException
     {
-        pr.begin(d(""));
-        pr.readUInt32(d(""), d(""));
-        pr.readUInt32(d(""), d(""));
+        pr.beginStruct(d(""));
+        pr.readLong(d(""), d(""));
+        pr.readLong(d(""), d(""));
 
-        int numArgs = (int) pr.readUInt32(d(""), d(""));
+        int numArgs = (int) pr.readLong(d(""), d(""));
         Variant[] arguments = new Variant[numArgs];
 
-        numberOfArguments[0] = (int) (pr.readUInt32(d(""), d(""))); // length of indices to follow
-        pr.readUInt32(d(""), d(""));
+        numberOfArguments[0] = (int) (pr.readLong(d(""), d(""))); // length of indices to follow
+        pr.readLong(d(""), d(""));
 
         for (int i = 0; numArgs > 0 && i < numArgs; i++)
         {
-            pr.readRaw(4, d(""));
+            pr.readFixedString(4, d(""));
         }
 
         // arguments arrive in reverse order, each 8-byte aligned
@@ -817,7 +817,7 @@ final class ComRemoteProxy extends ObjectProxy {
         {
             pr.align(4);
         }
-        pr.end();
+        pr.endStruct();
 
         return arguments;
     }
@@ -832,10 +832,10 @@ final class ComRemoteProxy extends ObjectProxy {
 
         int[] argIndices = new int[numberOfArguments];
 
-        pr.readUInt32(d(""), d(""));
+        pr.readLong(d(""), d(""));
         for (int i = 0; i < numberOfArguments; i++)
         {
-            argIndices[i] = (int) pr.readUInt32(d(""), d(""));
+            argIndices[i] = (int) pr.readLong(d(""), d(""));
         }
 
         return argIndices;
@@ -856,7 +856,7 @@ final class ComRemoteProxy extends ObjectProxy {
             arguments[i] = null;
         }
 
-        if (((dispFlags | 4) != 0) && (argIndices.length == 1))
+        if (((dispFlags & 4) != 0) && (argIndices.length == 1))
         {
             argIndices[0] = 0;
         }
@@ -871,25 +871,25 @@ final class ComRemoteProxy extends ObjectProxy {
                                          int[] namedArgs)
         throws IOException
     {
-        pr.readUInt32(d(""), d(""));
+        pr.readLong(d(""), d(""));
 
         for (int i = 0; i < namedArgs.length; i++)
         {
-            namedArgs[i] = (int) pr.readUInt32(d(""),
+            namedArgs[i] = (int) pr.readLong(d(""),
                     d("") + i + "");
         }
-        pr.readUInt32(d(""), d(""));
+        pr.readLong(d(""), d(""));
 
         if (namedArgs.length > 0)
         {
-            if (!pr.readRaw(4, d(""))
+            if (!pr.readFixedString(4, d(""))
                     .equals(d("")))
             {
-                pr.readRaw(4, d(""));
+                pr.readFixedString(4, d(""));
             }
             for (int i = 1; i < namedArgs.length; i++)
             {
-                pr.readRaw(4, d(""));
+                pr.readFixedString(4, d(""));
             }
         }
         Variant[] namedArguments = new Variant[namedArgs.length];
@@ -911,7 +911,7 @@ final class ComRemoteProxy extends ObjectProxy {
                                    Variant[] arguments)
         throws IOException
     {
-        pw.begin(d(""));
+        pw.beginStruct(d(""));
 
         pw.writePointer(d(""), d(""));
 
@@ -944,17 +944,17 @@ final class ComRemoteProxy extends ObjectProxy {
             helpfile = d("");
         }
 
-        pw.begin(d(""));
-        pw.writeUInt16(helpContext, d(""), d(""));
-        pw.writeUInt16(0, d(""), d(""));
+        pw.beginStruct(d(""));
+        pw.writeShort(helpContext, d(""), d(""));
+        pw.writeShort(0, d(""), d(""));
         pw.writeUInt32(0, d(""), d(""));
         pw.writeUInt32(0, d(""), d(""));
         pw.writeUInt32(exceptionCode, d(""), d(""));
-        pw.writeString(source, d(""));
-        pw.writeString(desc, d(""));
-        pw.writeString(helpfile, d(""));
+        pw.writeBstring(source, d(""));
+        pw.writeBstring(desc, d(""));
+        pw.writeBstring(helpfile, d(""));
 
-        pw.end();
+        pw.endStruct();
 
 
         boolean hasOutArgs = (arguments != null && arguments.length > 0);
@@ -978,7 +978,7 @@ final class ComRemoteProxy extends ObjectProxy {
                     pw.writeUInt32(0, d(""), d(""));
                 }
             }
-            pw.align(8);
+            pw.writePadding(8);
             for (int i = 0; i < arguments.length; i++)
             {
                 if (arguments[i] != null
@@ -999,7 +999,7 @@ final class ComRemoteProxy extends ObjectProxy {
         pw.writeUInt32(exceptionCode, d(""), d(""));
 
 
-        pw.end();
+        pw.endStruct();
     }
 
     void release()
@@ -1102,7 +1102,7 @@ final class ComRemoteProxy extends ObjectProxy {
         throws IOException
     {
         PacketWriter pw = new PacketWriter(true, null);
-        pw.writeUInt64(status, null, null);
+        pw.writeAlignedInt64Logged(status, null, null);
         return pw.toByteArray2();
     }
     protected void finalize()

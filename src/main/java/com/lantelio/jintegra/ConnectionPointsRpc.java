@@ -18,32 +18,32 @@ class ConnectionPointsRpc extends Rpc
 	writeBody(PacketWriter p)
 		throws IOException
 	{
-		p.beginSection(decodeString(""));
+		p.beginStruct(decodeString(""));
 		writeHeader(p);
-		p.endSection();
+		p.endStruct();
 	}
 
 	void
 	readBody(PacketReader r)
 		throws IOException
 	{
-		r.beginSection(decodeString(""));
+		r.beginStruct(decodeString(""));
 		readResponse(r);
-		r.beginSection(decodeString(""));
-		long ppcp = r.readUnsignedInt(decodeString(""), decodeString(""));
+		r.beginStruct(decodeString(""));
+		long ppcp = r.readLong(decodeString(""), decodeString(""));
 
 		if (ppcp == 0)
 		{
 			long propID = 0;
 			try {
-				propID = r.readUnsignedInt(decodeString(""), decodeString(""));
+				propID = r.readLong(decodeString(""), decodeString(""));
 			} catch (IOException e) {}
 			Log.logInfo(ErrorMessages.translate(ErrorMessages.NO_PPCP_IN_RESPONSE_TO_ENUM_CONNECTION_POINTS, Long.toString(propID)));
 			throw new RuntimeException(ErrorMessages.NO_PPCP_IN_RESPONSE);
 		}
 		objRef = new StdObjRef(false, r);
-		r.endSection();
-		r.endSection();
+		r.endStruct();
+		r.endStruct();
 	}
 
 	int

@@ -42,18 +42,18 @@ class FindConnectionPoint extends Rpc
     
     void writeBody(PacketWriter w) throws IOException
     {
-        w.writeString(decodeString(""));
+        w.beginStruct(decodeString(""));
         writeHeader(w);
         w.writeUuid(riid, decodeString(""));
-        w.finish();
+        w.endStruct();
     }
 
     void readBody(PacketReader r) throws IOException
     {
-        r.readString(decodeString(""));
+        r.beginStruct(decodeString(""));
         readResponse(r);
         
-        r.readString(decodeString(""));
+        r.beginStruct(decodeString(""));
         long size = r.readLong(decodeString(""), decodeString(""));
         
         if (size == 0)
@@ -67,9 +67,9 @@ class FindConnectionPoint extends Rpc
 
         connectionPointRef = new StdObjRef( false, r );
         
-        r.finish();
+        r.endStruct();
        
-        r.finish();
+        r.endStruct();
     }
 
     int getOpnum()

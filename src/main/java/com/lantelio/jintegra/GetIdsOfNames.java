@@ -47,7 +47,7 @@ class GetIdsOfNames extends Rpc
     
     void writeBody(PacketWriter w) throws IOException
     {
-        w.writeString(decodeString(""));
+        w.beginStruct(decodeString(""));
         writeHeader(w);
         w.writeUuid(ComInterfaceIds.NULL_UUID, decodeString(""));
         w.writeUInt32(1, decodeString(""), decodeString(""));
@@ -68,12 +68,12 @@ class GetIdsOfNames extends Rpc
         
         w.writeUInt32(1033, decodeString(""), decodeString(""));
         
-        w.finish();
+        w.endStruct();
     }
     
     void readBody(PacketReader r) throws IOException   
     {
-        r.readString(decodeString(""));
+        r.beginStruct(decodeString(""));
         
         readResponse(r);
         

@@ -19,21 +19,21 @@ class IidCheckRpc extends Rpc
 	writeBody(PacketWriter p)
 		throws IOException
 	{
-		p.beginSection(decodeString(""));
+		p.beginStruct(decodeString(""));
 		writeHeader(p);
 		p.writeUuid(iid, decodeString(""));
-		p.endSection();
+		p.endStruct();
 	}
 
 	void
 	readBody(PacketReader r)
 		throws IOException
 	{
-		r.beginSection(decodeString(""));
+		r.beginStruct(decodeString(""));
 		readResponse(r);
-		long refCount = r.readUnsignedInt(decodeString(""), decodeString(""));
+		long refCount = r.readLong(decodeString(""), decodeString(""));
 		success = refCount == 0;
-		r.endSection();
+		r.endStruct();
 	}
 
 	boolean isSuccess()

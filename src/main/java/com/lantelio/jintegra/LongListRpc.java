@@ -28,81 +28,81 @@ class LongListRpc extends Rpc
 	writeBody(PacketWriter p)
 		throws IOException
 	{
-		p.beginSection(decodeString(""));
-		p.writeHyper(oid, decodeString(""), decodeString(""));
-		p.writeUnsignedShort((int)count, decodeString(""), decodeString(""));
-		p.writeUnsignedShort((int)add.size(), decodeString(""), decodeString(""));
-		p.writeUnsignedShort((int)del.size(), decodeString(""), decodeString(""));
-		p.writeUnsignedInt(p.nextReferentId(), decodeString(""), decodeString(""));
-		p.writeUnsignedInt((long)add.size(), decodeString(""), decodeString(""));
-		p.beginSection(decodeString(""));
+		p.beginStruct(decodeString(""));
+		p.writeAlignedInt64Logged(oid, decodeString(""), decodeString(""));
+		p.writeShort((int)count, decodeString(""), decodeString(""));
+		p.writeShort((int)add.size(), decodeString(""), decodeString(""));
+		p.writeShort((int)del.size(), decodeString(""), decodeString(""));
+		p.writeUInt32(p.nextCallId(), decodeString(""), decodeString(""));
+		p.writeUInt32((long)add.size(), decodeString(""), decodeString(""));
+		p.beginStruct(decodeString(""));
 		for (Enumeration enumeration = add.elements(); enumeration.hasMoreElements();)
-			p.writeHyper(((Long)enumeration.nextElement()).longValue(), decodeString(""), decodeString(""));
-		p.endSection();
-		p.writeUnsignedInt(p.nextReferentId(), decodeString(""), decodeString(""));
-		p.writeUnsignedInt((long)del.size(), decodeString(""), decodeString(""));
-		p.beginSection(decodeString(""));
+			p.writeAlignedInt64Logged(((Long)enumeration.nextElement()).longValue(), decodeString(""), decodeString(""));
+		p.endStruct();
+		p.writeUInt32(p.nextCallId(), decodeString(""), decodeString(""));
+		p.writeUInt32((long)del.size(), decodeString(""), decodeString(""));
+		p.beginStruct(decodeString(""));
 		for (Enumeration enumeration = del.elements(); enumeration.hasMoreElements();)
-			p.writeHyper(((Long)enumeration.nextElement()).longValue(), decodeString(""), decodeString(""));
-		p.endSection();
-		p.endSection();
+			p.writeAlignedInt64Logged(((Long)enumeration.nextElement()).longValue(), decodeString(""), decodeString(""));
+		p.endStruct();
+		p.endStruct();
 	}
 
 	void
 	readLists(PacketReader r)
 		throws IOException
 	{
-		r.setFlag(true);
-		r.beginSection(decodeString(""));
+		r.setNdrMode(true);
+		r.beginStruct(decodeString(""));
 		add = new Vector();
 		del = new Vector();
-		oid = r.readHyper(decodeString(""), decodeString(""));
+		oid = r.readAlignedUint64(decodeString(""), decodeString(""));
 		count = r.readUnsignedShort(decodeString(""), decodeString(""));
 		int i = r.readUnsignedShort(decodeString(""), decodeString(""));
 		int j = r.readUnsignedShort(decodeString(""), decodeString(""));
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		r.beginSection(decodeString(""));
+		r.readLong(decodeString(""), decodeString(""));
+		r.readLong(decodeString(""), decodeString(""));
+		r.beginStruct(decodeString(""));
 		for (int k = 0; k < i; k++)
 		{
-			long l = r.readHyper(decodeString(""), decodeString(""));
+			long l = r.readAlignedUint64(decodeString(""), decodeString(""));
 			add.addElement(new Long(l));
 		}
 
-		r.endSection();
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		r.beginSection(decodeString(""));
+		r.endStruct();
+		r.readLong(decodeString(""), decodeString(""));
+		r.readLong(decodeString(""), decodeString(""));
+		r.beginStruct(decodeString(""));
 		for (int k1 = 0; k1 < j; k1++)
 		{
-			long l1 = r.readHyper(decodeString(""), decodeString(""));
+			long l1 = r.readAlignedUint64(decodeString(""), decodeString(""));
 			del.addElement(new Long(l1));
 		}
 
-		r.endSection();
-		r.endSection();
+		r.endStruct();
+		r.endStruct();
 	}
 
 	void
 	readBody(PacketReader p)
 		throws IOException
 	{
-		p.beginSection(decodeString(""));
-		oid = p.readHyper(decodeString(""), decodeString(""));
+		p.beginStruct(decodeString(""));
+		oid = p.readAlignedUint64(decodeString(""), decodeString(""));
 		flags = p.readUnsignedShort(decodeString(""), decodeString(""));
-		timestamp = p.readUnsignedInt(decodeString(""), decodeString(""));
-		p.endSection();
+		timestamp = p.readLong(decodeString(""), decodeString(""));
+		p.endStruct();
 	}
 
 	void
 	writeRelease(PacketWriter p, long ref)
 		throws IOException
 	{
-		p.beginSection(decodeString(""));
-		p.writeHyper(oid, decodeString(""), decodeString(""));
-		p.writeUnsignedShort(0, decodeString(""), decodeString(""));
-		p.writeUnsignedInt(ref, decodeString(""), decodeString(""));
-		p.endSection();
+		p.beginStruct(decodeString(""));
+		p.writeAlignedInt64Logged(oid, decodeString(""), decodeString(""));
+		p.writeShort(0, decodeString(""), decodeString(""));
+		p.writeUInt32(ref, decodeString(""), decodeString(""));
+		p.endStruct();
 	}
 
 	int

@@ -13,29 +13,29 @@ final class MarshalException extends java.io.IOException {
     this.offset = offset;
   }
 
-  void writeTo(NDROutputStream s)
+  void writeTo(PacketWriter s)
       throws IOException {
 
-    s.begin(decodeString(""));
-    s.writeLong(0L, decodeString(""), decodeString(""));
+    s.beginStruct(decodeString(""));
+    s.writeUInt32(0L, decodeString(""), decodeString(""));
     s.writeShort(0, decodeString(""), decodeString(""));
     s.writeByte(0, decodeString(""), decodeString(""));
     s.writeByte(0, decodeString(""), decodeString(""));
-    s.writeLong(offset, decodeString(""), decodeString(""));
-    s.writeLong(0L, decodeString(""), decodeString(""));
-    s.end();
+    s.writeUInt32(offset, decodeString(""), decodeString(""));
+    s.writeUInt32(0L, decodeString(""), decodeString(""));
+    s.endStruct();
   }
 
-  MarshalException(NdrReader s)
+  MarshalException(PacketReader s)
       throws IOException {
 
-    s.begin(decodeString(""));
+    s.beginStruct(decodeString(""));
     s.readLong(decodeString(""), decodeString(""));
     s.readShort(decodeString(""), decodeString(""));
     s.readByte(decodeString(""), decodeString(""));
     s.readByte(decodeString(""), decodeString(""));
     this.offset = s.readLong(decodeString(""), decodeString(""));
-    s.end();
+    s.endStruct();
   }
 
   private static String decodeString(String string) {

@@ -115,7 +115,7 @@ public class Marshaller
 	void writeArgs(PacketWriter writer, Object returnValue)
 	     throws java.io.IOException
 	{
-		writer.writeInt64(8);
+		writer.reserve(8);
 		for (int n = 0;; n++) {
 			if (n >= args.length)
 				break;
@@ -141,19 +141,19 @@ public class Marshaller
 			throw new RuntimeException(ErrorMessages.COM_VERSION_NOT_INITIALIZED);
 	
 		// Build packet
-		writer.writeInt64(40);
-		writer.setMode(true);
-		writer.beginGroup((memberDesc.name) + decodeString("")); 
-		writer.beginGroup(decodeString(""));
-		writer.beginGroup(decodeString(""));
+		writer.reserve(40);
+		writer.setNdrMode(true);
+		writer.beginStruct((memberDesc.name) + decodeString("")); 
+		writer.beginStruct(decodeString(""));
+		writer.beginStruct(decodeString(""));
 		writer.writeShort(majorVersion, decodeString(""), decodeString(""));   
 		writer.writeShort(minorVersion, decodeString(""), decodeString(""));
-		writer.endGroup();
+		writer.endStruct();
 		writer.writeUInt32(0L, decodeString(""), decodeString(""));
 		writer.writeUInt32(0L, decodeString(""), decodeString(""));
 		writer.writeUuid(interfaceUuid, decodeString(""));
 		writer.writeUInt32(0L, decodeString(""), decodeString(""));
-		writer.endGroup();
+		writer.endStruct();
 		
 		for (int n = 0;; n++) {
 			if (n >= memberDesc.parameters.length)
@@ -408,7 +408,7 @@ public class Marshaller
 			case 6:		// VT_CY
 			case 20:	// VT_I8
 			case 21:	// VT_UI8
-				writer.writeLong(value.longValue(), s, decodeString(""));
+				writer.writeAlignedInt64Logged(value.longValue(), s, decodeString(""));
 				return;
 	
 			case 7:		// VT_DATE
@@ -418,13 +418,13 @@ public class Marshaller
 			case 8:		// VT_BSTR
 			case 12:	// VT_VARIANT
 				writer.writePadding(4);
-				writer.writeAsciiChars(decodeString(""), decodeString(""));
+				writer.writeAscii(decodeString(""), decodeString(""));
 				return;
 	
 			case 9:		// VT_DISPATCH
 			case 13:	// VT_UNKNOWN
 				writer.writePadding(4);
-				writer.writeUInt32(arg == null ? 0L : writer.nextReferentId(), decodeString(""), decodeString(""));
+				writer.writeUInt32(arg == null ? 0L : writer.nextCallId(), decodeString(""), decodeString(""));
 				return;
 	
 			case 10:	// VT_ERROR
@@ -444,7 +444,7 @@ public class Marshaller
 				return;
 	
 			case 14:	// VT_DECIMAL
-				writer.writeCurrency((BigDecimal)arg, s);
+				writer.writeDecimal((BigDecimal)arg, s);
 				return;
 	
 			case 16:	// VT_I1
@@ -459,7 +459,7 @@ public class Marshaller
 					return;
 				}
 				writer.writePadding(4);
-				writer.writeUInt32(arg == null ? 0L : writer.nextReferentId(), decodeString(""), decodeString(""));
+				writer.writeUInt32(arg == null ? 0L : writer.nextCallId(), decodeString(""), decodeString(""));
 				return;
 				
 			case 30:	// VT_LPSTR
@@ -475,7 +475,7 @@ public class Marshaller
 				writer.writeUInt32(0L, decodeString(""), decodeString(""));
 				writer.writeUInt32(chars.length(), decodeString(""), decodeString(""));
 				
-				writer.writeAsciiChars(chars, s);
+				writer.writeAscii(chars, s);
 				return;
 	
 			case 31:	// VT_LPWSTR
@@ -494,7 +494,7 @@ public class Marshaller
 				writer.writeUInt32(0L, decodeString(""), decodeString(""));
 				writer.writeUInt32(chars.length(), decodeString(""), decodeString(""));
 				
-				writer.writeWideChars(chars, s);
+				writer.writeUtf16(chars, s);
 				return;
 	
 			case 36:	// VT_RECORD
@@ -510,7 +510,7 @@ public class Marshaller
 		switch (type)
 		{
 		case 8:		// VT_BSTR
-			writer.writeBstr((String)arg, s);
+			writer.writeBstring((String)arg, s);
 			return;
 	
 		case 9:		// VT_DISPATCH
@@ -598,7 +598,7 @@ public class Marshaller
 			writer.writePadding(desc.alignment());
 		}
 	
-		writer.beginGroup(decodeString("") + desc.targetClass);
+		writer.beginStruct(decodeString("") + desc.targetClass);
 		
 		for (int n = 0;; n++) {
 			if (n >= fields.length)
@@ -625,16 +625,16 @@ public class Marshaller
 					if (inbound)
 					{
 						writer.writePadding(4);
-						writer.writeAsciiChars(decodeString(""), decodeString(""));
+						writer.writeAscii(decodeString(""), decodeString(""));
 						continue;
 					}
 
 					Variant variant = new Variant(fields[n].name, 0x2000 | type, value);
-					PacketWriter subWriter = writer.createSubWriter();
+					PacketWriter subWriter = writer.copyStream();
 					variant.writeArrayData(subWriter, fields[n].name);
 	
 					writer.writePadding(4);
-					byte buff[] = subWriter.toByteArray();
+					byte buff[] = subWriter.toByteArray2();
 					writer.writeBytes(buff, 0, buff.length, decodeString(""));	
 					continue;
 				}
@@ -669,7 +669,7 @@ public class Marshaller
 			}
 		}
 	
-		writer.endGroup();
+		writer.endStruct();
 	}
 
 	void readResults(PacketReader connection)
@@ -756,7 +756,7 @@ public class Marshaller
 			connection.align(desc.alignment());
 		}
 	
-		connection.beginGroup(decodeString("") + desc.targetClass + decodeString("") + inbound);
+		connection.beginStruct(decodeString("") + desc.targetClass + decodeString("") + inbound);
 	
 		if (obj == null)
 		{
@@ -920,7 +920,7 @@ public class Marshaller
 			}
 		}
 	
-		connection.endGroup();
+		connection.endStruct();
 	
 		return obj;
 	}

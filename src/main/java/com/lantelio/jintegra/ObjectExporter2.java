@@ -88,16 +88,16 @@ class ObjectExporter2 {
 		return (ComRemoteProxy)objectsByOid.get(oid);
 	}
 
-	static ConfigTable getConfig() {
+	static ObjRefBindings getConfig() {
 		return config;
 	}
 	
-	private static ConfigTable config;
+	private static ObjRefBindings config;
 	
-	ObjectExporter2(ConfigTable config) {
+	ObjectExporter2(ObjRefBindings config) {
 		String hostname = Settings.getPrimaryString();
 		if (hostname != null || Dispatch.flowFlag != 0) {
-			this.config = new ConfigTable();
+			this.config = new ObjRefBindings();
 			this.config.addStringBinding(7, hostname + decodeString(""));
 			this.config.addSecurityBinding(10, 0xFFFF, "");
 		}
@@ -106,20 +106,20 @@ class ObjectExporter2 {
 		}
 	}
 	
-	void dispatchRequest(PDUConnectionHandler con, NdrReader in, int opnum, long callId, 
+	void dispatchRequest(PDUConnectionHandler con, PacketReader in, int opnum, long callId, 
 					int streamLength, Uuid ipid, Uuid stubIid, int clientIdentity, 
 					CallerCredentials credentials,
 					java.io.PrintStream logStream) {			
 
-		NDROutputStream out = new NDROutputStream(true, logStream);
-		out.setStreaming( true );
+		PacketWriter out = new PacketWriter(true, logStream);
+		out.setNdrMode( true );
 		
 		RequestTask.submit( new RequestTask( this, con, in, out, opnum, callId, streamLength, ipid,	stubIid,	clientIdentity,	credentials ) );
 	}
 
 	
-	void handleRemQueryInterface(NdrReader in, NDROutputStream out) throws java.io.IOException {
-		in.readMarker(decodeString(""));
+	void handleRemQueryInterface(PacketReader in, PacketWriter out) throws java.io.IOException {
+		in.beginStruct(decodeString(""));
 		Uuid remIpid = in.readUuid(decodeString(""), decodeString(""));
 		in.readLong(decodeString(""), decodeString(""));
 		int cIids = in.readUnsignedShort(decodeString(""), decodeString(""));
@@ -128,10 +128,10 @@ class ObjectExporter2 {
 		for(int i = 0; i < cIids; ++i) 
 			iids[i] = in.readUuid(decodeString(""), decodeString("") + i + "");
 	
-		in.finish();
+		in.endStruct();
 		
-		out.writeMarker(decodeString(""));
-		out.writeMarker(decodeString(""));
+		out.beginStruct(decodeString(""));
+		out.beginStruct(decodeString(""));
 		ComRemoteProxy mainStub = findByIpid(remIpid);
 		if (mainStub == null) {
 			Log.log( 1,  ErrorMessages.translate( ErrorMessages.IREM_UNKNOWN_RECEIVED_ON_UNKNOWN_IPID, 
@@ -140,8 +140,8 @@ class ObjectExporter2 {
 			
 			out.writeUInt32(0, decodeString(""), decodeString(""));
 			out.writeUInt32(2147549460L, decodeString(""), decodeString(""));
-			out.finish();
-			out.finish();
+			out.endStruct();
+			out.endStruct();
 			return;
 		}	
 		out.writeUInt32(out.nextCallId(), decodeString(""), decodeString(""));
@@ -187,18 +187,18 @@ class ObjectExporter2 {
 			}
 		}
 		out.writeUInt32(hResult, decodeString(""), decodeString("") );
-		out.finish();
+		out.endStruct();
 		
-		out.finish();
+		out.endStruct();
 	}	
 	
-	void handleRemAddRef(NdrReader in, NDROutputStream out) throws java.io.IOException {
-		in.readMarker(decodeString(""));
+	void handleRemAddRef(PacketReader in, PacketWriter out) throws java.io.IOException {
+		in.beginStruct(decodeString(""));
 		int cInterfaceRefs = in.readUnsignedShort(decodeString(""), decodeString("") );
 		in.readLong(decodeString(""), decodeString(""));
 		long[] hResults = new long[cInterfaceRefs];
 		for(int i = 0; i < cInterfaceRefs; ++i) {
-			in.readMarker(decodeString("") + i + "");
+			in.beginStruct(decodeString("") + i + "");
 			Uuid ipid = in.readUuid(decodeString(""), decodeString(""));
 			long cPublicRefs = in.readLong(decodeString(""), decodeString(""));
 			in.readLong(decodeString(""), decodeString(""));
@@ -211,27 +211,27 @@ class ObjectExporter2 {
 				Log.log( 1, ErrorMessages.translate( ErrorMessages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID, decodeString(""), ipid) );
 				hResults[i] = 1;
 			}
-			in.finish();
+			in.endStruct();
 		}
-		in.finish();
+		in.endStruct();
 		
-		out.writeMarker(decodeString(""));
+		out.beginStruct(decodeString(""));
 		out.writeUInt32(hResults.length, decodeString(""), decodeString(""));
 		for(int i = 0; i < hResults.length; ++i) {
 			out.writeUInt32(hResults[i], decodeString(""), decodeString("") + i + "");
 		}
 		out.writeUInt32(0, decodeString(""), decodeString(""));
-		out.finish();
+		out.endStruct();
 	}
 	
 	
-	void handleRemRelease(NdrReader in, NDROutputStream out) throws java.io.IOException {
-		in.readMarker(decodeString(""));
+	void handleRemRelease(PacketReader in, PacketWriter out) throws java.io.IOException {
+		in.beginStruct(decodeString(""));
 		int cInterfaceRefs = in.readUnsignedShort(decodeString(""), decodeString("") );
 		in.readLong(decodeString(""), decodeString(""));
 		long[] hResults = new long[cInterfaceRefs];
 		for(int i = 0; i < cInterfaceRefs; ++i) {
-			in.readMarker(decodeString("") + i + "");
+			in.beginStruct(decodeString("") + i + "");
 			Uuid ipid = in.readUuid(decodeString(""), decodeString(""));
 			long cPublicRefs = in.readLong(decodeString(""), decodeString(""));
 			in.readLong(decodeString(""), decodeString(""));
@@ -246,16 +246,16 @@ class ObjectExporter2 {
 				Log.log( 1, ErrorMessages.translate( ErrorMessages.IREM_UNKNOWN_REQUEST_RECEIVED_ON_UNKNOWN_IPID, decodeString(""), ipid) );
 				hResults[i] = 1;
 			}
-			in.finish();
+			in.endStruct();
 		}
-		in.finish();
+		in.endStruct();
 		
-		out.writeMarker(decodeString(""));
+		out.beginStruct(decodeString(""));
 		for(int i = 0; i < hResults.length; ++i) {
 			out.writeUInt32(hResults[i], decodeString(""), decodeString("") + i + "");
 		}
 		out.writeUInt32(0, decodeString(""), decodeString(""));
-		out.finish();		
+		out.endStruct();		
 	}	
 	
 	static JHashtable exportedObjects = new JHashtable();

@@ -24,11 +24,11 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
     private PrintStream logStream;
     private OutputStream output;
     private String serverName = xorString("");
-    private boolean connectionNotified = false;
+    private boolean connectionNotified = true;
     private int fragmentSize;
     private CallerCredentials callerCredentials;
     private Uuid uuid;
-    private RpcBindAck currentRequest;
+    private RpcAuth3 currentRequest;
     private static Vector connectionListeners = new Vector();
 
     private final void parseRequestHeader(PacketReader source)
@@ -56,12 +56,12 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
         this.localPort = localPort;
     }
 
-    private final RpcBindAck sendRequest(RpcBind rpcBind)
+    private final RpcAuth3 sendRequest(RpcBind rpcBind)
         throws IOException
     {
         PacketWriter out = new PacketWriter(true, logStream);
 
-        currentRequest = new RpcBindAck(rpcBind, sequenceNumber++, this.port + "");
+        currentRequest = new RpcAuth3(rpcBind, sequenceNumber++, this.port + "");
 
         currentRequest.write(out);
 
@@ -100,7 +100,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
         this.uuid = rpcAlterContext.getNegotiatedSyntax();
 
-        RpcAlterContextResponse altResponse = new RpcAlterContextResponse(rpcAlterContext, rpcAlterContext.getAssocGroupId(), this.port + "");
+        RpcAlterContextAuth3 altResponse = new RpcAlterContextAuth3(rpcAlterContext, rpcAlterContext.getAssocGroup(), this.port + "");
 
         PacketWriter out = new PacketWriter(true, logStream);
 
@@ -108,7 +108,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
         byte[] outputBuf = out.toByteArray2();
 
-        RpcHeader.writeLengths(outputBuf, outputBuf.length, 0, true);
+        RpcHeader.writeLengths(outputBuf, outputBuf.length, altResponse.getAuthLength(), true);
 
         out.trace(outputBuf);
 
@@ -166,16 +166,16 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
         if (rpcHdr.hasObjectUuid())
         {
             objectUuid = source.readUuid(xorString(""), xorString(""));
-            source.setAligned(true);
+            source.setNdrMode(true);
             cuuid = parseCallerUuid(source);
         }
 
-        source.setAligned(true);
+        source.setNdrMode(true);
 
         if (objectUuid != null)
         {
             serverName = ErrorMessages.PRODUCT_NAME + xorString("");
-            ResolverServer.resolver.dispatchObjectCall(this, source, op, rpcHdr.getCallId(), context, objectUuid, cuuid, rpcHdr.getAuthLength(), callerCredentials, logStream);
+            ResolverServer.resolver.dispatchRequest(this, source, op, rpcHdr.getCallId(), context, objectUuid, cuuid, rpcHdr.getAuthLength(), callerCredentials, logStream);
         }
         else
         {
@@ -186,7 +186,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
                 notifyConnectionListeners(true);
             }
 
-            ResolverServer.instance.dispatchCall(this, source, op, rpcHdr.getCallId(), context, null, cuuid, rpcHdr.getAuthLength(), logStream);
+            ResolverServer.instance.serve(this, source, op, rpcHdr.getCallId(), context, null, cuuid, rpcHdr.getAuthLength(), logStream);
         }
     }
 
@@ -244,6 +244,13 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
     public void connectionClosed()
     {
+        try
+        {
+            notifyConnectionListeners(false);
+        }
+        catch (IOException e)
+        {
+        }
     }
 
     public void newPDU(InputStream inputStream)
@@ -337,7 +344,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
             }
             else if (RpcHeader.isLastFragment(requestPdu))
             {
-                out.write(requestPdu, varHdrOff, requestPdu.length - varHdrOff);
+                out.write(requestPdu, varHdrOff, requestPdu.length - varHdrOff - relocation);
                 partialPdus.remove(callId);
                 requestPdu = out.toByteArray();
                 in.trace(requestPdu);
@@ -359,7 +366,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
         }
     }
 
-    final synchronized void sendResponse(ExportException e, long callId, int opnum_reason)
+    final synchronized void sendResponse(MarshalException e, long callId, int opnum_reason)
     {
         IRpcCommonHeader manager = (IRpcCommonHeader) InternalInstanciator.getObj(this);
 
@@ -367,7 +374,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
         {
             PacketWriter out = new PacketWriter(true, logStream);
 
-            e.write(out);
+            e.writeTo(out);
 
             byte[] marshalled3 = out.toByteArray2();
 
@@ -405,7 +412,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
             return;
         }
 
-        out.writeInt32(out.nextCallId(), xorString(""), xorString(""));
+        out.writeUInt32(out.nextCallId(), xorString(""), xorString(""));
         out.beginStruct(xorString(""));
         out.writeUInt32(1, xorString(""), xorString(""));
         out.writeUInt32(0, xorString(""), xorString(""));
@@ -483,7 +490,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
                     int startPos = rpcHdrOut.position();
 
-                    rpcHdrOut.setAligned(true);
+                    rpcHdrOut.setNdrMode(true);
                     rpcHdrOut.writePadding(16);
 
                     int paddingLength = rpcHdrOut.position() - startPos;

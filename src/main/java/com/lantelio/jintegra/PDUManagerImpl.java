@@ -42,8 +42,8 @@ public class PDUManagerImpl implements PDUManager, Runnable, D5F73474_B4DE_4f02_
     }
 
     public void registerConnectionHandler(ConnectionHandler ch) {
-        start();
         this.connectionHandler = ch;
+        start();
     }
 
     private static boolean started = false;
@@ -166,7 +166,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, D5F73474_B4DE_4f02_
                 while (true) {
                     int headerSize = commonheader.getValue(21);
                     dis.readFully(buffer, 0, headerSize);
-                    int totalSizeOfPdu = RpcHeader.getPduLength(buffer, RpcHeader.getByteOrder(buffer));
+                    int totalSizeOfPdu = RpcHeader.readFragmentLength(buffer, RpcHeader.getByteOrder(buffer));
                     if (totalSizeOfPdu < headerSize) {
                         throw new IOException("Invalid PDU length: " + totalSizeOfPdu);
                     }

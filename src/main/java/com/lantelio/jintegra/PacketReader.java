@@ -24,21 +24,21 @@ final class PacketReader extends NDRStream {
     PacketReader fromBytes(byte buf[]) {
 
         ByteArrayInputStream bais = new ByteArrayInputStream(buf);
-        PacketReader pr = new PacketReader(e, bais, b);
-        pr.g = g;
+        PacketReader pr = new PacketReader(littleEndian, bais, logStream);
+        pr.sharedState = sharedState;
         return pr;
     }
 
     PacketReader(boolean order, InputStream input, PrintStream log) {
         super(order, log);
         this.input = input;
-        this.e = order;
+        this.littleEndian = order;
     }
 
     PacketReader(boolean order, InputStream input, PrintStream log, String label) {
         super(order, log);
         this.input = input;
-        this.e = order;
+        this.littleEndian = order;
         this.label = label;
     }
 
@@ -48,7 +48,7 @@ final class PacketReader extends NDRStream {
 
     final void align(int a) throws IOException {
 
-        int d = c % a;
+        int d = position % a;
         if (d != 0) {
             int x = a - d;
             if (x != 0) {
@@ -60,14 +60,14 @@ final class PacketReader extends NDRStream {
 
     Uuid readUuid(String name, String struct) throws IOException {
 
-        if (f) {
+        if (aligned) {
             align(4);
         }
 
         Uuid uuid = new Uuid(this);
 
-        if (h) {
-            a(name, struct, uuid.toString());
+        if (logging) {
+            log(name, struct, uuid.toString());
         }
 
         return uuid;
@@ -75,9 +75,9 @@ final class PacketReader extends NDRStream {
 
     BigDecimal readDecimal(String struct) throws IOException {
 
-        a(new StringBuffer().append(decodeText("")).append(struct).toString());
+        beginStruct(new StringBuffer().append(decodeText("")).append(struct).toString());
 
-        if (f) {
+        if (aligned) {
             align(8);
         }
 
@@ -87,7 +87,7 @@ final class PacketReader extends NDRStream {
         long hi32 = readLong(decodeText(""), decodeText(""));
         long lo64 = readAlignedUint64(decodeText(""), decodeText(""));
 
-        c(); // struct
+        endStruct(); // struct
 
         return toBigDecimal(sign, scale, hi32, lo64);
     }
@@ -104,8 +104,8 @@ final class PacketReader extends NDRStream {
             remaining -= n;
         }
         String str = new String(bos.toByteArray());
-        if (h) {
-            a(decodeText(""), name, str);
+        if (logging) {
+            log(decodeText(""), name, str);
         }
         return str;
     }
@@ -124,17 +124,17 @@ final class PacketReader extends NDRStream {
             }
             n += count;
         }
-        this.c += len;
-        if (this.h && name != null) {
+        this.position += len;
+        if (this.logging && name != null) {
             byte copy[] = new byte[len];
             System.arraycopy(b, off, copy, 0, len);
-            a(decodeText(""), name, copy);
+            log(decodeText(""), name, copy);
         }
     }
 
     final boolean readBoolean() throws IOException {
 
-        if (f) {
+        if (aligned) {
             align(2);
         }
 
@@ -142,13 +142,13 @@ final class PacketReader extends NDRStream {
         if (ch < 0) {
             throw new EOFException();
         }
-        this.c++;
+        this.position++;
         return ch != 0;
     }
 
     final int readInt(String name, String struct) throws IOException {
 
-        if (f) {
+        if (aligned) {
             align(4);
         }
 
@@ -162,20 +162,20 @@ final class PacketReader extends NDRStream {
         }
 
         int i;
-        if (e) {
+        if (littleEndian) {
             i = (ch4 << 24) + (ch3 << 16) + (ch2 << 8) + (ch1 << 0);
         } else {
             i = (ch1 << 24) + (ch2 << 16) + (ch3 << 8) + (ch4 << 0);
         }
 
-        this.c += 4;
-        a(name, struct, i);
+        this.position += 4;
+        log(name, struct, i);
         return i;
     }
 
     final short readShort(String name, String struct) throws IOException {
 
-        if (f) {
+        if (aligned) {
             align(2);
         }
 
@@ -187,14 +187,14 @@ final class PacketReader extends NDRStream {
         }
 
         short s;
-        if (e) {
+        if (littleEndian) {
             s = (short) ((ch2 << 8) + (ch1 << 0));
         } else {
             s = (short) ((ch1 << 8) + (ch2 << 0));
         }
 
-        this.c += 2;
-        a(name, struct, s);
+        this.position += 2;
+        log(name, struct, s);
         return s;
     }
 
@@ -209,8 +209,8 @@ final class PacketReader extends NDRStream {
             throw new EOFException();
         }
 
-        this.c++;
-        a(str, str1, ret);
+        this.position++;
+        log(str, str1, ret);
         return (byte) ret;
     }
 
@@ -221,8 +221,8 @@ final class PacketReader extends NDRStream {
         if ((ch1 | ch2) < 0) {
             throw new EOFException();
         }
-        this.c += 2;
-        if (e) {
+        this.position += 2;
+        if (littleEndian) {
             return (char) ((ch1 << 8) + (ch2 << 0));
         }
         return (char) ((ch2 << 8) + (ch1 << 0));
@@ -230,7 +230,7 @@ final class PacketReader extends NDRStream {
 
     final long readLong(String name, String struct) throws IOException {
 
-        if (f) {
+        if (aligned) {
             align(4);
         }
 
@@ -244,20 +244,20 @@ final class PacketReader extends NDRStream {
         }
 
         long l;
-        if (e) {
+        if (littleEndian) {
             l = ch4 << 24 | ch3 << 16 | ch2 << 8 | ch1 << 0;
         } else {
             l = ch1 << 24 | ch2 << 16 | ch3 << 8 | ch4 << 0;
         }
 
-        this.c += 4;
-        a(name, struct, l);
+        this.position += 4;
+        log(name, struct, l);
         return l;
     }
 
     final int readUnsignedShort(String name, String struct) throws IOException {
 
-        if (f) {
+        if (aligned) {
             align(2);
         }
 
@@ -269,14 +269,14 @@ final class PacketReader extends NDRStream {
         }
 
         int i;
-        if (e) {
+        if (littleEndian) {
             i = (ch2 << 8) + (ch1 << 0);
         } else {
             i = (ch1 << 8) + (ch2 << 0);
         }
 
-        this.c += 2;
-        a(name, struct, i);
+        this.position += 2;
+        log(name, struct, i);
         return i;
     }
 
@@ -287,8 +287,8 @@ final class PacketReader extends NDRStream {
             throw new EOFException();
         }
 
-        this.c++;
-        a(name, struct, ret);
+        this.position++;
+        log(name, struct, ret);
         return ret;
     }
 
@@ -352,7 +352,7 @@ final class PacketReader extends NDRStream {
         return new String(str, 0, strlen);
     }
 
-    final int skipBytes(int n) throws IOException {
+    final int skip(int n, String name) throws IOException {
         InputStream in = this.input;
         int total = 0;
         while (total < n) {
@@ -365,6 +365,7 @@ final class PacketReader extends NDRStream {
             }
             total += skipped;
         }
+        this.position += n;
         return n;
     }
 
@@ -384,7 +385,7 @@ final class PacketReader extends NDRStream {
 
     String readCountedString(String name) throws IOException {
 
-        a(decodeText(""));
+        beginStruct(decodeText(""));
         StringBuffer sb = new StringBuffer();
 
         // three counts precede the characters; the first gives how many are read
@@ -396,14 +397,14 @@ final class PacketReader extends NDRStream {
             sb.append((char) readUnsignedShort(null, null));
         }
 
-        a(decodeText(""), name, sb.toString());
-        c();
+        log(decodeText(""), name, sb.toString());
+        endStruct();
         return sb.toString();
     }
 
     String readCString(String name) throws IOException {
 
-        a(decodeText(""));
+        beginStruct(decodeText(""));
 
         StringBuffer sb = new StringBuffer();
         int ch = this.input.read();
@@ -415,8 +416,8 @@ final class PacketReader extends NDRStream {
             ch = this.input.read();
         }
 
-        a(decodeText(""), name, sb.toString());
-        c();
+        log(decodeText(""), name, sb.toString());
+        endStruct();
         return sb.toString();
     }
 
@@ -429,7 +430,7 @@ final class PacketReader extends NDRStream {
             ch = readUnsignedShort(null, null);
         }
 
-        a(decodeText(""), name, sb.toString());
+        log(decodeText(""), name, sb.toString());
         return sb.toString();
     }
 
@@ -439,7 +440,7 @@ final class PacketReader extends NDRStream {
             sb.append((char) readUnsignedShort(null, null));
         }
 
-        a(decodeText(""), name, sb.toString());
+        log(decodeText(""), name, sb.toString());
         return sb.toString();
     }
 
@@ -458,7 +459,7 @@ final class PacketReader extends NDRStream {
         }
 
         long l;
-        if (e) {
+        if (littleEndian) {
             l = (ch8 << 56) | (ch7 << 48) | (ch6 << 40) | (ch5 << 32)
                     | (ch4 << 24) | (ch3 << 16) | (ch2 << 8) | (ch1 << 0);
         } else {
@@ -466,8 +467,8 @@ final class PacketReader extends NDRStream {
                     | (ch5 << 24) | (ch6 << 16) | (ch7 << 8) | (ch8 << 0);
         }
 
-        this.c += 8;
-        a(name, struct, l);
+        this.position += 8;
+        log(name, struct, l);
         return l;
     }
 
@@ -478,19 +479,19 @@ final class PacketReader extends NDRStream {
 
     final float readLoggedFloat(String name, String struct) throws IOException {
         float ret = Float.intBitsToFloat(this.readInt(null, null));
-        a(name, struct, (new StringBuffer()).append(ret).append("").toString());
+        log(name, struct, (new StringBuffer()).append(ret).append("").toString());
         return ret;
     }
 
     final double readLoggedDouble(String name, String struct) throws IOException {
         double ret = Double.longBitsToDouble(readAlignedUint64(null, null));
-        a(name, struct, (new StringBuffer()).append(ret).append("").toString());
+        log(name, struct, (new StringBuffer()).append(ret).append("").toString());
         return ret;
     }
 
     final Date readDate(String name) throws IOException {
         Date ret = comDateToJavaDate(readLoggedDouble(null, null));
-        a(decodeText(""), name, ret.toString());
+        log(decodeText(""), name, ret.toString());
         return ret;
     }
 

@@ -79,7 +79,7 @@ final class ProxyRegistry {
         return disp;
     }
 
-    int collectRefs(Object owner, long ids[], StdObjRef refs[])
+    int next(Object owner, long ids[], StdObjRef refs[])
         throws IOException {
 
         // each owner keeps its own enumeration across calls
@@ -103,7 +103,7 @@ final class ProxyRegistry {
         return count;
     }
 
-    void removeEnumerator(Object owner) {
+    void detach(Object owner) {
         enumerators.remove(owner);
     }
     

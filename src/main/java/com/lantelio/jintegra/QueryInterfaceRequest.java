@@ -30,11 +30,11 @@ class QueryInterfaceRequest extends Rpc {
         writer.beginStruct(decodeString(""));
         writeHeader(writer);
         writer.writeUuid(clsid, decodeString(""));
-        writer.writeInt(30, decodeString(""),
+        writer.writeUInt32(30, decodeString(""),
             decodeString(""));
         writer.writeShort(1, decodeString(""), decodeString(""));
         writer.beginStruct(decodeString(""));
-        writer.writeInt(1, decodeString(""),
+        writer.writeUInt32(1, decodeString(""),
             decodeString(""));
         writer.writeUuid(iid, decodeString(""));
         writer.endStruct();

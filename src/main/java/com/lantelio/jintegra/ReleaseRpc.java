@@ -20,34 +20,34 @@ class ReleaseRpc extends Rpc
 	writeBody(PacketWriter p)
 		throws IOException
 	{
-		p.beginSection(decodeString(""));
+		p.beginStruct(decodeString(""));
 		writeHeader(p);
-		p.writeUnsignedShort(1, decodeString(""), decodeString(""));
-		p.writeUnsignedInt(1, decodeString(""), decodeString(""));
-		p.beginSection(decodeString(""));
+		p.writeShort(1, decodeString(""), decodeString(""));
+		p.writeUInt32(1, decodeString(""), decodeString(""));
+		p.beginStruct(decodeString(""));
 		p.writeUuid(iid, decodeString(""));
-		p.writeUnsignedInt(refs, decodeString(""), decodeString(""));
-		p.writeUnsignedInt(0, decodeString(""), decodeString(""));
-		p.endSection();
-		p.endSection();
+		p.writeUInt32(refs, decodeString(""), decodeString(""));
+		p.writeUInt32(0, decodeString(""), decodeString(""));
+		p.endStruct();
+		p.endStruct();
 	}
 
 	void
 	readBody(PacketReader r)
 		throws IOException
 	{
-		r.beginSection(decodeString(""));
+		r.beginStruct(decodeString(""));
 		readResponse(r);
-		r.readUnsignedInt(decodeString(""), decodeString(""));
-		r.beginSection(decodeString(""));
-		long retval = r.readUnsignedInt(decodeString(""), decodeString(""));
+		r.readLong(decodeString(""), decodeString(""));
+		r.beginStruct(decodeString(""));
+		long retval = r.readLong(decodeString(""), decodeString(""));
 		if (retval != 0)
 		{
 			Log.logInfo(ErrorMessages.translate(ErrorMessages.ERROR_ATTEMPTING_TO_REM_ADD_REF, Long.toString(retval)));
 			throw new AutomationException(retval);
 		}
-		r.endSection();
-		r.endSection();
+		r.endStruct();
+		r.endStruct();
 	}
 
 	int

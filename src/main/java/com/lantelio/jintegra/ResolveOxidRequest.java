@@ -30,9 +30,9 @@ class ResolveOxidRequest extends Rpc {
 
     void writeBody(PacketWriter writer) throws IOException {
         writer.beginStruct(decodeString(""));
-        writer.writeLong(oxid, decodeString(""), decodeString(""));
+        writer.writeAlignedInt64Logged(oxid, decodeString(""), decodeString(""));
         writer.writeShort(1, decodeString(""), decodeString(""));
-        writer.writeInt(1, decodeString(""),
+        writer.writeUInt32(1, decodeString(""),
             decodeString(""));
 
         writer.writeShort(7, decodeString(""), decodeString(""));

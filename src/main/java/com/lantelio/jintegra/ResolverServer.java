@@ -58,7 +58,7 @@ final class ResolverServer {
 	    return localBuffer;	    
 	}
 	
-	void serve(PacketWriterHandler packetWriterHandler, 
+	void serve(PDUConnectionHandler packetWriterHandler, 
 			PacketReader reader, int opnum, long callId, int connId, 
 			Uuid iid, Uuid oxid, int ipid, PrintStream stream)
 	{
@@ -66,7 +66,7 @@ final class ResolverServer {
 		try{
 			
 			PacketWriter writer = new PacketWriter (true, stream);
-			writer.setResponse(true);
+			writer.setNdrMode(true);
 
 			switch (opnum){
 					
@@ -80,11 +80,11 @@ final class ResolverServer {
 					applyUpdates (reader, writer);
 					break;
 				case 3: // reads an empty request and answers with success
-					reader.begin(decodeString(""));
-					reader.end();
-					writer.begin(decodeString(""));
-    				writer.writeLong(0x0, decodeString(""), decodeString(""));
-					writer.end();	
+					reader.beginStruct(decodeString(""));
+					reader.endStruct();
+					writer.beginStruct(decodeString(""));
+    				writer.writeUInt32(0x0, decodeString(""), decodeString(""));
+					writer.endStruct();	
 					break;
 				case 4: // Resolve restricted oxid
 					writeResolution ( reader, writer, true);
@@ -110,21 +110,21 @@ final class ResolverServer {
 	}
 	
 	private void releaseSet(PacketReader reader, PacketWriter writer) throws IOException{
-    	reader.begin(decodeString(""));
-		long oid = reader.readLong(decodeString(""), decodeString(""));
-		reader.end();
+    	reader.beginStruct(decodeString(""));
+		long oid = reader.readAlignedUint64(decodeString(""), decodeString(""));
+		reader.endStruct();
 		Vector setInfo = (Vector) sets.get(new Long(oid));
-    	writer.begin(decodeString(""));
+    	writer.beginStruct(decodeString(""));
 		if (setInfo == null){
 		    Log.log(1, ErrorMessages.translate(
 				ErrorMessages.REQUEST_RECEIVED_ON_UNKNOWN_SET, 
 				decodeString(""), Long.toString(oid)));
-			writer.writeLong(0x1, decodeString(""), decodeString(""));
-			writer.end();
+			writer.writeUInt32(0x1, decodeString(""), decodeString(""));
+			writer.endStruct();
 		}else{
 			notifyEntries(oid, setInfo);
-			writer.writeLong(0x0, decodeString(""), decodeString(""));
-			writer.end();
+			writer.writeUInt32(0x0, decodeString(""), decodeString(""));
+			writer.endStruct();
 		}
 	}
 	
@@ -190,16 +190,16 @@ final class ResolverServer {
 				decodeString("") + 
 					(fOxidRestrited ? "" : "") +
 			decodeString("");
-	    reader.begin (prefix + decodeString(""));
-    	long oxid = reader.readLong(decodeString(""), decodeString(""));    	    		
-		int resultLength = reader.readInt(decodeString(""), decodeString(""));		    	    	
-		reader.readPointer(decodeString(""), decodeString(""));
+	    reader.beginStruct (prefix + decodeString(""));
+    	long oxid = reader.readAlignedUint64(decodeString(""), decodeString(""));    	    		
+		int resultLength = reader.readUnsignedShort(decodeString(""), decodeString(""));		    	    	
+		reader.readLong(decodeString(""), decodeString(""));
 		for (int i=0; i<resultLength; i++){
-		    reader.readInt(decodeString(""), decodeString("") + i + "");
+		    reader.readUnsignedShort(decodeString(""), decodeString("") + i + "");
 		}
-    	reader.end();
+    	reader.endStruct();
 			
-		writer.begin (prefix + decodeString(""));
+		writer.beginStruct (prefix + decodeString(""));
 		
 		long returnCode = 0L;
 		
@@ -227,22 +227,22 @@ final class ResolverServer {
 		}
 		
 		
-		writer.writeLong(writer.nextReferentId(), decodeString(""), decodeString(""));
-		writer.writeLong(config.size() - 2l, decodeString(""), decodeString(""));
+		writer.writeUInt32(writer.nextCallId(), decodeString(""), decodeString(""));
+		writer.writeUInt32(config.size() - 2l, decodeString(""), decodeString(""));
 		config.write(writer);
 		writer.writeUuid(ObjectExporter2.getGuid(), decodeString(""));
 			
-		writer.writeLong(0x1L, decodeString(""), decodeString(""));
+		writer.writeUInt32(0x1L, decodeString(""), decodeString(""));
 		
 		if (fOxidRestrited){
-		    writer.begin(decodeString(""));
+		    writer.beginStruct(decodeString(""));
 			writer.writeShort(0x5, decodeString(""), decodeString(""));
 			writer.writeShort(0x2, decodeString(""), decodeString(""));
-			writer.end();			
+			writer.endStruct();			
 		}
 		
-		writer.writeLong (returnCode, decodeString(""), decodeString(""));
-		writer.end();
+		writer.writeUInt32 (returnCode, decodeString(""), decodeString(""));
+		writer.endStruct();
     }
 
 	private static String decodeString(final String s){

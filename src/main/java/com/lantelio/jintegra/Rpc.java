@@ -41,18 +41,18 @@ abstract class Rpc implements RpcPacketHeader {
         this.minor = minor;
     }
 
-    final void writeHeader(NDROutputStream stream) throws IOException {
+    final void writeHeader(PacketWriter stream) throws IOException {
         if (major == 0)
             throw new RuntimeException(ErrorMessages.COM_VERSION_NOT_INITIALIZED_IN_RPC);
 
-        stream.begin(decode(""));
+        stream.beginStruct(decode(""));
 
-        stream.begin(decode(""));
+        stream.beginStruct(decode(""));
 
         stream.writeShort(major, decode(""), decode(""));
         stream.writeShort(minor, decode(""), decode(""));
 
-        stream.end();
+        stream.endStruct();
 
         stream.writeUInt32(0L, decode(""), decode(""));
 
@@ -63,21 +63,21 @@ abstract class Rpc implements RpcPacketHeader {
         stream.writeUuid(objectUuid, decode(""));
 
         stream.writeUInt32(0L, decode(""), decode(""));
-        stream.end();
+        stream.endStruct();
     }
 
-    private final void writeAuthTrailer(BindContext connection, NDROutputStream stream) throws IOException {
+    private final void writeAuthTrailer(BindContext connection, PacketWriter stream) throws IOException {
         if (connection.getAuthentication() instanceof NullAuth) return;
 
         stream.setNdrMode(true);
 
-        stream.begin(decode(""));
+        stream.beginStruct(decode(""));
 
         long contextId = connection.getAuthContextId();
 
         // compute padding size
         int startPos = stream.position();
-        stream.align(padding);
+        stream.writePadding(padding);
         int paddingSize = stream.position() - startPos;
 
         stream.writeUInt8(10, decode(""), decode(""));
@@ -89,23 +89,23 @@ abstract class Rpc implements RpcPacketHeader {
         byte[] data = new byte[0x10];
         data[0] = 0x01;
         stream.writeBytes(data, 0, 0x10, decode(""));
-        stream.end();
+        stream.endStruct();
     }
 
-    void readResponse(NdrReader ndrReader) throws IOException {
+    void readResponse(PacketReader ndrReader) throws IOException {
 
-        ndrReader.begin(decode(""));
+        ndrReader.beginStruct(decode(""));
 
         ndrReader.readLong(decode(""), decode(""));
 
         long nullOrFault = ndrReader.readLong(decode(""), decode(""));
         if (nullOrFault != 0) {
-            ndrReader.begin(decode(""));
+            ndrReader.beginStruct(decode(""));
             long len = ndrReader.readLong(decode(""), decode("")); // array length
             checkResponseLength(len);
             long lbound = ndrReader.readLong(decode(""), decode(""));
             for (int i = 0; i < len; i++) {
-                ndrReader.begin(decode(""));
+                ndrReader.beginStruct(decode(""));
                 ndrReader.align(8);
                 Uuid ifaceUuid = i == 0 ? ndrReader.readUuid(decode(""), decode("")) : ComInterfaceIds.NULL_UUID;
                 long faultInfoPtr = ndrReader.readLong(decode(""), decode(""));
@@ -116,20 +116,20 @@ abstract class Rpc implements RpcPacketHeader {
                 if ((ifaceUuid.equals(ComInterfaceIds.ERR_UUID1) || ifaceUuid.equals(ComInterfaceIds.ERR_UUID2) || ifaceUuid.equals(ComInterfaceIds.NULL_UUID)) &&
                         interfaceUuid.equals(ComInterfaceIds.ERR_UUID3)) {
                     byte[] faultData = new byte[(int) faultInfoPtr];
-                    ndrReader.readBytes(faultData, null);
+                    ndrReader.readFully(faultData, null);
                     readFault(ndrReader, faultData);
                 } else {
                     ndrReader.readLong(decode(""), decode(""));
-                    ndrReader.readBytes(new byte[(int) faultInfoPtr], decode(""));
+                    ndrReader.readFully(new byte[(int) faultInfoPtr], decode(""));
                 }
-                ndrReader.end();
+                ndrReader.endStruct();
             }
 
             ndrReader.align(8);
-            ndrReader.end();
+            ndrReader.endStruct();
         } // nullOrFault != 0
 
-        ndrReader.end();
+        ndrReader.endStruct();
     }
 
     private void checkResponseLength(long n) throws IOException {
@@ -137,11 +137,11 @@ abstract class Rpc implements RpcPacketHeader {
             throw new IOException("Invalid length " + n + " in RPC response");
     }
 
-    void readFault(NdrReader ndrReader, byte[] faultData) throws IOException {
-        NdrReader responseReader = ndrReader.fromBytes(faultData);
+    void readFault(PacketReader ndrReader, byte[] faultData) throws IOException {
+        PacketReader responseReader = ndrReader.fromBytes(faultData);
         responseReader.setNdrMode(true);
         StdObjRef ref = new StdObjRef(false, false, responseReader);
-        responseReader.readBytes(new byte[faultData.length - responseReader.position()], decode(""));
+        responseReader.readFully(new byte[faultData.length - responseReader.position()], decode(""));
 
         exception = ref.getAutomationException();
     }
@@ -170,7 +170,7 @@ abstract class Rpc implements RpcPacketHeader {
 
             connection.ensureBound(handlerUuid);
 
-            NDROutputStream ndrStream = connection.newOutputStream();
+            PacketWriter ndrStream = connection.newOutputStream();
             ndrStream.setNdrMode(true);
 
             ndrStream.reserve(uuid == null ? 0x18 : 0x28);
@@ -252,7 +252,7 @@ abstract class Rpc implements RpcPacketHeader {
                 writeAuthTrailer(connection, ndrStream);
                 connection.send(ndrStream.toByteArray2());
 
-                ndrStream.dump(ndrStream.toByteArray2());
+                ndrStream.trace(ndrStream.toByteArray2());
             } // while
 
             if (isOneWay()) {
@@ -262,7 +262,7 @@ abstract class Rpc implements RpcPacketHeader {
 
             Vector v2 = connection.receive(new Long(callId));
             byte[] responsePacket = (byte[]) v2.firstElement();
-            NdrReader ndrReader = connection.createReader(responsePacket);
+            PacketReader ndrReader = connection.createReader(responsePacket);
             boolean littleEndian = ndrReader.isLittleEndian();
 
             // Did the RPC call succeed?
@@ -271,11 +271,11 @@ abstract class Rpc implements RpcPacketHeader {
             IRpcCommonHeader commonHeader =
                     (IRpcCommonHeader) InternalInstanciator.getObj(this);
 
-            if (header.getPacketType() != commonHeader.getValue(1)) {
-                if (header.getPacketType() == commonHeader.getValue(2)) {
+            if (header.getType() != commonHeader.getValue(1)) {
+                if (header.getType() == commonHeader.getValue(2)) {
                     MarshalException rpcException = new MarshalException(ndrReader);
 
-                    ndrStream.dump(responsePacket);
+                    ndrStream.trace(responsePacket);
                     Object[] errArgs = new Object[]{
                             Long.toString(rpcException.getOffset()),
                             getOperationName(),
@@ -285,9 +285,9 @@ abstract class Rpc implements RpcPacketHeader {
                 } else {
                     Object errArgs[] = new Object[]{getOperationName(),
                                                     Long.toString(callId),
-                                                    Integer.toString(header.getPacketType())};
+                                                    Integer.toString(header.getType())};
                     Log.logInfo(ErrorMessages.translate(ErrorMessages.RPC_PROTOCOL_ERROR, errArgs));
-                    throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_RESPONSE_BUT_GOT, Integer.toString(header.getPacketType())));
+                    throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_RESPONSE_BUT_GOT, Integer.toString(header.getType())));
                 }
             }
 
@@ -314,7 +314,7 @@ abstract class Rpc implements RpcPacketHeader {
                 baos.write(responsePacket, 24, responsePacket.length - (chunkSize + 24));
             }
             responseData = baos.toByteArray();
-            ndrStream.dump(responseData);
+            ndrStream.trace(responseData);
 
             ndrReader = connection.createResponseReader(responseData, littleEndian);
             ndrReader.setNdrMode(true);
@@ -327,9 +327,9 @@ abstract class Rpc implements RpcPacketHeader {
         }
     }
 
-    abstract void writeBody(NDROutputStream ndrStream) throws IOException;
+    abstract void writeBody(PacketWriter ndrStream) throws IOException;
 
-    abstract void readBody(NdrReader ndrReader) throws IOException;
+    abstract void readBody(PacketReader ndrReader) throws IOException;
 
     private static String decode (String s) {
         char[] array = s.toCharArray();

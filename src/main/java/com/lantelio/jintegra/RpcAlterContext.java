@@ -18,18 +18,18 @@ final class RpcAlterContext extends RpcBind {
     }
 
     RpcAlterContext(PacketReader pr, RpcHeader header) throws IOException {
-        pr.startStruct(getOpName());
+        pr.beginStruct(getOpName());
         readBindAck(pr, header);
         pr.endStruct();
     }
 
     void writeBody(PacketWriter pw) throws IOException {
-        pw.startStruct(decode(""));
+        pw.beginStruct(decode(""));
         int pos = pw.position();
 
-        pw.writeString(decode(""), decode(""));
+        pw.writeUtf16(decode(""), decode(""));
         pw.writeByte(0, decode(""), decode(""));
-        pw.writeInt(3, decode(""), decode(""));
+        pw.writeUInt32(3, decode(""), decode(""));
 
 
         byte signature[] = new byte[16 + 36];

@@ -22,7 +22,7 @@ final class RpcAlterContextAuth3 extends RpcAuth3 {
         super(reader, header, null);
     }
 
-	void readBody(PacketReader reader) throws IOException {
+	void readTrailer(PacketReader reader, AuthBase auth) throws IOException {
     }
 
     private static String decrypt(String value) {

@@ -15,7 +15,7 @@ class RpcAuth3 implements NdrWritable {
     String ntlmBlob;
     String principal;
     long flags;
-    NTLMAuthenticate ntlm;
+    NTLMAuthenticate authenticator;
     byte[] clientNonce;
     long authContextId;
     long payloadLength;
@@ -60,7 +60,7 @@ class RpcAuth3 implements NdrWritable {
         this.principal = principal;
         authContextId = bind.getAuthContextId();
         flags = bind.getFlags();
-        if (bind.getAuthLength() != 0) {
+        if (bind.getBodyLength() != 0) {
             authLength = AUTH_LENGTH;
         }
     }
@@ -71,8 +71,8 @@ class RpcAuth3 implements NdrWritable {
         return header.getValue(4);
     }
 
-	void writeTo(PacketWriter writer) throws java.io.IOException {
-        writer.writeMagic(getMagic());
+	void write(PacketWriter writer) throws java.io.IOException {
+        writer.beginStruct(getMagic());
         // write header
         IRpcCommonHeader header;
         header = ((IRpcCommonHeader)InternalInstanciator.getObj(this));
@@ -80,27 +80,27 @@ class RpcAuth3 implements NdrWritable {
         	new RpcHeader(getPacketType(),
                           header.getValue(26), 
                           payloadLength);
-        rpcHeader.writeTo(writer);
+        rpcHeader.write(writer);
 
         // write body
         writer.writeShort(maxXmitFrag, decrypt(""), decrypt(""));
         writer.writeShort(maxRecvFrag, decrypt(""), decrypt(""));
         writer.writeUInt32(callId, decrypt(""), decrypt(""));
-        writer.writeMagic(decrypt(""));
+        writer.beginStruct(decrypt(""));
         writer.writeShort(principal.length(), decrypt(""), decrypt(""));
         writer.writeAscii(principal, decrypt(""));
 		writer.endStruct();
 
-        writer.setAligned(true);
+        writer.setNdrMode(true);
         writer.writePadding(4);
-        writer.writeMagic(decrypt(""));
+        writer.beginStruct(decrypt(""));
         writer.writeUInt8(1, decrypt(""), decrypt(""));
         writer.writeUInt8(0, decrypt(""), decrypt(""));
         writer.writeShort(0, decrypt(""), decrypt(""));
-        writer.writeMagic(decrypt(""));
+        writer.beginStruct(decrypt(""));
         writer.writeShort(0, decrypt(""), decrypt(""));
         writer.writeShort(0, decrypt(""), decrypt(""));
-        writer.writeMagic(decrypt(""));
+        writer.beginStruct(decrypt(""));
         writer.writeUuid(interfaceUuid, decrypt(""));
         writer.writeUInt32((long) interfaceVersion, decrypt(""), decrypt(""));
         writer.endStruct();
@@ -112,16 +112,16 @@ class RpcAuth3 implements NdrWritable {
             try {
                 ntlmBlob = "";
                 if (serverName != null) {
-                    this.ntlm = new NTLMAuthenticate(serverName);
-                    clientNonce = this.ntlm.getClientNonce();
-                    ntlmBlob = this.ntlm.getNtlmBlob();
+                    this.authenticator = new NTLMAuthenticate(serverName);
+                    clientNonce = this.authenticator.getClientNonce();
+                    ntlmBlob = this.authenticator.getNtlmBlob();
                 }
             } catch (Exception e) {
                 Log.logInfo(ErrorMessages.translate(ErrorMessages.INITIALIZING_AUTH_EXCEPTION, e));
             }
 
             // write auth trailer
-            writer.writeMagic(decrypt(""));
+            writer.beginStruct(decrypt(""));
             writer.writeUInt8(10, decrypt(""), decrypt(""));
             writer.writeUInt8(2, decrypt(""), decrypt(""));
             writer.writeUInt8(0, decrypt(""), decrypt(""));
@@ -163,7 +163,7 @@ class RpcAuth3 implements NdrWritable {
 
             if (ntlm) {
                 writer.writeUInt32(0, decrypt(""), decrypt(""));
-                writer.writeUInt32((long) new StringBuffer().append(ntlmBlob.length()).append("").toString().charAt(0), decrypt(""), decrypt(""));
+                writer.writeUInt32((long) ntlmBlob.length(), decrypt(""), decrypt(""));
                 writer.writeAscii(ntlmBlob, decrypt(""));
             }
             writer.endStruct();
@@ -176,18 +176,18 @@ class RpcAuth3 implements NdrWritable {
     static Random random = new SecureRandom();
 
     RpcAuth3(PacketReader reader, RpcHeader header, AuthBase auth) throws IOException {
-        reader.readMagic(getMagic());
+        reader.beginStruct(getMagic());
 
         maxXmitFrag = reader.readUnsignedShort(decrypt(""), decrypt(""));
         maxRecvFrag = reader.readUnsignedShort(decrypt(""), decrypt(""));
         callId = reader.readLong(decrypt(""), decrypt(""));
-        reader.readMagic(decrypt(""));
+        reader.beginStruct(decrypt(""));
 
-        reader.readString(reader.readUnsignedShort(decrypt(""), decrypt("")), decrypt(""));
+        reader.readFixedString(reader.readUnsignedShort(decrypt(""), decrypt("")), decrypt(""));
 		reader.endStruct();
         
         reader.align(4);
-        reader.readMagic(decrypt(""));
+        reader.beginStruct(decrypt(""));
         int result = reader.readUnsignedByte(decrypt(""), decrypt(""));
         reader.readUnsignedByte(decrypt(""), decrypt(""));
         reader.readUnsignedShort(decrypt(""), decrypt(""));
@@ -195,7 +195,7 @@ class RpcAuth3 implements NdrWritable {
             throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_RESULT_EQUAL_TO_ONE_BUT_GOT, 
                                                                Integer.toString(result)));
 
-        reader.readMagic(decrypt(""));
+        reader.beginStruct(decrypt(""));
         int acceptance = reader.readUnsignedShort(decrypt(""), decrypt(""));
         int stub = reader.readUnsignedShort(decrypt(""), decrypt(""));
         if (acceptance != 0) {
@@ -203,7 +203,7 @@ class RpcAuth3 implements NdrWritable {
             throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_ACCEPTANCE_BUT_GOT, acceptance, stub));
         }
 
-        reader.readMagic(decrypt(""));
+        reader.beginStruct(decrypt(""));
         reader.readUuid(decrypt(""), decrypt(""));
         reader.readLong(decrypt(""), decrypt(""));
 		reader.endStruct();
@@ -222,7 +222,7 @@ class RpcAuth3 implements NdrWritable {
 
 
     void readAuthBody(PacketReader reader, AuthBase auth) throws IOException {
-        reader.readMagic(decrypt(""));
+        reader.beginStruct(decrypt(""));
         reader.readUnsignedByte(decrypt(""), decrypt(""));
         reader.readUnsignedByte(decrypt(""), decrypt(""));
         reader.readUnsignedByte(decrypt(""), decrypt(""));

@@ -84,24 +84,24 @@ class RpcBind implements RpcMessage {
         int g = Dispatch.controlFlag;
         payloadLength = header.getCallId();
         bodyLength = header.getAuthLength();
-        maxXmitFrag = pr.readShort(decode(""), decode(""));
-        maxRecvFrag = pr.readShort(decode(""), decode(""));
+        maxXmitFrag = pr.readUnsignedShort(decode(""), decode(""));
+        maxRecvFrag = pr.readUnsignedShort(decode(""), decode(""));
         assocGroup = pr.readInt(decode(""), decode(""));
-        pr.startStruct(decode(""));
+        pr.beginStruct(decode(""));
         int secondaryAddressSize = pr.readByte(decode(""), decode(""));
         pr.readByte(decode(""), decode(""));
         pr.readShort(decode(""), decode(""));
-        pr.startStruct(decode(""));
+        pr.beginStruct(decode(""));
         contextId = pr.readShort(decode(""), decode(""));
         if (pr.readByte(decode(""), decode("")) != 1) {
             Log.logInfo(ErrorMessages.RPC_BIND_PROTOCOL_ERROR);
             throw new RuntimeException(ErrorMessages.RPC_BIND_ERROR);
         }
         pr.readByte(decode(""), decode(""));
-        pr.startStruct(decode(""));
+        pr.beginStruct(decode(""));
         negotiatedSyntax = pr.readUuid(decode(""), decode(""));
         pr.readInt(decode(""), decode(""));
-        pr.startStruct(decode(""));
+        pr.beginStruct(decode(""));
         interfaceUuid = pr.readUuid(decode(""), decode(""));
         interfaceVersion = (int) pr.readInt(decode(""), decode(""));
         pr.endStruct();
@@ -127,7 +127,7 @@ class RpcBind implements RpcMessage {
                 if (g == 0) {
                     // Trailing authentication data, present when the header reports a non-zero length
                     if (reason != 0) {
-                        pr.startStruct(decode(""));
+                        pr.beginStruct(decode(""));
                         int authType = pr.readByte(decode(""), decode(""));
                         pr.readByte(decode(""), decode(""));
                         pr.readByte(decode(""), decode(""));
@@ -168,7 +168,7 @@ class RpcBind implements RpcMessage {
                     return;
                 }
             } else {
-                pr.startStruct(decode(""));
+                pr.beginStruct(decode(""));
                 pr.readShort(decode(""), decode(""));
                 reason = pr.readByte(decode(""), decode(""));
             }
@@ -177,10 +177,10 @@ class RpcBind implements RpcMessage {
                 throw new RuntimeException(ErrorMessages.RPC_BIND_ERROR);
             }
             pr.readByte(decode(""), decode(""));
-            pr.startStruct(decode(""));
+            pr.beginStruct(decode(""));
             pr.readUuid(decode(""), decode(""));
             pr.readInt(decode(""), decode(""));
-            pr.startStruct(decode(""));
+            pr.beginStruct(decode(""));
             pr.readUuid(decode(""), decode(""));
             pr.readInt(decode(""), decode(""));
             pr.endStruct();
@@ -195,7 +195,7 @@ class RpcBind implements RpcMessage {
     }
 
     RpcBind(PacketReader pr) throws IOException {
-        pr.startStruct(getOpName());
+        pr.beginStruct(getOpName());
         RpcHeader header = readAckHeader(pr);
         IRpcCommonHeader rpcCommonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
         if (header.getType() != rpcCommonHeader.getValue(3)) {
@@ -233,36 +233,36 @@ class RpcBind implements RpcMessage {
 
     final void writeBind(PacketWriter pw)
             throws IOException {
-        pw.startStruct(getOpName());
+        pw.beginStruct(getOpName());
         writeFragHeader(pw, payloadLength);
         pw.writeShort(5840, decode(""), decode(""));
         pw.writeShort(5840, decode(""), decode(""));
-        pw.writeInt(assocGroup, decode(""), decode(""));
-        pw.startStruct(decode(""));
+        pw.writeUInt32(assocGroup, decode(""), decode(""));
+        pw.beginStruct(decode(""));
         pw.writeByte(1, decode(""), decode(""));
         pw.writeByte(0, decode(""), decode(""));
         pw.writeShort(0, decode(""), decode(""));
-        pw.startStruct(decode(""));
+        pw.beginStruct(decode(""));
         pw.writeShort(contextId, decode(""), decode(""));
         pw.writeByte(1, decode(""), decode(""));
         pw.writeByte(0, decode(""), decode(""));
-        pw.startStruct(decode(""));
+        pw.beginStruct(decode(""));
         pw.writeUuid(interfaceUuid, decode(""));
-        pw.writeInt((long) interfaceVersion, decode(""), decode(""));
-        pw.startStruct(decode(""));
+        pw.writeUInt32((long) interfaceVersion, decode(""), decode(""));
+        pw.beginStruct(decode(""));
         pw.writeUuid(ndrSyntax, decode(""));
-        pw.writeInt(2L, decode(""), decode(""));
+        pw.writeUInt32(2L, decode(""), decode(""));
         pw.endStruct();
         pw.endStruct();
         pw.endStruct();
         pw.endStruct();
         if (authenticator != null && !(authenticator instanceof NullAuth)) {
-            pw.startStruct(decode(""));
+            pw.beginStruct(decode(""));
             pw.writeByte(authType, decode(""), decode(""));
             pw.writeByte(authLevel, decode(""), decode(""));
             pw.writeByte(0, decode(""), decode(""));
             pw.writeByte(0, decode(""), decode(""));
-            pw.writeInt(authContextId, decode(""), decode(""));
+            pw.writeUInt32(authContextId, decode(""), decode(""));
             writeBody(pw);
             pw.endStruct();
         }

@@ -15,7 +15,7 @@ final class RpcCancel implements NdrWritable {
     }
 
     RpcCancel(PacketReader reader) throws IOException {
-        reader.readMagic(decrypt(""));
+        reader.beginStruct(decrypt(""));
         contextId = reader.readUnsignedShort(decrypt(""), decrypt(""));
         try {
             reader.readUnsignedByte(decrypt(""), decrypt(""));
@@ -29,7 +29,7 @@ final class RpcCancel implements NdrWritable {
 
 	void writeTo(PacketWriter writer) throws IOException {
         
-        writer.writeMagic(decrypt(""));
+        writer.beginStruct(decrypt(""));
         IRpcCommonHeader header;
         header = ((IRpcCommonHeader)InternalInstanciator.getObj(this));
 		RpcHeader rpcHeader = 
@@ -38,7 +38,7 @@ final class RpcCancel implements NdrWritable {
                           payloadLength,
                           20);
         
-        rpcHeader.writeTo(writer);
+        rpcHeader.write(writer);
 
         writer.writeShort(contextId, decrypt(""), decrypt(""));
         writer.writeUInt8(header.getValue(22), decrypt(""), decrypt(""));

@@ -17,7 +17,7 @@ final class RpcHeader implements NdrWritable {
 
     private int packetType;
     private int flags;
-    private byte[] reserved = new byte[0];
+    private byte[] reserved = {0x10, 0, 0, 0}; // packed_drep: little-endian, ASCII, IEEE
     private int fragLength = 72;
     private int authLength;
     private long callId;
@@ -30,7 +30,7 @@ final class RpcHeader implements NdrWritable {
         return authLength;
     }
 
-    int getPacketType() {
+    int getType() {
         return packetType;
     }
 
@@ -38,7 +38,7 @@ final class RpcHeader implements NdrWritable {
         return callId;
     }
 
-    boolean hasFlags() {
+    boolean hasObjectUuid() {
         IRpcCommonHeader header;
         header = (IRpcCommonHeader)InternalInstanciator.getObj(this);
         return (flags & header.getValue(27)) == header.getValue(27);
@@ -50,15 +50,15 @@ final class RpcHeader implements NdrWritable {
         return (buffer[FLAGS_INDEX] & header.getValue(27)) != 0;
     }
     
-    static boolean hasAuthTrailer(byte[] buffer) {
+    static boolean getByteOrder(byte[] buffer) {
         return (buffer[AUTH_INDEX] & 0xf0) != 0;
     }
 
-    static byte peekPacketType(byte[] buffer) throws IOException {
+    static byte readPacketType(byte[] buffer) throws IOException {
         return buffer[2];
     }
 
-    static int readFragLength(byte[] buffer, boolean bigEndian) throws IOException {
+    static int readFragmentLength(byte[] buffer, boolean bigEndian) throws IOException {
 		ByteArrayInputStream in = new ByteArrayInputStream(buffer, FRAG_LENGTH_OFFSET, 2);
         PacketReader reader = new PacketReader(bigEndian, in, null);
         return reader.readUnsignedShort(null, null);
@@ -111,8 +111,8 @@ final class RpcHeader implements NdrWritable {
         this.callId = callId;
     }
 
-    final void writeTo(PacketWriter writer) throws IOException {
-        writer.writeMagic(decrypt(""));
+    final void write(PacketWriter writer) throws IOException {
+        writer.beginStruct(decrypt(""));
 
         IRpcCommonHeader header;
         header = (IRpcCommonHeader)InternalInstanciator.getObj(this);
@@ -130,7 +130,7 @@ final class RpcHeader implements NdrWritable {
     }
     
     RpcHeader(PacketReader reader) throws IOException {
-        reader.readMagic(decrypt(""));
+        reader.beginStruct(decrypt(""));
         reader.readUnsignedByte(decrypt(""), decrypt(""));
         reader.readUnsignedByte(decrypt(""), decrypt(""));
         packetType = reader.readUnsignedByte(decrypt(""), decrypt(""));

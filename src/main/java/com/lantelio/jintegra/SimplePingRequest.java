@@ -20,7 +20,7 @@ class SimplePingRequest extends Rpc {
 
     void writeBody(PacketWriter writer) throws IOException {
         writer.beginStruct(decodeString(""));
-        writer.writeLong(pingId,
+        writer.writeAlignedInt64Logged(pingId,
             decodeString(""), decodeString(""));
         writer.endStruct();
     }

@@ -22,19 +22,19 @@ class UnAdvise extends Rpc
 	void writeBody(PacketWriter buf) 
 	throws IOException 
 	{
-		buf.beginSection(decodeString(""));
+		buf.beginStruct(decodeString(""));
 		writeHeader(buf);
-		buf.writeLong(cookie, decodeString(""), decodeString(""));
-		buf.endSection();
+		buf.writeUInt32(cookie, decodeString(""), decodeString(""));
+		buf.endStruct();
 	}
 	
 	void readBody(PacketReader buf) 
 	throws IOException 
 	{
-		buf.beginSection(decodeString(""));
+		buf.beginStruct(decodeString(""));
 		readResponse(buf);
 		buf.readLong(decodeString(""), decodeString(""));
-		buf.endSection();
+		buf.endStruct();
 	}
 	
 	int getOpnum() { return 6; }

@@ -80,7 +80,7 @@ public final class Uuid
 		clockSeqHi = rd.readByte(null,null);
 		clockSeqLo = rd.readByte(null,null);
 		byte bits[] = new byte[6];
-		rd.readBytes(bits,null);
+		rd.readFully(bits,null);
 		ByteArrayInputStream istm = new ByteArrayInputStream(bits);
 		node = new int[6];
 		for(int i=0;i < 6;i++)  node[i] = istm.read();
@@ -120,7 +120,7 @@ public final class Uuid
     	{
     		PacketWriter buff = new PacketWriter(true,null);
     		writeTo(buff);
-    		bytes = buff.toByteArray();
+    		bytes = buff.toByteArray2();
     	}
      	return bytes;
      }
@@ -310,7 +310,7 @@ public final class Uuid
 	        	i++;
 	        }
 		}
-		buff.writeLong(timeLow,null,null); 
+		buff.writeUInt32(timeLow,null,null); 
 		buff.writeShort(timeMid,null,null);    
 		buff.writeShort(timeHi,null,null);     
 		buff.writeByte(clockSeqHi,null,null); 

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * Holds a set of string bindings and security bindings.
  */
 
-final class ConfigTable
+final class ObjRefBindings
   implements Serializable
 {
   static final int VALUE_8                    = 8;
@@ -52,7 +52,7 @@ final class ConfigTable
 
   private int cursor = -1, port = -1;
 
-  ConfigTable()
+  ObjRefBindings()
   {
     stringTypes = new int[MAX_ENTRIES];
 
@@ -88,7 +88,7 @@ final class ConfigTable
     stringValues[stringCount++] = value;
   }
 
-  ConfigTable(PacketReader reader)
+  ObjRefBindings(PacketReader reader)
     throws IOException
   {
     stringTypes = new int[MAX_ENTRIES];
@@ -101,7 +101,7 @@ final class ConfigTable
 
     principalNames = new String[MAX_ENTRIES];
 
-    reader.beginSection(decrypt(""));
+    reader.beginStruct(decrypt(""));
 
     int securityBindingsOffset  = reader.readShort(decrypt(""), decrypt(""));
 
@@ -113,11 +113,11 @@ final class ConfigTable
 
     while (reader.position() < stringEnd - 2)
     {
-      reader.beginSection(decrypt(""));
+      reader.beginStruct(decrypt(""));
 
       stringTypes[stringCount] = reader.readShort(decrypt(""), decrypt(""));
 
-      stringValues[stringCount] = reader.readString(decrypt(""));
+      stringValues[stringCount] = reader.readWideCString(decrypt(""));
 
       // The first network address binding also positions the cursor
       if (stringTypes[stringCount] == NETWORK_ADDRESS_TYPE && networkAddress == null)
@@ -131,38 +131,38 @@ final class ConfigTable
       if (++stringCount == MAX_ENTRIES)
         throw new RuntimeException(ErrorMessages.TOO_MANY_STRING_BINDINGS);
 
-      reader.endSection();
+      reader.endStruct();
     }
 
     reader.readShort(decrypt(""), decrypt(""));
 
     while (reader.position() < securityEnd - 2)
     {
-      reader.beginSection(decrypt(""));
+      reader.beginStruct(decrypt(""));
       authnServices[securityCount] = reader.readShort(decrypt(""), decrypt(""));
     	authzServices[securityCount] = reader.readShort(decrypt(""), decrypt(""));
-      principalNames[securityCount] = reader.readString(decrypt(""));
+      principalNames[securityCount] = reader.readWideCString(decrypt(""));
 
       if (++securityCount == MAX_ENTRIES)
         throw new RuntimeException(ErrorMessages.TOO_MANY_SECURITY_BINDINGS);
 
-      reader.endSection();
+      reader.endStruct();
     }
 
     reader.readShort(decrypt(""), decrypt(""));
 
-    reader.endSection();
+    reader.endStruct();
   }
 
   void write(PacketWriter writer)
     throws IOException
   {
-    writer.beginSection(decrypt(""));
+    writer.beginStruct(decrypt(""));
 
     if (stringCount == 0)
     {
-      writer.writeUnsignedInt(0L, decrypt(""), decrypt(""));
-      writer.endSection();
+      writer.writeUInt32(0L, decrypt(""), decrypt(""));
+      writer.endStruct();
       return;
     }
 
@@ -172,33 +172,33 @@ final class ConfigTable
 
     for (int i = 0; i < stringCount; i++)
     {
-      writer.beginSection(decrypt(""));
+      writer.beginStruct(decrypt(""));
 
       writer.writeShort(stringTypes[i], decrypt(""), decrypt(""));
 
-      writer.writeString(stringValues[i] + "", decrypt(""));
+      writer.writeUtf16(stringValues[i] + "", decrypt(""));
 
-      writer.endSection();
+      writer.endStruct();
     }
 
     writer.writeShort(0, decrypt(""), decrypt(""));
 
     for (int i = 0; i < securityCount; i++)
     {
-      writer.beginSection(decrypt(""));
+      writer.beginStruct(decrypt(""));
 
       writer.writeShort(authnServices[i], decrypt(""), decrypt(""));
 
       writer.writeShort(authzServices[i], decrypt(""), decrypt(""));
 
-      writer.writeString(principalNames[i] + "", decrypt(""));
+      writer.writeUtf16(principalNames[i] + "", decrypt(""));
 
-      writer.endSection();
+      writer.endStruct();
     }
 
     writer.writeShort(0, decrypt(""), decrypt(""));
 
-    writer.endSection();
+    writer.endStruct();
   }
 
   int size()
@@ -298,7 +298,7 @@ final class ConfigTable
 
   public boolean equals(Object other)
   {
-    ConfigTable otherBinding = (ConfigTable)other;
+    ObjRefBindings otherBinding = (ObjRefBindings)other;
 
     if (otherBinding == null)
       return false;

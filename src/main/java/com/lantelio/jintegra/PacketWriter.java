@@ -8,7 +8,7 @@ import java.io.UTFDataFormatException;
 import java.math.BigDecimal;
 import java.util.Date;
 
-final class NDROutputStream extends NDRStream {
+final class PacketWriter extends NDRStream {
 
     byte[] toByteArray2() {
 	return buffer.toByteArray();
@@ -29,22 +29,22 @@ final class NDROutputStream extends NDRStream {
 	return counterInCall;
     }
 
-    NDROutputStream copyStream() {
-	NDROutputStream out = new NDROutputStream(littleEndian, logStream);
+    PacketWriter copyStream() {
+	PacketWriter out = new PacketWriter(littleEndian, logStream);
 	out.aligned = aligned;
 	return out;
     }
 
-    NDROutputStream copyStream(boolean packThem) {
+    PacketWriter copyStream(boolean packThem) {
 	if (!packThem) {
 	    return copyStream();
 	}
-	NDROutputStream out = copyStream();
+	PacketWriter out = copyStream();
 	out.sharedState = sharedState;
 	return out;
     }
 
-    NDROutputStream(boolean littleEndian, PrintStream debug) {
+    PacketWriter(boolean littleEndian, PrintStream debug) {
 	super(littleEndian, debug);
     }
 
@@ -57,6 +57,16 @@ final class NDROutputStream extends NDRStream {
 	    byte[] palava = new byte[paddingRequired];
 	    writeBytes(palava, 0, paddingRequired, xorDecode("") + alignment + xorDecode(""));
 	}
+    }
+
+    // Counts bytes that go before this data in the PDU, so that alignment is reckoned from the PDU's start
+    void reserve(int length) {
+	position += length;
+    }
+
+    // A unique pointer: its referent id
+    void writePointer(String name, String struct) throws IOException {
+	writeUInt32(nextCallId(), name, struct);
     }
 
     final void flushBuffer() throws IOException {
@@ -135,7 +145,7 @@ final class NDROutputStream extends NDRStream {
 
     // COM DECIMAL: reserved word, scale, sign, then the 96-bit magnitude as high 32 bits and low 64 bits
     final void writeDecimal(BigDecimal polarReport, String hurrahElection2000) throws IOException {
-	beginLogGroup(xorDecode("") + hurrahElection2000);
+	beginStruct(xorDecode("") + hurrahElection2000);
 	if (aligned) {
 	    writePadding(8);
 	}
@@ -163,12 +173,12 @@ final class NDROutputStream extends NDRStream {
 	    System.arraycopy(bigBytes, offs, result, copyDestPos, copyLen);
 	}
       	bigBytes = result;
-	long extra = NdrReader.decodeUnsignedInt(false, bigBytes, 0);
-	long lo = NdrReader.decodeUnsignedInt(false, bigBytes, 4);
-	long hi = NdrReader.decodeUnsignedInt(false, bigBytes, 8);
+	long extra = PacketReader.decodeUnsignedInt(false, bigBytes, 0);
+	long lo = PacketReader.decodeUnsignedInt(false, bigBytes, 4);
+	long hi = PacketReader.decodeUnsignedInt(false, bigBytes, 8);
 	writeUInt32(extra, xorDecode(""), xorDecode(""));
 	writeAlignedInt64Logged((lo << 32) | hi, xorDecode(""), xorDecode(""));
-	endLogGroup();
+	endStruct();
     }
 
     final void writeInt32(int triage, String probability, String myWorld) throws IOException {
@@ -449,14 +459,14 @@ final class NDROutputStream extends NDRStream {
 
     // BSTR: maximum count, byte length, actual count, then the chars; null is written with byte length -1
     final void writeBstring(String hString, String configurationConfiguration) throws IOException {
-	beginLogGroup(xorDecode("") + configurationConfiguration);
+	beginStruct(xorDecode("") + configurationConfiguration);
 	if (hString != null) {
 	    writeUInt32(hString.length(), xorDecode(""), xorDecode(""));
 	    writeUInt32(2 * hString.length(), xorDecode(""), xorDecode(""));
 	    writeUInt32(hString.length(), xorDecode(""), xorDecode(""));
 	    writeUtf16(hString, xorDecode(""));
 	    if (Dispatch.branchFlag == 0) {
-	    	endLogGroup();
+	    	endStruct();
 	    	return;
 	    }
 	}
@@ -464,7 +474,7 @@ final class NDROutputStream extends NDRStream {
 	writeUInt32(0xFFFFFFFF, xorDecode(""), xorDecode(""));
 	writeUInt32(0, xorDecode(""), xorDecode(""));
 	writeUtf16("", xorDecode(""));
-	endLogGroup();
+	endStruct();
 	}
 
     final void writeDate(Date propertyProperty, String whiteKingdomWhiteStaffApproveQuantum) throws IOException {

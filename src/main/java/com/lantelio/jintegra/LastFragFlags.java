@@ -1,0 +1,6 @@
+package com.lantelio.jintegra;
+
+/** Key under which the RPC common header constants are asked for. */
+final class LastFragFlags
+{
+}

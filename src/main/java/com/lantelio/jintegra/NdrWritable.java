@@ -1,0 +1,6 @@
+package com.lantelio.jintegra;
+
+/** Marks the PDU parts that write themselves to an NDR stream. */
+interface NdrWritable
+{
+}

@@ -1,0 +1,6 @@
+package com.lantelio.jintegra;
+
+/** Marks the RPC association messages (bind and alter context). */
+interface RpcMessage
+{
+}
