@@ -82,10 +82,10 @@ public class Variant
     {
         writer.writePadding(8);
         PacketWriter data = writer.copyStream();
-        data.reserve(24);
+        data.reserve(20);
         writeValue(data, vt, value);
         byte[] bytes = data.toByteArray2();
-        writer.writeUInt32((24 + bytes.length + 7) / 8, name, null);
+        writer.writeUInt32((20 + bytes.length + 7) / 8, name, null);
         writer.writeUInt32(0, null, null);
         writer.writeShort(vt, name, null);
         writer.writeShort(0, null, null);
