@@ -229,7 +229,7 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
 
       loadSettingsFile(true);
 
-      if (Log.enabled) {
+      if (Log.logFlag) {
          flag++;
          Main.flag = flag;
       }
@@ -290,7 +290,7 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
       try {
          Hashtable names = Main.analyzeClasses(typeNameField.getText(), statusField, "",
                new Hashtable());
-         NamesDialog dialog = new NamesDialog(this, names, nameMap);
+         MappingDialog dialog = new MappingDialog(this, names, nameMap);
          dialog.setVisible(true);
          statusField.setText("");
       } catch (Exception ex) {
@@ -330,12 +330,12 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
       }
 
       settings = new SavedSettings();
-      settings.typeName = typeNameField.getText();
-      settings.libName = libNameField.getText();
+      settings.selectedClasses = typeNameField.getText();
+      settings.typeLibName = libNameField.getText();
       settings.outputDir = outputDirField.getText();
-      settings.nameMap = nameMap;
-      settings.extraMap = JavaToComWrapper.getUuidCache();
-      settings.extraMap.put("", Main.typelibUuid);
+      settings.mappings = nameMap;
+      settings.comNames = JavaToComWrapper.getUuidCache();
+      settings.comNames.put("", Main.typelibUuid);
 
       if (prompt) {
          FileDialog dialog = new FileDialog(this, Messages.SAVE_SETTINGS_DIALOG_TITLE, FileDialog.SAVE);
@@ -369,9 +369,9 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
          writer.println(decrypt(""));
          writer.println(decrypt(""));
 
-         writer.println(decrypt("") + settings.typeName
+         writer.println(decrypt("") + settings.selectedClasses
                + decrypt(""));
-         writer.println(decrypt("") + settings.libName
+         writer.println(decrypt("") + settings.typeLibName
                + decrypt("")
                + Main.typelibUuid + decrypt("")
                + settings.outputDir + decrypt(""));
@@ -379,14 +379,14 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
                + (autoSaveBox.isEnabled() && autoSaveBox.getState()) + decrypt(""));
          writer.println(decrypt(""));
 
-         if (null == settings.nameMap) {
-            settings.nameMap = new Hashtable();
+         if (null == settings.mappings) {
+            settings.mappings = new Hashtable();
          }
          // While the flag is set, the first key is taken without checking for more
          boolean checkNext = flag == 0;
-         for (Enumeration keys = settings.nameMap.keys(); !checkNext || keys.hasMoreElements(); checkNext = true) {
+         for (Enumeration keys = settings.mappings.keys(); !checkNext || keys.hasMoreElements(); checkNext = true) {
             String key = keys.nextElement() + "";
-            String value = settings.nameMap.get(key) + "";
+            String value = settings.mappings.get(key) + "";
 
             if (key.startsWith("")) {
                key = decrypt("") + key.substring(1);
@@ -400,13 +400,13 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
          writer.println(decrypt(""));
          writer.println(decrypt(""));
 
-         if (null == settings.extraMap) {
-            settings.extraMap = new Hashtable();
+         if (null == settings.comNames) {
+            settings.comNames = new Hashtable();
          }
          checkNext = flag == 0;
-         for (Enumeration extraKeys = settings.extraMap.keys(); !checkNext || extraKeys.hasMoreElements(); checkNext = true) {
+         for (Enumeration extraKeys = settings.comNames.keys(); !checkNext || extraKeys.hasMoreElements(); checkNext = true) {
             String key = extraKeys.nextElement() + "";
-            Object value = settings.extraMap.get(key);
+            Object value = settings.comNames.get(key);
             if (value instanceof String[]) {
                String[] array = (String[]) value;
 
@@ -491,17 +491,17 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
             SavedSettings loadedSettings = (SavedSettings) stream.readObject();
             stream.close();
 
-            typeNameField.setText(loadedSettings.typeName);
-            libNameField.setText(loadedSettings.libName);
+            typeNameField.setText(loadedSettings.selectedClasses);
+            libNameField.setText(loadedSettings.typeLibName);
             outputDirField.setText(loadedSettings.outputDir);
-            nameMap = loadedSettings.nameMap;
-            extraMap = loadedSettings.extraMap;
-            items = loadedSettings.items;
+            nameMap = loadedSettings.mappings;
+            extraMap = loadedSettings.comNames;
+            items = loadedSettings.pendingItems;
 
-            if (null != loadedSettings.extraMap) {
-               JavaToComWrapper.setUuidCache(loadedSettings.extraMap);
+            if (null != loadedSettings.comNames) {
+               JavaToComWrapper.setUuidCache(loadedSettings.comNames);
 
-               Object object = loadedSettings.extraMap.get("");
+               Object object = loadedSettings.comNames.get("");
                if (object != null) {
                   Main.typelibUuid = (String) object;
                }

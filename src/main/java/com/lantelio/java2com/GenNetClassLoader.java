@@ -34,6 +34,8 @@ public class GenNetClassLoader {
         try {
             retval = Class.forName(name);
         } catch (ClassNotFoundException e) {
+            if (loader == null)
+                throw e;
             retval = loader.loadClass(name);
         }
         return retval;

@@ -362,10 +362,10 @@ public class Main
         if (librarystring.length() >= 255)
         {
             int cut = librarystring.length() - 240;
-            String shortClasses = classes.substring(0, classes.length() - cut)
-                + decryptString("");
             if (classes.length() - cut > 0)
             {
+            String shortClasses = classes.substring(0, classes.length() - cut)
+                + decryptString("");
                 librarystring = libName + decryptString(
                     "") + shortClasses
                     + decryptString("");
@@ -397,7 +397,7 @@ public class Main
         n = sortedOrder.elements();
         while (n.hasMoreElements())
         {
-            ((JavaToComWrapper)n.nextElement()).writeSourceFile(idl);
+            ((JavaToComWrapper)n.nextElement()).writeWrapperSource(idl);
         }
 
         File guidFile = new File(path, decryptString(""));

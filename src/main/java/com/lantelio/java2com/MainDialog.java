@@ -377,7 +377,8 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
         }
         if(e.getSource() == browseButton)
         {
-            JFileChooser fc = new JFileChooser(Messages.OUTPUT_DIRECTORY_DIALOG_TITLE);
+            JFileChooser fc = new JFileChooser();
+            fc.setDialogTitle(Messages.OUTPUT_DIRECTORY_DIALOG_TITLE);
             fc.setCurrentDirectory(new File(outputDirField.getText()));
             fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
             int retCode = fc.showDialog(this, decode(""));
@@ -494,12 +495,13 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
         settings.typeLibName = typeLibField.getText();
         settings.outputDir = outputDirField.getText();
         settings.mappings = typeMappings; 
-        settings.comNames = GeneratorState.getUuidCache();
+        settings.comNames = JavaToComWrapper.getUuidCache();
         settings.comNames.put("", Main.typelibUuid);
 
         if(showDialog)
         {
-            JFileChooser fc = new JFileChooser(Messages.SAVE_SETTINGS_DIALOG_TITLE);
+            JFileChooser fc = new JFileChooser();
+            fc.setDialogTitle(Messages.SAVE_SETTINGS_DIALOG_TITLE);
             fc.setCurrentDirectory(new File(settingsDir));
             fc.setSelectedFile(new File(settingsFileName));
             fc.setFileFilter(new ExtensionFileFilter(decode(""), decode("")));
@@ -605,7 +607,8 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
 
     void onLoadSettings()
     {
-        JFileChooser fc = new JFileChooser(Messages.LOAD_SETTINGS_DIALOG_TITLE);
+        JFileChooser fc = new JFileChooser();
+        fc.setDialogTitle(Messages.LOAD_SETTINGS_DIALOG_TITLE);
         fc.setCurrentDirectory(new File(settingsDir));
         fc.setSelectedFile(new File(settingsFileName));
         fc.setFileFilter(new ExtensionFileFilter(decode(""), decode("")));
@@ -636,7 +639,7 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
 
         typeMappings = loader.entries;
         extraSettings = loader.valueLists;
-        GeneratorState.setUuidCache(extraSettings);
+        JavaToComWrapper.setUuidCache(extraSettings);
         
         autoSaveItem.setEnabled(true);
         autoSaveItem.setSelected(loader.thirdChild.text.equals(decode("")));
@@ -692,7 +695,7 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
             
             if(settings.comNames != null)
             {
-                GeneratorState.setUuidCache(settings.comNames);
+                JavaToComWrapper.setUuidCache(settings.comNames);
                 Object obj = settings.comNames.get("");
                 if(obj != null)
                     Main.typelibUuid = (String) obj;
@@ -787,8 +790,8 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
     
     public void  itemStateChanged(ItemEvent event)
     {
-        GeneratorState.debugEnabled = saveOnExitItem.getState();
-        GeneratorState.eventsEnabled = true;
+        JavaToComWrapper.debugEnabled = saveOnExitItem.getState();
+        JavaToComWrapper.eventsEnabled = true;
     }
 
     // Unmasks a string by XOR with a repeating five-value key.

@@ -20,7 +20,7 @@ import java.util.Vector;
 /**
  * Stores and assigns GUIDs and GUID-related information for a class.
  */
-class Guids {
+class JavaToComWrapper {
     final static int nonInterfaceIdBase = 0x60030000;
     final static int interfaceIdBase = 0x50030000;
     final static int fieldIdBase = 0x40030000;
@@ -509,7 +509,7 @@ class Guids {
             Class superInterface;
             for (Enumeration f = superInterfaces.elements(); f.hasMoreElements();) {
                 superInterface = (Class)f.nextElement();
-                Guids superWrapper = (Guids)Main.classesAnalyzed.get(superInterface);
+                JavaToComWrapper superWrapper = (JavaToComWrapper)Main.classesAnalyzed.get(superInterface);
                 if (superWrapper != null)
                     out.println(applyCharMask("") + superWrapper.idlInterfaceName
                       + "");
@@ -626,7 +626,7 @@ class Guids {
         else if (type.isArray())
             return applyCharMask("");
         else {
-            Guids guid = (Guids)Main.classesAnalyzed.get(type);
+            JavaToComWrapper guid = (JavaToComWrapper)Main.classesAnalyzed.get(type);
             if (guid != null)
                 return (guid.idlClassName != null? guid.idlClassName :
                   guid.idlInterfaceName) + "";
@@ -826,7 +826,7 @@ class Guids {
             }
             
             String funcString = method.toString();
-            String constSig = funcString.substring(funcString.indexOf(method.getName().replace('$','.')));
+            String constSig = funcString.substring(funcString.indexOf(method.getName().replace('$','.') + '('));
             constSig = constSig.substring(0, constSig.indexOf(')') + 1);
             if (seenFields.contains(constSig)) {
                 ++i;
@@ -930,11 +930,12 @@ class Guids {
                 writeEventMethodEntry(method, k + 7, props);
                 ++k;
             }
-            for (Enumeration f = fields.elements(); f.hasMoreElements();) {
+            int slot = 0;
+            for (Enumeration f = fields.elements(); f.hasMoreElements(); ++slot) {
                 Field field = (Field)f.nextElement();
                 props.println(applyCharMask("") + field.getName().replace('$','.')
                     + applyCharMask(""));
-                String methodId = Integer.toHexString(fieldIdBase + k + 1);
+                String methodId = Integer.toHexString(fieldIdBase + slot + 1);
                 props.println(applyCharMask("") + methodId + "");
                 props.println(applyCharMask(""));
                 props.println(applyCharMask(""));
@@ -945,7 +946,7 @@ class Guids {
                 if (!Modifier.isFinal(field.getModifiers())) {
                     props.println(applyCharMask("") + field.getName().replace('$','.')
                         + applyCharMask(""));
-                    methodId = Integer.toHexString(fieldIdBase + k + 1);
+                    methodId = Integer.toHexString(fieldIdBase + slot + 1);
                     props.println(applyCharMask("") + methodId + "");
                     props.println(applyCharMask("")
                       + typeDescriptor(field.getType()) + applyCharMask(""));
@@ -960,7 +961,7 @@ class Guids {
                     if (isWrappableClass(field.getType())) {
                         props.println(applyCharMask("") + field.getName().replace('$','.')
                             + applyCharMask(""));
-                        methodId = Integer.toHexString(fieldIdBase + k + 1);
+                        methodId = Integer.toHexString(fieldIdBase + slot + 1);
                         props.println(applyCharMask("") + methodId + "");
                         props.println(applyCharMask("")
                             + typeDescriptor(field.getType()) + applyCharMask(""));
@@ -1009,7 +1010,7 @@ class Guids {
             eventProps.println(applyCharMask(""));
             eventProps.println("");
             
-            Method[] methods = wrappedClass.getMethods();
+            Method[] methods = (Method[])this.methods.toArray(new Method[0]);
             String methodName;
             interfaceIdCounter = 1;
             for (int j = 0; j < methods.length; ++j) {
@@ -1137,7 +1138,7 @@ class Guids {
             return "" + name + applyCharMask("") + typeCode + applyCharMask("") + attrs
             + applyCharMask("");
         else {
-            Guids type2 = (Guids)Main.classesAnalyzed.get(type);
+            JavaToComWrapper type2 = (JavaToComWrapper)Main.classesAnalyzed.get(type);
             if (type2 != null)
                 return "" + name + applyCharMask("") + attrs + applyCharMask("") + type2.iid + applyCharMask("")
                 + formatGuid(type2.iid)
@@ -1159,7 +1160,7 @@ class Guids {
         if (prefix != null)
             return prefix + "" + name + applyCharMask("");
         if (!type.isArray()) {
-            Guids type2 = (Guids)Main.classesAnalyzed.get(type);
+            JavaToComWrapper type2 = (JavaToComWrapper)Main.classesAnalyzed.get(type);
             if (type2 == null)
                 return "" + type.getName().replace('$','.') + applyCharMask("") + name + applyCharMask("");
             else
@@ -1199,7 +1200,7 @@ class Guids {
         if (prefix != null)
             return prefix + name + applyCharMask("") + name + applyCharMask("");
         if (!type.isArray()) {
-            Guids type2 = (Guids)Main.classesAnalyzed.get(type);
+            JavaToComWrapper type2 = (JavaToComWrapper)Main.classesAnalyzed.get(type);
             if (type2 == null)
                 return applyCharMask("") + name + applyCharMask("") + name + applyCharMask("");
             else
@@ -1221,7 +1222,7 @@ class Guids {
         return attr;
     }
     
-    Guids(Class clazz, String prefix) {
+    JavaToComWrapper(Class clazz, String prefix) {
         String [] GUIDs;
 
         if (debugEnabled)
