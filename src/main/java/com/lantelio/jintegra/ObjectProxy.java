@@ -1,8 +1,6 @@
 package com.lantelio.jintegra;
 
-import java.lang.reflect.Array;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.Arrays;
@@ -121,10 +119,6 @@ class ObjectProxy
                 return new Variant(name);
             }
         }
-        catch (InvocationTargetException e)
-        {
-            throw AutomationException.fromThrowable(e);
-        }
         catch (Exception e)
         {
             throw AutomationException.fromThrowable(e);
@@ -190,7 +184,7 @@ class ObjectProxy
         if (value.getClass().isArray() && type.isArray())
             return Variant.coerceArray(value, type.getComponentType());
         if (value instanceof Number && type.isPrimitive())
-            return Array.get(Variant.coerceArray(new Number[] {(Number) value}, type), 0);
+            return Variant.convert((Number) value, type);
         return value;
     }
 

@@ -56,10 +56,7 @@ class StdObjRef
         reader.readFully(block, null);
         readObjRef(new PacketReader(true, new ByteArrayInputStream(block), null));
         if (error == null && getObject() == null && bindings != null)
-        {
-            PingManager pinger = PingManager.forResolver(bindings);
-            attach(pinger.getResolver(), pinger.exporterFor(oxid), iid);
-        }
+            exporter();
     }
 
     /** A STDOBJREF, as a REMQIRESULT holds it. */

@@ -358,7 +358,7 @@ public class Variant
         return result;
     }
 
-    private static Object convert(Number n, Class type)
+    static Object convert(Number n, Class type)
     {
         if (type == Integer.TYPE || type == Integer.class)
             return new Integer(n.intValue());
