@@ -1019,6 +1019,7 @@ class JavaToComWrapper {
                     String constSigFull = methods[j].toString();
                     String constSig = constSigFull.substring(constSigFull.indexOf(')'));
                     Class[] params = methods[j].getParameterTypes();
+                    int dispId = getDispId(methods[j]);
                     if (methods[j].getReturnType() != Void.TYPE) {
                         System.err.println(Messages.translate(Messages.METHOD_DECL_NOT_CONFIRMED_TO_EVENT_STANDARD, constSigFull));
                         eventProps.print(applyCharMask("")
@@ -1069,7 +1070,7 @@ class JavaToComWrapper {
                     }
                     eventProps.println(applyCharMask(""));
                     eventProps.println(applyCharMask("") + methodName + applyCharMask("")
-                      + getDispId(methods[j]) + applyCharMask(""));
+                      + dispId + applyCharMask(""));
                     eventProps.println(applyCharMask(""));
                     eventProps.println(applyCharMask(""));
                     eventProps.println(applyCharMask(""));

@@ -364,8 +364,8 @@ public class Main
             int cut = librarystring.length() - 240;
             if (classes.length() - cut > 0)
             {
-            String shortClasses = classes.substring(0, classes.length() - cut)
-                + decryptString("");
+                String shortClasses = classes.substring(0, classes.length() - cut)
+                    + decryptString("");
                 librarystring = libName + decryptString(
                     "") + shortClasses
                     + decryptString("");
