@@ -112,7 +112,7 @@ class ActivationRequest extends Rpc {
     void readBody(PacketReader reader) throws IOException, AutomationException {
         reader.beginStruct(decodeString(""));
         readResponse(reader);
-        xid = reader.readLong(decodeString(""),
+        xid = reader.readAlignedUint64(decodeString(""),
             decodeString(""));
         if (reader.readInt(decodeString(""),
             decodeString(""))

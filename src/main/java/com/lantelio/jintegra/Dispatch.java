@@ -5,6 +5,8 @@ import com.lantelio.spi.Executor;
 import java.io.IOException;
 import java.lang.reflect.Array;
 import java.security.AccessController;
+import java.util.Arrays;
+import java.util.Hashtable;
 
 /**
  * A Java proxy of a COM object: created by activating a class on a host or
@@ -35,6 +37,8 @@ public class Dispatch
     StdObjRef objRef;
     Uuid iid;
     AuthInfo authInfo;
+    // each advised listener's connection point and cookie, by sink IID and listener
+    private Hashtable connections = new Hashtable();
 
     /** A proxy not yet bound to an object; a subclass binds it. */
     Dispatch()
@@ -163,6 +167,31 @@ public class Dispatch
         return invoke(id, DISPATCH_METHOD | DISPATCH_PROPERTYGET, args == null ? new Object[0] : args);
     }
 
+    // Events
+
+    /** Advises the Java listener, exported to COM, on the object's connection point for the sink interface. */
+    public void addListener(String iid, Object listener) throws IOException
+    {
+        StdObjRef container = objRef.resolveInterface(ComInterfaceIds.IID_ICONNECTION_POINT_CONTAINER, authInfo);
+        FindConnectionPoint find = new FindConnectionPoint(new Uuid(iid));
+        container.exporter().dispatchRpc(container.ipid, find, ComInterfaceIds.IID_ICONNECTION_POINT_CONTAINER, authInfo);
+        StdObjRef point = find.getConnectionPoint();
+        Advise advise = new Advise(ObjectExporter2.marshalObject(listener, ComInterfaceIds.IID_IUNKNOWN, authInfo));
+        point.exporter().dispatchRpc(point.ipid, advise, ComInterfaceIds.IID_ICONNECTION_POINT, authInfo);
+        connections.put(Arrays.asList(new Object[] {iid, listener}), new Object[] {point, new Long(advise.getCookie())});
+    }
+
+    /** Unadvises the listener from the connection point it was advised on. */
+    public void removeListener(String iid, Object listener) throws IOException
+    {
+        Object[] connection = (Object[]) connections.remove(Arrays.asList(new Object[] {iid, listener}));
+        if (connection == null)
+            return;
+        StdObjRef point = (StdObjRef) connection[0];
+        UnAdvise unadvise = new UnAdvise(((Long) connection[1]).longValue());
+        point.exporter().dispatchRpc(point.ipid, unadvise, ComInterfaceIds.IID_ICONNECTION_POINT, authInfo);
+    }
+
     /** A call through the vtable, marshalled by a Marshaller. */
     static class VtblCall extends Rpc
     {
@@ -200,7 +229,7 @@ public class Dispatch
             marshaller.readResults(reader);
             long hresult = reader.readLong(null, null);
             if (hresult != 0)
-                throw new AutomationException(hresult);
+                throw getException() != null ? getException() : new AutomationException(hresult);
         }
     }
 
@@ -272,7 +301,7 @@ public class Dispatch
             reader.readCountedString(null);
             reader.readLong(null, null);
             long count = reader.readLong(null, null);
-            long[] present = new long[(int) Math.max(0, Math.min(count, reader.available()))];
+            long[] present = new long[(int) count];
             for (int i = 0; i < present.length; i++)
                 present[i] = reader.readLong(null, null);
             if (present.length > 0)

@@ -40,9 +40,10 @@ public class ExecutorImpl implements Executor
     }
     
     /**
-     * Removes t from the pool's bookkeeping.
+     * Removes t from the pool's bookkeeping, unless it has been handed out
+     * and its work is on the way; returns whether it was removed.
      */
-    synchronized void discard(ExecutorThread t)
+    synchronized boolean discard(ExecutorThread t)
     {
         int flag = Dispatch.controlFlag;
         if (t.daemon)
@@ -50,17 +51,18 @@ public class ExecutorImpl implements Executor
             if (keyedMode)
             {
                 Object o = keysByThread.remove(t);
-                if (o == null) return;
+                if (o == null) return true;
                 threadsByKey.remove(o);
-                if (flag == 0) return;
+                if (flag == 0) return true;
             }
             
-            busyDaemons.removeElement(t);
+            if (busyDaemons.contains(t)) return false;
             idleDaemons.removeElement(t);
-            if (flag == 0) return;
+            if (flag == 0) return true;
         }
-        busyWorkers.removeElement(t);
+        if (busyWorkers.contains(t)) return false;
         idleWorkers.removeElement(t);
+        return true;
     }
     
     /**
@@ -194,10 +196,10 @@ public class ExecutorImpl implements Executor
                     threadsByKey.put(contextKey, dt);
                     keysByThread.put(dt, contextKey);
                 }
-            }
 
-            // queue up the request for the context keyed daemon
-            dt.enqueue(rq, callerCredentials);
+                // queue up the request for the context keyed daemon
+                dt.enqueue(rq, callerCredentials);
+            }
 
         } else
         {

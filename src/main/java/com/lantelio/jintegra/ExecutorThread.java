@@ -19,7 +19,6 @@ class ExecutorThread extends Thread
     private Executable repeating;
     private long interval;
     private boolean stopped;
-    private CallerCredentials callerCredentials;
 
     private static ThreadGroup mainGroup;
 
@@ -50,7 +49,7 @@ class ExecutorThread extends Thread
 
     synchronized void enqueue(Executable e, CallerCredentials credentials)
     {
-        queue.addElement(new Object[] {e, credentials});
+        queue.addElement(e);
         notify();
     }
 
@@ -58,19 +57,12 @@ class ExecutorThread extends Thread
     {
         this.repeating = e;
         this.interval = interval;
-        this.callerCredentials = credentials;
     }
 
     synchronized void shutdown()
     {
         stopped = true;
         notify();
-    }
-
-    /** The credentials of the caller whose work this thread is doing. */
-    CallerCredentials getCallerCredentials()
-    {
-        return callerCredentials;
     }
 
     public void run()
@@ -93,7 +85,7 @@ class ExecutorThread extends Thread
         }
         while (true)
         {
-            Object[] work;
+            Executable work;
             synchronized (this)
             {
                 if (queue.isEmpty() && !stopped)
@@ -106,20 +98,26 @@ class ExecutorThread extends Thread
                     {
                     }
                 }
-                if (stopped || queue.isEmpty())
-                {
-                    pool.discard(this);
-                    return;
-                }
-                work = (Object[]) queue.firstElement();
-                queue.removeElementAt(0);
-                callerCredentials = (CallerCredentials) work[1];
             }
-            execute((Executable) work[0]);
+            // under the pool's lock, so that the pool can't hand the thread out as it ends
+            synchronized (pool)
+            {
+                synchronized (this)
+                {
+                    if (stopped || queue.isEmpty())
+                    {
+                        if (pool.discard(this) || stopped)
+                            return;
+                        continue;
+                    }
+                    work = (Executable) queue.firstElement();
+                    queue.removeElementAt(0);
+                }
+            }
+            execute(work);
             boolean idle;
             synchronized (this)
             {
-                callerCredentials = null;
                 idle = queue.isEmpty();
             }
             if (idle)

@@ -2,7 +2,6 @@ package com.lantelio.jintegra;
 
 import java.io.IOException;
 import java.util.Hashtable;
-import java.util.Vector;
 
 /**
  * Describes a COM interface that Java code implements or calls: its IID,
@@ -12,7 +11,6 @@ import java.util.Vector;
 public class InterfaceDesc
 {
     static Hashtable descriptorsByIid = new Hashtable();
-    static Vector registeredIids = new Vector();
 
     Uuid iid;
     Class targetClass;
@@ -34,11 +32,9 @@ public class InterfaceDesc
         return iid == null ? null : (InterfaceDesc) descriptorsByIid.get(iid);
     }
 
-    /** Notes that proxies of the interface are made by this runtime. */
+    /** Called as an interface's descriptor is registered; nothing more is kept of it. */
     static void registerIid(Uuid iid)
     {
-        if (!registeredIids.contains(iid))
-            registeredIids.addElement(iid);
     }
 
     static MemberDesc getMember(Uuid iid, int opnum)

@@ -53,7 +53,11 @@ class ObjectExporter2 {
 	}
 	
 	static Object resolveRef(StdObjRef value) {
-		return value == null? null : value.getObject();
+		Object local = value == null? null : value.getObject();
+		// the local object stands in for the reference: the references granted with it come back
+		if (local != null)
+			findByIpid(value.ipid).releaseRefs(value.cPublicRefs);
+		return local;
 	}
 	
 	static long getStartTime() {

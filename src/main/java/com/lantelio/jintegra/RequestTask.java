@@ -57,6 +57,7 @@ class RequestTask implements Executable
             // ORPCTHAT: no flags, no extensions
             out.writeUInt32(0, null, null);
             out.writeUInt32(0, null, null);
+            AutomationException fault = null;
             if (ipid.equals(ObjectExporter2.getGuid()))
             {
                 if (opnum == 3)
@@ -74,9 +75,19 @@ class RequestTask implements Executable
                 if (stub == null)
                     throw new MarshalException(0x80010108L);
                 stub.touch();
-                stub.handleCall(in, out, ipid, opnum);
+                fault = stub.handleCall(in, out, ipid, opnum);
             }
-            connection.sendFragments(out, callId, contextId, 0L);
+            if (fault != null)
+            {
+                // the failed call's error goes in the ORPCTHAT, before the same body
+                PacketWriter reply = out.copyStream(true);
+                PDUConnectionHandler.writeFault(reply, fault);
+                reply.writePadding(8);
+                byte[] body = out.toByteArray2();
+                reply.writeBytes(body, 8, body.length - 8, null);
+                out = reply;
+            }
+            connection.sendFragments(out, callId, contextId, authLength);
         }
         catch (MarshalException e)
         {

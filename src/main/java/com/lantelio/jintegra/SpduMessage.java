@@ -37,7 +37,7 @@ class SpduMessage
     {
         int length = (message[at] & 0xff) | (message[at + 1] & 0xff) << 8;
         int offset = (int) PacketReader.decodeUnsignedInt(true, message, at + 4);
-        byte[] data = new byte[Math.max(0, Math.min(length, message.length - offset))];
+        byte[] data = new byte[length];
         System.arraycopy(message, offset, data, 0, data.length);
         return data;
     }

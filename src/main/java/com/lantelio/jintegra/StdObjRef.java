@@ -50,8 +50,6 @@ class StdObjRef
         if (counted)
             reader.readLong(null, null);
         long length = reader.readLong(null, null);
-        if (length < 0 || length > reader.available())
-            throw new IOException("Invalid OBJREF length " + length);
         byte[] block = new byte[(int) length];
         reader.readFully(block, null);
         readObjRef(new PacketReader(true, new ByteArrayInputStream(block), null));
@@ -119,13 +117,13 @@ class StdObjRef
         this.resolver = resolver;
         this.exporter = exporter;
         this.iid = iid;
-        exporter.addRef(ipid, oxid, cPublicRefs);
+        exporter.addRef(ipid, oid, cPublicRefs);
     }
 
     /** The reference for another interface of the same object. */
     StdObjRef resolveInterface(Uuid iid, AuthInfo authInfo) throws IOException
     {
-        if (iid == null || iid.equals(this.iid))
+        if (iid == null || this.iid != null && iid.equals(this.iid))
             return this;
         if (getObject() != null)
             return ObjectExporter2.findByIpid(ipid).getInterfaceRef(iid);
@@ -154,7 +152,7 @@ class StdObjRef
         if (released || exporter == null)
             return;
         released = true;
-        exporter.releaseRemote(ipid, oxid, cPublicRefs, true, null);
+        exporter.releaseRemote(ipid, oid, cPublicRefs, true, null);
     }
 
     /** The STDOBJREF, as a REMQIRESULT holds it. */
@@ -185,7 +183,10 @@ class StdObjRef
         writer.writeBytes(bytes, 0, bytes.length, null);
     }
 
-    /** A custom OBJREF carrying the error of a failed call, after its byte count. */
+    /**
+     * A custom OBJREF carrying the error of a failed call, after its byte count;
+     * the count and the block fill whole 8-byte units, as the error extension's size takes them.
+     */
     static void writeErrorCustomObjRef(PacketWriter writer, AutomationException e) throws IOException
     {
         PacketWriter block = new PacketWriter(true, null);
@@ -200,7 +201,9 @@ class StdObjRef
         block.writeBstring(e.getSource() == null ? "" : e.getSource(), null);
         block.writeBstring(e.getDescription() == null ? "" : e.getDescription(), null);
         byte[] bytes = block.toByteArray2();
-        writer.writeUInt32(bytes.length, null, null);
+        int length = bytes.length + (12 - bytes.length % 8) % 8;
+        writer.writeUInt32(length, null, null);
         writer.writeBytes(bytes, 0, bytes.length, null);
+        writer.writeBytes(new byte[length - bytes.length], 0, length - bytes.length, null);
     }
 }

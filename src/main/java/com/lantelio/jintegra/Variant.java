@@ -300,8 +300,6 @@ public class Variant
         reader.readLong(null, null);
         int elementType = (int) reader.readLong(null, null);
         long count = reader.readLong(null, null);
-        if (count < 0 || count > Integer.MAX_VALUE)
-            throw new IOException("Invalid array count " + count);
         java.util.Vector elements = new java.util.Vector();
         for (int i = 0; i < count; i++)
         {
