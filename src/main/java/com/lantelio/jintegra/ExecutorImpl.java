@@ -168,8 +168,8 @@ public class ExecutorImpl implements Executor
 
             // no context key - just hand it to a worker thread
             ExecutorThread t = takeWorker();
-            t.submit(rq, callerCredentials);
             if (!t.isAlive()) t.start();
+            t.submit(rq, callerCredentials);
             return true;
         }
         
@@ -205,8 +205,8 @@ public class ExecutorImpl implements Executor
         {
             dt = takeDaemon();
             if (dt == null) return false;
-            dt.enqueue(rq, callerCredentials);
             if (!dt.isAlive()) dt.start();
+            dt.enqueue(rq, callerCredentials);
         }
         return true;
     }
