@@ -36,14 +36,16 @@ final class PingManager implements Executable
     /** The manager of the resolver that the object's string bindings name, at their port or else at 135. */
     static synchronized PingManager forResolver(ObjRefBindings bindings)
     {
-        ObjRefBindings resolver = new ObjRefBindings();
-        if (bindings.getHostName().equals(bindings.getNetworkAddress()))
-            resolver.setPort(135);
-        resolver.addStringBinding(7, bindings.getNetworkAddress());
-        String address = resolver.getNetworkAddress();
+        String address = bindings.getNetworkAddress();
         PingManager manager = (PingManager) managers.get(address);
         if (manager == null)
+        {
+            ObjRefBindings resolver = new ObjRefBindings();
+            if (bindings.getHostName().equals(address))
+                resolver.setPort(135);
+            resolver.addStringBinding(7, address);
             managers.put(address, manager = new PingManager(resolver));
+        }
         return manager;
     }
 
