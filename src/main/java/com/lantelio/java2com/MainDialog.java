@@ -185,8 +185,6 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
                                  jarFile + decode(""));
 
         String currentPath = new File("").getAbsolutePath();
-        // Drops the last character of the working directory path.
-            currentPath = currentPath.substring(0, currentPath.length()-1);
         classTreeView.addPath(currentPath,
                               currentPath + decode(""));
 

@@ -132,7 +132,7 @@ class ActivationRequest extends Rpc {
             decodeString(""));
         reader.endStruct();
 
-        long scode = reader.readInt(decodeString(""),
+        long scode = reader.readLong(decodeString(""),
             decodeString(""));
 
         if (scode != 0) {

@@ -53,11 +53,7 @@ class ObjectExporter2 {
 	}
 	
 	static Object resolveRef(StdObjRef value) {
-		Object local = value == null? null : value.getObject();
-		// the local object stands in for the reference: the references granted with it come back
-		if (local != null)
-			findByIpid(value.ipid).releaseRefs(value.cPublicRefs);
-		return local;
+		return value == null? null : value.getObject();
 	}
 	
 	static long getStartTime() {

@@ -36,7 +36,8 @@ public final class Uuid
 	static {
    		byte   iaddr[]  = new byte[6];
    		try {
-			System.arraycopy(java.net.InetAddress.getLocalHost().getAddress(), 0,iaddr, 0, iaddr.length);
+			byte addr[] = java.net.InetAddress.getLocalHost().getAddress();
+			System.arraycopy(addr, 0,iaddr, 0, Math.min(addr.length, iaddr.length));
    		} catch (Throwable thr) {
    			Log.logInfo(ErrorMessages.translate(ErrorMessages.CANNOT_GENERATE_UUIDS_USING_IP_ADDRESS, thr));
    			java.util.Random rnd = new java.util.Random();
@@ -75,10 +76,10 @@ public final class Uuid
 	throws IOException
 	{ 
 		timeLow    = rd.readLong(null,null);
-		timeMid    = rd.readShort(null,null);
-		timeHi     = rd.readShort(null,null);
-		clockSeqHi = rd.readByte(null,null);
-		clockSeqLo = rd.readByte(null,null);
+		timeMid    = rd.readShort(null,null) & 0xFFFF;
+		timeHi     = rd.readShort(null,null) & 0xFFFF;
+		clockSeqHi = rd.readByte(null,null) & 0xFF;
+		clockSeqLo = rd.readByte(null,null) & 0xFF;
 		byte bits[] = new byte[6];
 		rd.readFully(bits,null);
 		ByteArrayInputStream istm = new ByteArrayInputStream(bits);
@@ -98,10 +99,10 @@ public final class Uuid
      throws IOException
      {
 		timeLow = istm.readLong();
-		timeMid = istm.readShort();
-		timeHi = istm.readShort();
-		clockSeqHi = istm.readByte();
-		clockSeqLo = istm.readByte();
+		timeMid = istm.readShort() & 0xFFFF;
+		timeHi = istm.readShort() & 0xFFFF;
+		clockSeqHi = istm.readByte() & 0xFF;
+		clockSeqLo = istm.readByte() & 0xFF;
 		node = new int[6];
 		for(int i=0;i < 6;i++)  node[i] = istm.read();
 		hash = toString().hashCode();
