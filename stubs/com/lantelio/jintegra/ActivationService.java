@@ -64,13 +64,7 @@ public class ActivationService implements PDUFeedable
         int context = reader.readUnsignedShort(null, null);
         reader.readUnsignedShort(null, null);
         reader.setNdrMode(true);
-        // ORPCTHIS: COM version, flags, reserved, causality id, extensions
-        reader.readShort(null, null);
-        reader.readShort(null, null);
-        reader.readLong(null, null);
-        reader.readLong(null, null);
-        reader.readUuid(null, null);
-        reader.readLong(null, null);
+        handler.parseCallerUuid(reader);
         Uuid clsid = reader.readUuid(null, null);
         // object name, storage, impersonation level, mode, interface count, the IID array's pointer and count
         for (int i = 0; i < 7; i++)
@@ -80,9 +74,7 @@ public class ActivationService implements PDUFeedable
 
         PacketWriter writer = new PacketWriter(true, null);
         writer.setNdrMode(true);
-        // ORPCTHAT: no flags, no extensions
-        writer.writeUInt32(0, null, null);
-        writer.writeUInt32(0, null, null);
+        PDUConnectionHandler.writeFault(writer, null);
         ObjRefBindings resolver = ResolverServer.getLocalBuffer();
         writer.writeAlignedInt64Logged(ObjectExporter2.getStartTime(), null, null);
         writer.writeUInt32(writer.nextCallId(), null, null);

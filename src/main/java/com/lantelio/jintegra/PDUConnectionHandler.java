@@ -190,7 +190,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
         }
     }
 
-    private final Uuid parseCallerUuid(PacketReader source)
+    final Uuid parseCallerUuid(PacketReader source)
         throws IOException
     {
         source.beginStruct(xorString(""));

@@ -76,10 +76,10 @@ public final class Uuid
 	throws IOException
 	{ 
 		timeLow    = rd.readLong(null,null);
-		timeMid    = rd.readShort(null,null) & 0xFFFF;
-		timeHi     = rd.readShort(null,null) & 0xFFFF;
-		clockSeqHi = rd.readByte(null,null) & 0xFF;
-		clockSeqLo = rd.readByte(null,null) & 0xFF;
+		timeMid    = rd.readUnsignedShort(null,null);
+		timeHi     = rd.readUnsignedShort(null,null);
+		clockSeqHi = rd.readUnsignedByte(null,null);
+		clockSeqLo = rd.readUnsignedByte(null,null);
 		byte bits[] = new byte[6];
 		rd.readFully(bits,null);
 		ByteArrayInputStream istm = new ByteArrayInputStream(bits);
@@ -99,10 +99,10 @@ public final class Uuid
      throws IOException
      {
 		timeLow = istm.readLong();
-		timeMid = istm.readShort() & 0xFFFF;
-		timeHi = istm.readShort() & 0xFFFF;
-		clockSeqHi = istm.readByte() & 0xFF;
-		clockSeqLo = istm.readByte() & 0xFF;
+		timeMid = istm.readUnsignedShort();
+		timeHi = istm.readUnsignedShort();
+		clockSeqHi = istm.readUnsignedByte();
+		clockSeqLo = istm.readUnsignedByte();
 		node = new int[6];
 		for(int i=0;i < 6;i++)  node[i] = istm.read();
 		hash = toString().hashCode();
