@@ -320,8 +320,10 @@ final class ComRemoteProxy extends ObjectProxy {
 
         pr.endStruct();
 
-        long[] cookie = new long[(int) celt];
-        StdObjRef[] sinkRefs = new StdObjRef[(int) celt];
+        // no more than the point's connections can be returned
+        int size = (int) Math.min(celt, ce.size());
+        long[] cookie = new long[size];
+        StdObjRef[] sinkRefs = new StdObjRef[size];
         int retCount = 0;
 
         retCount = ce.next(ipid, cookie, sinkRefs);
@@ -427,6 +429,7 @@ final class ComRemoteProxy extends ObjectProxy {
                 }
                 catch (ClassNotFoundException | NoSuchMethodException e)
                 {
+                    Log.logInfo(ErrorMessages.translate(ErrorMessages.PROXY_NOT_FOUND_OR_NOT_CREATED, e));
                 }
             }
         }
@@ -738,7 +741,7 @@ final class ComRemoteProxy extends ObjectProxy {
             int[] argIndices = readArgIndices(pr, numberOfArguments[0]);
 
             // named args count
-            int namedArgsCount =(int) pr.readLong(d(""), d(""));
+            int namedArgsCount = checkedCount(pr, pr.readLong(d(""), d("")));
 
             // named args
             int[] namedArgs = null;
@@ -791,10 +794,10 @@ final class ComRemoteProxy extends ObjectProxy {
         pr.readLong(d(""), d(""));
         pr.readLong(d(""), d(""));
 
-        int numArgs = (int) pr.readLong(d(""), d(""));
+        int numArgs = checkedCount(pr, pr.readLong(d(""), d("")));
         Variant[] arguments = new Variant[numArgs];
 
-        numberOfArguments[0] = (int) (pr.readLong(d(""), d(""))); // length of indices to follow
+        numberOfArguments[0] = checkedCount(pr, pr.readLong(d(""), d(""))); // length of indices to follow
         pr.readLong(d(""), d(""));
 
         for (int i = 0; numArgs > 0 && i < numArgs; i++)
@@ -820,6 +823,15 @@ final class ComRemoteProxy extends ObjectProxy {
         pr.endStruct();
 
         return arguments;
+    }
+
+    // a count of entries of at least 4 bytes each can't exceed what is left of the request
+    private static int checkedCount(PacketReader pr, long count)
+        throws IOException
+    {
+        if (count > pr.available() / 4)
+            throw new MarshalException(1783L);
+        return (int) count;
     }
 
     int[] readArgIndices(PacketReader pr, int numberOfArguments)

@@ -20,6 +20,11 @@ final class ConnectionEnumerator
         return registry.next(owner, cookies, refs);
     }
 
+    int size()
+    {
+        return registry.dispatchById.size();
+    }
+
     void detach(Uuid owner)
     {
         registry.detach(owner);

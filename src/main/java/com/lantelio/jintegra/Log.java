@@ -168,7 +168,8 @@ public final class Log {
     ++ messageCount;
     if (messageCount >= flushInterval) {
       messageCount = 0;
-      logImmediately(logLevel, logFileName);
+      if (logFileName != null)
+        logImmediately(logLevel, logFileName);
     }
   }
 

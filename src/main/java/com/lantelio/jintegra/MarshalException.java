@@ -35,6 +35,7 @@ final class MarshalException extends java.io.IOException {
     s.readByte(decodeString(""), decodeString(""));
     s.readByte(decodeString(""), decodeString(""));
     this.offset = s.readLong(decodeString(""), decodeString(""));
+    s.readLong(decodeString(""), decodeString(""));
     s.endStruct();
   }
 

@@ -439,7 +439,7 @@ public class Marshaller
 					return;
 				}
 	
-				writer.writeInt16(-1, s, decodeString(""));
+				writer.writeInt16(0, s, decodeString(""));
 	
 				return;
 	
@@ -479,9 +479,6 @@ public class Marshaller
 				return;
 	
 			case 31:	// VT_LPWSTR
-				if (arg == null)
-					return;
-				
 				chars = (String)arg;
 	
 				if (chars == null)

@@ -1,5 +1,6 @@
 package com.lantelio.jintegra;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Member;
@@ -52,7 +53,7 @@ public class MemberDesc {
     if (s.length() != 36) return false;
     int position = 0;
     int length[] = {
-        }
+        8, 4, 4, 4, 12}
         ;
     for (int i = 0; i < 5; ++i) {
       for (int j = 0; j < length[i]; ++j, ++position) {
@@ -69,8 +70,9 @@ public class MemberDesc {
    * Parse the specified xml meta-data file.
    */
   public static MemberDesc[] parseMemberDescFile(URL src) {
+    InputStream in = null;
     try {
-      InputStream in = src.openStream();
+      in = src.openStream();
       IXMLParser parser = XMLParserFactory.createDefaultXMLParser();
       StdXMLReader reader = new StdXMLReader(in);
       reader.setSystemID(src.toString());
@@ -142,6 +144,8 @@ public class MemberDesc {
       return memberDescs;
     } catch (Exception e) {
       throw new RuntimeException(decodeString("")+src.toString()+decodeString("")+e);
+    } finally {
+      try { if (in != null) in.close(); } catch (IOException e) { }
     }
       }
 

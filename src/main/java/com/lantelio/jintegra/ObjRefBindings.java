@@ -72,6 +72,8 @@ final class ObjRefBindings
     authzServices[securityCount] = authzService;
 
     principalNames[securityCount++] = principalName;
+
+    cachedString2 = null;
   }
 
   void addStringBinding(int type, String value)
@@ -86,6 +88,8 @@ final class ObjRefBindings
     stringTypes[stringCount] = type;
 
     stringValues[stringCount++] = value;
+
+    cachedString2 = null;
   }
 
   ObjRefBindings(PacketReader reader)

@@ -21,6 +21,7 @@ final class ObjectExporter
   private Hashtable strongRefs = new Hashtable();
   private Hashtable oxidRefs = new Hashtable();
   private Hashtable batchedRefs = new Hashtable();
+  private final Object batchLock = new Object();
 
   AuthInfo authInfo;
 
@@ -202,6 +203,7 @@ final class ObjectExporter
     {
       // If there's nothing to do then get out quick
       //
+      released = true;
       return;
     }
 
@@ -299,7 +301,7 @@ final class ObjectExporter
   void addBatchedRef(Uuid iid, long oxid, int count)
   {
     RefCount oxidCount = new RefCount(count);
-    synchronized (batchedRefs)
+    synchronized (batchLock)
     {
       RefCount refs = (RefCount)batchedRefs.get(iid);
       if (refs == null)
@@ -319,14 +321,15 @@ final class ObjectExporter
 
   void flushBatchedRefs()
   {
-    Hashtable oldBatchedRefs = batchedRefs;
+    Hashtable oldBatchedRefs;
 
     // Swap in a new table so refs added while the old
     // batch is being sent go into the next batch
     //
     Hashtable newBatchedRefs = new Hashtable();
-    synchronized (oldBatchedRefs)
+    synchronized (batchLock)
     {
+      oldBatchedRefs = batchedRefs;
       batchedRefs = newBatchedRefs;
     }
 

@@ -139,23 +139,28 @@ public class PDUManagerImpl implements PDUManager, Runnable, D5F73474_B4DE_4f02_
             if (serverSocket != null) {
                 while (serverSocket != null) {
                     Socket s = serverSocket.accept();
-                    s.setSoTimeout(soTimeout);
-                    s.setTcpNoDelay(tcpNoDelay);
-                    PDUFeedable pduF = connectionHandler.newConnection(s.getOutputStream(), s.getInetAddress(), s.getPort());
-                    if (Settings.isSslEnabled()) {
-                        try {
-                            Thread myThread = new Thread(ExecutorThread.getMainThreadGroup(), new PDUManagerImpl(pduF, s), decodeString(""));
-                            myThread.setDaemon(true);
-                            myThread.start();
-                        } catch (SecurityException e) {
+                    // a client that fails as it is taken on is closed; the listener goes on
+                    try {
+                        s.setSoTimeout(soTimeout);
+                        s.setTcpNoDelay(tcpNoDelay);
+                        PDUFeedable pduF = connectionHandler.newConnection(s.getOutputStream(), s.getInetAddress(), s.getPort());
+                        if (Settings.isSslEnabled()) {
+                            try {
+                                Thread myThread = new Thread(ExecutorThread.getMainThreadGroup(), new PDUManagerImpl(pduF, s), decodeString(""));
+                                myThread.setDaemon(true);
+                                myThread.start();
+                            } catch (SecurityException e) {
+                                Thread myThread = new Thread(new PDUManagerImpl(pduF, s), decodeString(""));
+                                myThread.setDaemon(true);
+                                myThread.start();
+                            }
+                        } else {
                             Thread myThread = new Thread(new PDUManagerImpl(pduF, s), decodeString(""));
                             myThread.setDaemon(true);
                             myThread.start();
                         }
-                    } else {
-                        Thread myThread = new Thread(new PDUManagerImpl(pduF, s), decodeString(""));
-                        myThread.setDaemon(true);
-                        myThread.start();
+                    } catch (IOException e) {
+                        s.close();
                     }
                 }
             } else if (feedable != null && socket != null) {
@@ -192,9 +197,10 @@ public class PDUManagerImpl implements PDUManager, Runnable, D5F73474_B4DE_4f02_
     }
 
     public void init(int localPort) {
-        if (localPort != -1)
+        if (localPort != -1 && !started)
             this.localPort = localPort;
-        start();
+        if (connectionHandler != null)
+            start();
     }
 
     public PDUManagerImpl() {

@@ -223,9 +223,9 @@ final class PacketReader extends NDRStream {
         }
         this.position += 2;
         if (littleEndian) {
-            return (char) ((ch1 << 8) + (ch2 << 0));
+            return (char) ((ch2 << 8) + (ch1 << 0));
         }
-        return (char) ((ch2 << 8) + (ch1 << 0));
+        return (char) ((ch1 << 8) + (ch2 << 0));
     }
 
     final long readLong(String name, String struct) throws IOException {
@@ -415,6 +415,7 @@ final class PacketReader extends NDRStream {
             sb.append((char) ch);
             ch = this.input.read();
         }
+        this.position += sb.length() + 1;
 
         log(decodeText(""), name, sb.toString());
         endStruct();

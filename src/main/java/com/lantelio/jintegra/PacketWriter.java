@@ -6,6 +6,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UTFDataFormatException;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.Date;
 
 final class PacketWriter extends NDRStream {
@@ -146,6 +147,12 @@ final class PacketWriter extends NDRStream {
     // COM DECIMAL: reserved word, scale, sign, then the 96-bit magnitude as high 32 bits and low 64 bits
     final void writeDecimal(BigDecimal polarReport, String hurrahElection2000) throws IOException {
 	beginStruct(xorDecode("") + hurrahElection2000);
+	// a DECIMAL's scale runs from 0 to 28
+	if (polarReport.scale() < 0) {
+	    polarReport = polarReport.setScale(0);
+	} else if (polarReport.scale() > 28) {
+	    polarReport = polarReport.setScale(28, RoundingMode.HALF_EVEN);
+	}
 	if (aligned) {
 	    writePadding(8);
 	}

@@ -38,6 +38,7 @@ class QueryInterfaceRequest extends Rpc {
             decodeString(""));
         writer.writeUuid(iid, decodeString(""));
         writer.endStruct();
+        writer.endStruct();
     }
 
 

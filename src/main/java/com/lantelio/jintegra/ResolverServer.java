@@ -101,6 +101,7 @@ final class ResolverServer {
 		}catch (MarshalException m){
 		    packetWriterHandler.sendResponse(m, callId, connId);
 		}catch (IOException ex){
+		    packetWriterHandler.sendResponse(new MarshalException(0x8001FFFFL), callId, connId);
 		}	
 		
 		
@@ -148,10 +149,14 @@ final class ResolverServer {
         oid = listCollection.getOid();
         
         if (oid == 0){
-		    oid = System.currentTimeMillis();
-		    setInfo = new Vector();            
-            sets.put(new Long(oid), setInfo);
-            
+		    synchronized (sets){
+		        // a set made in the same millisecond as another takes the next free id
+		        oid = System.currentTimeMillis();
+		        while (sets.containsKey(new Long(oid)))
+		            oid++;
+		        setInfo = new Vector();            
+		        sets.put(new Long(oid), setInfo);
+		    }
         }else{
             setInfo = (Vector)sets.get(new Long(oid));
             if (setInfo == null){

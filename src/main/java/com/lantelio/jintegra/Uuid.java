@@ -146,7 +146,7 @@ public final class Uuid
 		timeHi     = ((int)((time >>> 48) & 0xFFF)) | 0x1000;
 		clockSeqLo = ctr & 255;
 		clockSeqHi = (ctr >>> 8) & 63;
-		clockSeqHi |= 0x50;
+		clockSeqHi |= 0x80;
 		node       = localNode;
 		hash       = toString().hashCode();
     }

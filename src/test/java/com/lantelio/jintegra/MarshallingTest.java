@@ -68,11 +68,12 @@ public class MarshallingTest
 
     static MemberDesc member()
     {
-        return new MemberDesc("m", new Class[] {Integer.TYPE, int[].class, Point[].class, int[][].class}, new Param[] {
+        return new MemberDesc("m", new Class[] {Integer.TYPE, int[].class, Point[].class, int[][].class, String[].class}, new Param[] {
             new Param("in", 3, Param.IN, 8, null, null),
             new Param("out", 3, Param.OUT, 8, null, null),
             new Param("point", 36, Param.OUT, 1, null, Point.class),
             new Param("list", 0x2003, Param.OUT, 8, null, Integer.TYPE),
+            new Param("name", 31, Param.OUT, 8, null, null),
             new Param("ret", 3, Param.OUT | Param.RETVAL, 8, null, null)});
     }
 
@@ -95,7 +96,7 @@ public class MarshallingTest
         server.writeArgs(response, new Integer(9));
 
         Marshaller client = new Marshaller(member());
-        client.args = new Object[] {new Integer(5), new int[1], new Point[1], new int[1][], new int[1]};
+        client.args = new Object[] {new Integer(5), new int[1], new Point[1], new int[1][], new String[1], new int[1]};
         client.readResults(reader(response));
         assertEquals(6, ((int[]) client.args[1])[0]);
         Point q = ((Point[]) client.args[2])[0];
@@ -103,6 +104,8 @@ public class MarshallingTest
         assertEquals(2.5, q.y, 0);
         assertEquals(3, q.z);
         assertArrayEquals(new int[] {7, 8}, ((int[][]) client.args[3])[0]);
-        assertEquals(9, ((int[]) client.args[4])[0]);
+        // a null wide string goes as an empty one
+        assertEquals("", ((String[]) client.args[4])[0]);
+        assertEquals(9, ((int[]) client.args[5])[0]);
     }
 }

@@ -40,6 +40,12 @@ public class WireFormatTest
         w.writeDecimal(new BigDecimal("-12.345"), null);
         Date date = new Date(86400000L * 365);
         w.writeDate(date, null);
+        w.writeDecimal(new BigDecimal("1E+2"), null);
+        w.writeDecimal(new BigDecimal("0.12345678901234567890123456789"), null);
+        w.writeInt16Raw(0x4142);
+        w.writeAscii("ab", null);
+        w.writeByte(0, null, null);
+        w.writeUInt32(9, null, null);
         byte[] bytes = w.toByteArray2();
         // the short pads to 2, the int to 4, the hyper to 8
         assertEquals(0, bytes[1]);
@@ -56,6 +62,12 @@ public class WireFormatTest
         assertEquals("h\u00e9", r.readCountedString(null));
         assertEquals(new BigDecimal("-12.345"), r.readDecimal(null));
         assertEquals(date, r.readDate(null));
+        // a DECIMAL's scale stays within 0 to 28
+        assertEquals(new BigDecimal("100"), r.readDecimal(null));
+        assertEquals(new BigDecimal("0.1234567890123456789012345679"), r.readDecimal(null));
+        assertEquals('\u4142', r.readChar());
+        assertEquals("ab", r.readCString(null));
+        assertEquals(9, r.readLong(null, null));
         assertEquals(bytes.length, r.position());
     }
 
@@ -93,6 +105,17 @@ public class WireFormatTest
         assertEquals(8, read.getAuthLength());
         assertTrue(read.hasObjectUuid());
         assertFalse(new RpcHeader(0, 3, 1).hasObjectUuid());
+    }
+
+    @Test
+    public void faultIsReadWhole() throws Exception
+    {
+        PacketWriter w = writer(true);
+        new MarshalException(0x1C010002L).writeTo(w);
+        w.writeUInt32(5, null, null);
+        PacketReader r = reader(w.toByteArray2(), true);
+        assertEquals(0x1C010002L, new MarshalException(r).getOffset());
+        assertEquals(5, r.readLong(null, null));
     }
 
     @Test
