@@ -470,11 +470,12 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
    void loadSettingsFile(boolean suppressMessage) {
       new SavedSettings();
       String path;
+      FileInputStream inputStream = null;
 
       try {
          File file = new File(settingsDir, settingsFile);
          path = file.getPath();
-         FileInputStream inputStream = new FileInputStream(file);
+         inputStream = new FileInputStream(file);
 
          boolean isXml = path.toLowerCase().endsWith(decrypt(""));
          if (isXml) {
@@ -510,6 +511,12 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
             inputStream.close();
          }
       } catch (Exception ex) {
+         try {
+            if (inputStream != null) {
+               inputStream.close();
+            }
+         } catch (IOException ce) {
+         }
          if (!suppressMessage) {
             statusField.setText(ex + "");
          }

@@ -754,7 +754,7 @@ class JavaToComWrapper {
         String propFileName = classRootName + applyCharMask("");
         File propFile = new File(directory, propFileName);
         PrintStream props = new PrintStream(new FileOutputStream(propFile));
-        if (propertyPrefix != "")
+        if (!propertyPrefix.equals(""))
             props.println(applyCharMask("") + propertyPrefix + "");
         props.println(applyCharMask(""));
         props.print(applyCharMask("") + classRootName + applyCharMask(""));
@@ -907,7 +907,7 @@ class JavaToComWrapper {
         
         if (eventsEnabled) {
             props.println(applyCharMask(""));
-            String prefixText = propertyPrefix == "" ? "" : propertyPrefix + "";
+            String prefixText = propertyPrefix.equals("") ? "" : propertyPrefix + "";
             props.println(applyCharMask("")
                 + iid
                 + applyCharMask("") + prefixText + classRootName + applyCharMask(""));
@@ -980,6 +980,7 @@ class JavaToComWrapper {
             props.println(applyCharMask(""));
         }
         props.println("");
+        props.close();
         
         if (isEventSource) {
             String eventClassRootName = formatGuid(eventSinkIid)
@@ -987,7 +988,7 @@ class JavaToComWrapper {
             String eventPropFileName = eventClassRootName + applyCharMask("");
             File eventPropFile = new File(directory, eventPropFileName);
             PrintStream eventProps = new PrintStream(new FileOutputStream(eventPropFile));
-            if (propertyPrefix != "")
+            if (!propertyPrefix.equals(""))
                 eventProps.println(applyCharMask("") + propertyPrefix + "");
             eventProps.println(applyCharMask(""));
             eventProps.println(applyCharMask("")
@@ -1079,6 +1080,7 @@ class JavaToComWrapper {
                 }
             }
             eventProps.println("");
+            eventProps.close();
         }
     }
     

@@ -125,6 +125,7 @@ public class Main
                     xmlStream = new FileInputStream(settingsFile);
                     if (!filename.toLowerCase().endsWith(decryptString("")))
                     {
+                        xmlStream.close();
                         return;
                     }
                     reader = new PushbackReader(new InputStreamReader(
@@ -169,6 +170,7 @@ public class Main
                 {
                     System.out.println(e);
                     e.printStackTrace();
+                    System.exit(1);
                 }
             }
         }
@@ -215,7 +217,8 @@ public class Main
             if (source.trim().endsWith(decryptString("")))
             {
                 // Convert to queue
-                Enumeration entries = (new ZipFile(source)).entries();
+                ZipFile zip = new ZipFile(source);
+                Enumeration entries = zip.entries();
                 while (entries.hasMoreElements())
                 {
                     ZipEntry entry = (ZipEntry)entries.nextElement();
@@ -234,6 +237,7 @@ public class Main
                     )
                         );
                 }
+                zip.close();
             } else
             {
                 // Regular listing
@@ -402,7 +406,7 @@ public class Main
 
         File guidFile = new File(path, decryptString(""));
         PrintStream guids = new PrintStream(new FileOutputStream(guidFile));
-        if (JavaToComWrapper.propertyPrefix != "")
+        if (!JavaToComWrapper.propertyPrefix.equals(""))
         {
             guids.println(decryptString("")
                           + JavaToComWrapper.propertyPrefix
@@ -465,6 +469,8 @@ public class Main
         guids.println(decryptString(""));
         guids.println("");
         idl.println("");
+        guids.close();
+        idl.close();
 
         n = sortedOrder.elements();
         while (n.hasMoreElements())

@@ -364,6 +364,8 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
         }
         if(e.getSource() == exitButton)
         {
+            if(autoSaveItem.isEnabled() && autoSaveItem.isSelected())
+                saveSettings(false);
             System.exit(0);
         }
         if(e.getSource() == exitMenuItem)
@@ -486,6 +488,7 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
             }
             catch(Throwable ee)
             {
+                ee.printStackTrace();
             }
         }
         settings = new SavedSettings();
@@ -646,12 +649,13 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
     {
         SavedSettings settings = new SavedSettings();
         String fileName = "";
+        FileInputStream fi = null;
 
         try
         {
             File f = new File(settingsDir, settingsFileName);
             fileName = f.getPath();
-            FileInputStream fi = new FileInputStream(f);
+            fi = new FileInputStream(f);
             if(fileName.toLowerCase().endsWith(decode("")))
             {
                 PushbackReader in = new PushbackReader(new InputStreamReader(fi), 2);
@@ -702,6 +706,7 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
         }
         catch(Exception ee)
         {
+            try { if(fi != null) fi.close(); } catch(IOException ce) { }
             if(suppressWarnings == false)
                 statusField.setText(ee + "");
             return;            

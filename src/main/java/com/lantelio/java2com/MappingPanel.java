@@ -213,7 +213,8 @@ class MappingPanel extends JPanel implements ActionListener, FocusListener,
 				comNameField.setText(this.classNode.getCOMName());
 			}
 			setEnabled(!"".equals(comName));
-		}
+		} else
+			setEnabled(true);
 
 		repaint();
 	}
