@@ -159,7 +159,7 @@ class BindContext implements PDUFeedable
         RpcBind bind = bound.isEmpty() ? new RpcBind(iid, 0, this, authentication)
                                        : new RpcAlterContext(iid, 0, this);
         bind.writeBind(writer);
-        byte[] pdu = writer.toByteArray2();
+        byte[] pdu = writer.toByteArray();
         RpcHeader.writeLengths(pdu, pdu.length, bind.getBodyLength(), true);
         send(pdu);
         byte[] answer = (byte[]) receive(id).firstElement();

@@ -1115,7 +1115,7 @@ final class ComRemoteProxy extends ObjectProxy {
     {
         PacketWriter pw = new PacketWriter(true, null);
         pw.writeAlignedInt64Logged(status, null, null);
-        return pw.toByteArray2();
+        return pw.toByteArray();
     }
     protected void finalize()
     {

@@ -219,7 +219,7 @@ public class Dispatch
         void writeBody(PacketWriter writer) throws IOException
         {
             marshaller.setVersion(major, minor);
-            byte[] request = marshaller.buildRequest().toByteArray2();
+            byte[] request = marshaller.buildRequest().toByteArray();
             writer.writeBytes(request, 0, request.length, null);
         }
 

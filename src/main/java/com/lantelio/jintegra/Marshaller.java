@@ -631,7 +631,7 @@ public class Marshaller
 					variant.writeArrayData(subWriter, fields[n].name);
 	
 					writer.writePadding(4);
-					byte buff[] = subWriter.toByteArray2();
+					byte buff[] = subWriter.toByteArray();
 					writer.writeBytes(buff, 0, buff.length, decodeString(""));	
 					continue;
 				}

@@ -14,7 +14,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 
-class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D
+class PDUConnectionHandler implements PDUFeedable, PDUTransport
 {
     private String[] hostNames;
     private int      port;
@@ -65,7 +65,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
         currentRequest.write(out);
 
-        byte[] databuf = out.toByteArray2();
+        byte[] databuf = out.toByteArray();
 
         RpcHeader.writeLengths(databuf, databuf.length, currentRequest.getAuthLength(), true);
 
@@ -106,7 +106,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
         altResponse.write(out);
 
-        byte[] outputBuf = out.toByteArray2();
+        byte[] outputBuf = out.toByteArray();
 
         RpcHeader.writeLengths(outputBuf, outputBuf.length, altResponse.getAuthLength(), true);
 
@@ -376,7 +376,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
             e.writeTo(out);
 
-            byte[] marshalled3 = out.toByteArray2();
+            byte[] marshalled3 = out.toByteArray();
 
             RpcHeader rpcHdr = new RpcHeader(manager.getValue(2), manager.getValue(26), callId);
             PacketWriter rpcHdrOut = new PacketWriter(true, logStream);
@@ -384,7 +384,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
             rpcHdr.write(rpcHdrOut);
             rpcHdrOut.writeBytes(marshalled3, 0, marshalled3.length, null);
 
-            byte[] marshalled = rpcHdrOut.toByteArray2();
+            byte[] marshalled = rpcHdrOut.toByteArray();
 
             RpcHeader.writeLengths(marshalled, marshalled.length, 0, true);
 
@@ -423,7 +423,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
         StdObjRef.writeErrorCustomObjRef(size, e);
 
-        int len = size.toByteArray2().length - 4;
+        int len = size.toByteArray().length - 4;
 
         int pad = (8 - (len % 8));
 
@@ -437,7 +437,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
         StdObjRef.writeErrorCustomObjRef(temp, e);
 
-        byte[] marshalled = temp.toByteArray2();
+        byte[] marshalled = temp.toByteArray();
 
         out.writeBytes(marshalled, 0, marshalled.length, null);
     }
@@ -450,7 +450,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
 
         try
         {
-            byte[] marshalled = bodyOut.toByteArray2();
+            byte[] marshalled = bodyOut.toByteArray();
 
             // Once a fragment has to be split, no authentication trailer is sent anymore
             long context = authenticatedContext;
@@ -509,7 +509,7 @@ class PDUConnectionHandler implements PDUFeedable, D5F73474_B4DE_4f02_BDEB_ADAB1
                     rpcHdrOut.endStruct();
                 }
 
-                byte[] marshalled2 = rpcHdrOut.toByteArray2();
+                byte[] marshalled2 = rpcHdrOut.toByteArray();
 
                 RpcHeader.writeLengths(marshalled2, marshalled2.length, context == 0 ? 0 : 16, true);
                 rpcHdrOut.trace(marshalled2);

@@ -19,7 +19,7 @@ import java.net.UnknownHostException;
 import java.security.AccessController;
 import java.security.PrivilegedActionException;
 
-public class PDUManagerImpl implements PDUManager, Runnable, D5F73474_B4DE_4f02_BDEB_ADAB1ABB5A7D {
+public class PDUManagerImpl implements PDUManager, Runnable, PDUTransport {
     private static final int bufferSize = 5840;
     private static String[] localHostNames;
     private static int localPort = Settings.getPortOrRandom(-1);

@@ -82,14 +82,14 @@ final class PacketReader extends NDRStream {
         }
 
         readShort(decodeText(""), decodeText(""));
-        int sign = readByte(decodeText(""), decodeText(""));
         int scale = readByte(decodeText(""), decodeText(""));
+        int sign = readByte(decodeText(""), decodeText(""));
         long hi32 = readLong(decodeText(""), decodeText(""));
         long lo64 = readAlignedUint64(decodeText(""), decodeText(""));
 
         endStruct(); // struct
 
-        return toBigDecimal(sign, scale, hi32, lo64);
+        return toBigDecimal(scale, sign, hi32, lo64);
     }
 
     String readFixedString(int len, String name) throws IOException {
@@ -202,7 +202,7 @@ final class PacketReader extends NDRStream {
         return Float.intBitsToFloat(this.readInt(null, null));
     }
 
-    final int readByte(String str, String str1) throws IOException {
+    final int readByte(String name, String struct) throws IOException {
 
         int ret = this.input.read();
         if (ret < 0) {
@@ -210,7 +210,7 @@ final class PacketReader extends NDRStream {
         }
 
         this.position++;
-        log(str, str1, ret);
+        log(name, struct, ret);
         return (byte) ret;
     }
 
@@ -369,14 +369,14 @@ final class PacketReader extends NDRStream {
         return n;
     }
 
-    static long decodeUnsignedInt(boolean b_order, byte buf[], int pos) {
+    static long decodeUnsignedInt(boolean littleEndian, byte buf[], int pos) {
 
         long ch1 = buf[pos + 0] & 0xff;
         long ch2 = buf[pos + 1] & 0xff;
         long ch3 = buf[pos + 2] & 0xff;
         long ch4 = buf[pos + 3] & 0xff;
 
-        if (b_order) {
+        if (littleEndian) {
             return (ch4 << 24) | (ch3 << 16) | (ch2 << 8) | (ch1 << 0);
         }
 

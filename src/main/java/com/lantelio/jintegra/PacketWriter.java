@@ -2,7 +2,6 @@ package com.lantelio.jintegra;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.io.PrintStream;
 import java.io.UTFDataFormatException;
 import java.math.BigDecimal;
@@ -11,7 +10,7 @@ import java.util.Date;
 
 final class PacketWriter extends NDRStream {
 
-    byte[] toByteArray2() {
+    byte[] toByteArray() {
 	return buffer.toByteArray();
     }
 
@@ -55,8 +54,8 @@ final class PacketWriter extends NDRStream {
 	}
 	int paddingRequired = paddingFor(alignment);
 	if (paddingRequired > 0) {
-	    byte[] palava = new byte[paddingRequired];
-	    writeBytes(palava, 0, paddingRequired, xorDecode("") + alignment + xorDecode(""));
+	    byte[] padding = new byte[paddingRequired];
+	    writeBytes(padding, 0, paddingRequired, xorDecode("") + alignment + xorDecode(""));
 	}
     }
 
@@ -88,77 +87,76 @@ final class PacketWriter extends NDRStream {
 
     ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
-    final void writeBytes(byte[] b2, int off, int len, String pointAngularPolar) throws IOException {
-	buffer.write(b2, off, len);
+    final void writeBytes(byte[] data, int off, int len, String struct) throws IOException {
+	buffer.write(data, off, len);
 	position += len;
-	if (logging && pointAngularPolar != null) {
+	if (logging && struct != null) {
 	    byte[] logBytes = new byte[len];
-	    System.arraycopy(b2, off, logBytes, 0, len);
-	    log(xorDecode(""), pointAngularPolar, logBytes);
+	    System.arraycopy(data, off, logBytes, 0, len);
+	    log(xorDecode(""), struct, logBytes);
 	}
     }
 
-    final void writeAscii(String polarCentroidCenterface, String emissionsProviderField) throws IOException {
-	byte[] bytes = polarCentroidCenterface.getBytes();
+    final void writeAscii(String text, String struct) throws IOException {
+	byte[] bytes = text.getBytes();
 	buffer.write(bytes, 0, bytes.length);
 	position += bytes.length;
 	if (logging) {
-	    log(xorDecode(""), emissionsProviderField + "" + bytes.length + "", polarCentroidCenterface);
+	    log(xorDecode(""), struct + "" + bytes.length + "", text);
 	}
     }
 
-    final void writeBoolean(boolean blackWidowMarsCapsule) throws IOException {
-	buffer.write(blackWidowMarsCapsule ? 1 : 0);
+    final void writeBoolean(boolean value) throws IOException {
+	buffer.write(value ? 1 : 0);
 	position++;
     }
 
-    final void writeInt64(long totalQ4) throws IOException {
-	OutputStream jupiterShiftEvil = buffer;
+    final void writeInt64(long value) throws IOException {
 	if (littleEndian) {
-	    jupiterShiftEvil.write((int)((totalQ4 >>> 0) & 0xFF));
-	    jupiterShiftEvil.write((int)((totalQ4 >>> 8) & 0xFF));
-	    jupiterShiftEvil.write((int)((totalQ4 >>> 16) & 0xFF));
-	    jupiterShiftEvil.write((int)((totalQ4 >>> 24) & 0xFF));
-	    jupiterShiftEvil.write((int)((totalQ4 >>> 32) & 0xFF));
-	    jupiterShiftEvil.write((int)((totalQ4 >>> 40) & 0xFF));
-	    jupiterShiftEvil.write((int)((totalQ4 >>> 48) & 0xFF));
-	    jupiterShiftEvil.write((int)((totalQ4 >>> 56) & 0xFF));
+	    buffer.write((int)((value >>> 0) & 0xFF));
+	    buffer.write((int)((value >>> 8) & 0xFF));
+	    buffer.write((int)((value >>> 16) & 0xFF));
+	    buffer.write((int)((value >>> 24) & 0xFF));
+	    buffer.write((int)((value >>> 32) & 0xFF));
+	    buffer.write((int)((value >>> 40) & 0xFF));
+	    buffer.write((int)((value >>> 48) & 0xFF));
+	    buffer.write((int)((value >>> 56) & 0xFF));
 	    if (Dispatch.branchFlag == 0) {
 		position += 8;
 		return;
 	    }
 	}
-	jupiterShiftEvil.write((int)((totalQ4 >>> 56) & 0xFF));
-	jupiterShiftEvil.write((int)((totalQ4 >>> 48) & 0xFF));
-	jupiterShiftEvil.write((int)((totalQ4 >>> 40) & 0xFF));
-	jupiterShiftEvil.write((int)((totalQ4 >>> 32) & 0xFF));
-	jupiterShiftEvil.write((int)((totalQ4 >>> 24) & 0xFF));
-	jupiterShiftEvil.write((int)((totalQ4 >>> 16) & 0xFF));
-	jupiterShiftEvil.write((int)((totalQ4 >>> 8) & 0xFF));
-	jupiterShiftEvil.write((int)((totalQ4 >>> 0) & 0xFF));
+	buffer.write((int)((value >>> 56) & 0xFF));
+	buffer.write((int)((value >>> 48) & 0xFF));
+	buffer.write((int)((value >>> 40) & 0xFF));
+	buffer.write((int)((value >>> 32) & 0xFF));
+	buffer.write((int)((value >>> 24) & 0xFF));
+	buffer.write((int)((value >>> 16) & 0xFF));
+	buffer.write((int)((value >>> 8) & 0xFF));
+	buffer.write((int)((value >>> 0) & 0xFF));
 	position += 8;
     }
 
-    final void writeAlignedInt64(long symmetricTrojan4) throws IOException {
+    final void writeAlignedInt64(long value) throws IOException {
 	writePadding(8);
-	writeInt64(symmetricTrojan4);
+	writeInt64(value);
     }
 
     // COM DECIMAL: reserved word, scale, sign, then the 96-bit magnitude as high 32 bits and low 64 bits
-    final void writeDecimal(BigDecimal polarReport, String hurrahElection2000) throws IOException {
-	beginStruct(xorDecode("") + hurrahElection2000);
+    final void writeDecimal(BigDecimal value, String struct) throws IOException {
+	beginStruct(xorDecode("") + struct);
 	// a DECIMAL's scale runs from 0 to 28
-	if (polarReport.scale() < 0) {
-	    polarReport = polarReport.setScale(0);
-	} else if (polarReport.scale() > 28) {
-	    polarReport = polarReport.setScale(28, RoundingMode.HALF_EVEN);
+	if (value.scale() < 0) {
+	    value = value.setScale(0);
+	} else if (value.scale() > 28) {
+	    value = value.setScale(28, RoundingMode.HALF_EVEN);
 	}
 	if (aligned) {
 	    writePadding(8);
 	}
 	writeInt16(14, xorDecode(""), xorDecode(""));
-	writeByte(polarReport.scale(), xorDecode(""), xorDecode(""));
-	if (polarReport.signum() < 0) {
+	writeByte(value.scale(), xorDecode(""), xorDecode(""));
+	if (value.signum() < 0) {
 	    writeByte(128, xorDecode(""), xorDecode(""));
 	    if (Dispatch.branchFlag != 0) {
 	    	writeByte(0, xorDecode(""), xorDecode(""));
@@ -167,10 +165,10 @@ final class PacketWriter extends NDRStream {
 	else {
 	    writeByte(0, xorDecode(""), xorDecode(""));
 	}
-	polarReport.toBigInteger();
-	byte[] bigBytes = polarReport.movePointRight(polarReport.scale()).toBigInteger().abs().toByteArray();
+	value.toBigInteger();
+	byte[] bigBytes = value.movePointRight(value.scale()).toBigInteger().abs().toByteArray();
 	if (bigBytes.length > 12 && (bigBytes.length != 13 || bigBytes[0] != 0)) {
-	    throw new NumberFormatException(ErrorMessages.translate(ErrorMessages.SIZE_EXCEEDED_COM_DECIMALS_MAX_SIZE, polarReport, Integer.toString(bigBytes.length)));
+	    throw new NumberFormatException(ErrorMessages.translate(ErrorMessages.SIZE_EXCEEDED_COM_DECIMALS_MAX_SIZE, value, Integer.toString(bigBytes.length)));
 	}
 	byte[] result = new byte[12];
 	int offs = (bigBytes[0] == 0) ? 1 : 0;
@@ -188,163 +186,156 @@ final class PacketWriter extends NDRStream {
 	endStruct();
     }
 
-    final void writeInt32(int triage, String probability, String myWorld) throws IOException {
-	OutputStream jupiterShift = buffer;
+    final void writeInt32(int value, String name, String struct) throws IOException {
 	writePadding(4);
 	if (littleEndian) {
-	    jupiterShift.write(0xFF & (triage >>> 0));
-	    jupiterShift.write(0xFF & (triage >>> 8));
-	    jupiterShift.write(0xFF & (triage >>> 16));
-	    jupiterShift.write(0xFF & (triage >>> 24));
+	    buffer.write(0xFF & (value >>> 0));
+	    buffer.write(0xFF & (value >>> 8));
+	    buffer.write(0xFF & (value >>> 16));
+	    buffer.write(0xFF & (value >>> 24));
 	    if (Dispatch.branchFlag == 0) {
 		position += 4;
 		if (logging) {
-		    log(probability, myWorld, triage);
+		    log(name, struct, value);
 		}
 		return;
 	    }
 	}
-	jupiterShift.write(0xFF & (triage >>> 24));
-	jupiterShift.write(0xFF & (triage >>> 16));
-	jupiterShift.write(0xFF & (triage >>> 8));
-	jupiterShift.write(0xFF & (triage >>> 0));
+	buffer.write(0xFF & (value >>> 24));
+	buffer.write(0xFF & (value >>> 16));
+	buffer.write(0xFF & (value >>> 8));
+	buffer.write(0xFF & (value >>> 0));
 	position += 4;
 	if (logging) {
-	    log(probability, myWorld, triage);
+	    log(name, struct, value);
 	}
     }
 
-    final void writeInt16(int labourSerialGray, String icanFly, String lyricsKnow254) throws IOException {
-	OutputStream jupiterShift = buffer;
+    final void writeInt16(int value, String name, String struct) throws IOException {
 	writePadding(2);
 	if (littleEndian) {
-	    jupiterShift.write(0xFF & (labourSerialGray >>> 0));
-	    jupiterShift.write(0xFF & (labourSerialGray >>> 8));
+	    buffer.write(0xFF & (value >>> 0));
+	    buffer.write(0xFF & (value >>> 8));
 	    if (Dispatch.branchFlag == 0) {
 		position += 2;
 		if (logging) {
-		    log(icanFly, lyricsKnow254, labourSerialGray);
+		    log(name, struct, value);
 		}
 		return;
 	    }
 	}
-	jupiterShift.write(0xFF & (labourSerialGray >>> 8));
-	jupiterShift.write(0xFF & (labourSerialGray >>> 0));
+	buffer.write(0xFF & (value >>> 8));
+	buffer.write(0xFF & (value >>> 0));
 	position += 2;
 	if (logging) {
-	    log(icanFly, lyricsKnow254, labourSerialGray);
+	    log(name, struct, value);
 	}
     }
 
-    final void writeByte(int grayAntiSerialLabour, String blondeFoAntiAbortDebugPolar, String blondeFoAntiAbortDebugPolar2) throws IOException {
-	OutputStream oedipausOK = buffer;
-	oedipausOK.write(grayAntiSerialLabour);
+    final void writeByte(int value, String name, String struct) throws IOException {
+	buffer.write(value);
 	position++;
 	if (logging) {
-	    log(blondeFoAntiAbortDebugPolar, blondeFoAntiAbortDebugPolar2, grayAntiSerialLabour);
+	    log(name, struct, value);
 	}
     }
 
-    final void writeUInt32(long blondeSerialRoyalty, String highlandAngularCentroid, String emissaryCoolMiddleIndian2) throws IOException {
-	OutputStream australasian = buffer;
+    final void writeUInt32(long value, String name, String struct) throws IOException {
 	writePadding(4);
 	if (littleEndian) {
-	    australasian.write((int)((blondeSerialRoyalty >>> 0) & 0xFF));
-	    australasian.write((int)((blondeSerialRoyalty >>> 8) & 0xFF));
-	    australasian.write((int)((blondeSerialRoyalty >>> 16) & 0xFF));
-	    australasian.write((int)((blondeSerialRoyalty >>> 24) & 0xFF));
+	    buffer.write((int)((value >>> 0) & 0xFF));
+	    buffer.write((int)((value >>> 8) & 0xFF));
+	    buffer.write((int)((value >>> 16) & 0xFF));
+	    buffer.write((int)((value >>> 24) & 0xFF));
 	    if (Dispatch.branchFlag == 0) {
 		position += 4;
 		if (logging) {
-		    log(highlandAngularCentroid, emissaryCoolMiddleIndian2, blondeSerialRoyalty);
+		    log(name, struct, value);
 		}
 		return;
 	    }
 	}
-	australasian.write((int)((blondeSerialRoyalty >>> 24) & 0xFF));
-	australasian.write((int)((blondeSerialRoyalty >>> 16) & 0xFF));
-	australasian.write((int)((blondeSerialRoyalty >>> 8) & 0xFF));
-	australasian.write((int)((blondeSerialRoyalty >>> 0) & 0xFF));
+	buffer.write((int)((value >>> 24) & 0xFF));
+	buffer.write((int)((value >>> 16) & 0xFF));
+	buffer.write((int)((value >>> 8) & 0xFF));
+	buffer.write((int)((value >>> 0) & 0xFF));
 	position += 4;
 	if (logging) {
-	    log(highlandAngularCentroid, emissaryCoolMiddleIndian2, blondeSerialRoyalty);
+	    log(name, struct, value);
 	}
     }
 
-    final void writeInt64Logged(long freeSerialGrey, String highlandAngularSword, String fuck74) throws IOException {
-    	OutputStream booBootIndian = buffer;
+    final void writeInt64Logged(long value, String name, String struct) throws IOException {
     	if (littleEndian) {
-    	    booBootIndian.write((int)((freeSerialGrey >>> 0) & 0xFF));
-    	    booBootIndian.write((int)((freeSerialGrey >>> 8) & 0xFF));
-    	    booBootIndian.write((int)((freeSerialGrey >>> 16) & 0xFF));
-    	    booBootIndian.write((int)((freeSerialGrey >>> 24) & 0xFF));
-    	    booBootIndian.write((int)((freeSerialGrey >>> 32) & 0xFF));
-    	    booBootIndian.write((int)((freeSerialGrey >>> 40) & 0xFF));
-    	    booBootIndian.write((int)((freeSerialGrey >>> 48) & 0xFF));
-    	    booBootIndian.write((int)((freeSerialGrey >>> 56) & 0xFF));
+    	    buffer.write((int)((value >>> 0) & 0xFF));
+    	    buffer.write((int)((value >>> 8) & 0xFF));
+    	    buffer.write((int)((value >>> 16) & 0xFF));
+    	    buffer.write((int)((value >>> 24) & 0xFF));
+    	    buffer.write((int)((value >>> 32) & 0xFF));
+    	    buffer.write((int)((value >>> 40) & 0xFF));
+    	    buffer.write((int)((value >>> 48) & 0xFF));
+    	    buffer.write((int)((value >>> 56) & 0xFF));
     	    if (Dispatch.branchFlag == 0) {
     		position += 8;
     		if (logging) {
-    		    log(highlandAngularSword, fuck74, freeSerialGrey);
+    		    log(name, struct, value);
     		}
     		return;
     	    }
     	}
-    	booBootIndian.write((int)((freeSerialGrey >>> 56) & 0xFF));
-    	booBootIndian.write((int)((freeSerialGrey >>> 48) & 0xFF));
-    	booBootIndian.write((int)((freeSerialGrey >>> 40) & 0xFF));
-    	booBootIndian.write((int)((freeSerialGrey >>> 32) & 0xFF));
-    	booBootIndian.write((int)((freeSerialGrey >>> 24) & 0xFF));
-    	booBootIndian.write((int)((freeSerialGrey >>> 16) & 0xFF));
-    	booBootIndian.write((int)((freeSerialGrey >>> 8) & 0xFF));
-    	booBootIndian.write((int)((freeSerialGrey >>> 0) & 0xFF));
+    	buffer.write((int)((value >>> 56) & 0xFF));
+    	buffer.write((int)((value >>> 48) & 0xFF));
+    	buffer.write((int)((value >>> 40) & 0xFF));
+    	buffer.write((int)((value >>> 32) & 0xFF));
+    	buffer.write((int)((value >>> 24) & 0xFF));
+    	buffer.write((int)((value >>> 16) & 0xFF));
+    	buffer.write((int)((value >>> 8) & 0xFF));
+    	buffer.write((int)((value >>> 0) & 0xFF));
     	position += 8;
     	if (logging) {
-    	    log(highlandAngularSword, fuck74, freeSerialGrey);
+    	    log(name, struct, value);
     	}
 	}
 
-    final void writeAlignedInt64Logged(long labourAntiLoafer, String centroidWeatherMissileDefense, String emissaryCoolMiddleIndian2) throws IOException {
+    final void writeAlignedInt64Logged(long value, String name, String struct) throws IOException {
 	writePadding(8);
-	writeInt64Logged(labourAntiLoafer, centroidWeatherMissileDefense, emissaryCoolMiddleIndian2);
+	writeInt64Logged(value, name, struct);
     }
 
-    final void writeShort(int blackGoldSerialGrey, String ghettoStupidCharm, String oliniataScripping1) throws IOException {
-	writeInt16(blackGoldSerialGrey, ghettoStupidCharm, oliniataScripping1);
+    final void writeShort(int value, String name, String struct) throws IOException {
+	writeInt16(value, name, struct);
     }
 
-    final void writeUInt8(int cutiePatotieActuatoryRouting, String coolGcWonderfulSuperMagical, String middleIndianCirrus54) throws IOException {
-	writeByte(cutiePatotieActuatoryRouting, coolGcWonderfulSuperMagical, middleIndianCirrus54);
+    final void writeUInt8(int value, String name, String struct) throws IOException {
+	writeByte(value, name, struct);
     }
 
-    final void writeFloat(float unreservedSsaaa, String highlandSalmon, String revealedCaught) throws IOException {
-	writeInt32(Float.floatToIntBits(unreservedSsaaa), highlandSalmon, revealedCaught);
+    final void writeFloat(float value, String name, String struct) throws IOException {
+	writeInt32(Float.floatToIntBits(value), name, struct);
     }
 
-    final void writeDouble(double guarantyEquityPrimeExchange, String middleIndianOceanExpressRoute, String silverIndiaClassicCruiseLinesBoeing747) throws IOException {
-	writeAlignedInt64Logged(Double.doubleToLongBits(guarantyEquityPrimeExchange), middleIndianOceanExpressRoute, silverIndiaClassicCruiseLinesBoeing747);
+    final void writeDouble(double value, String name, String struct) throws IOException {
+	writeAlignedInt64Logged(Double.doubleToLongBits(value), name, struct);
     }
 
-    final void writeInt16Raw(int hi) throws IOException {
-	OutputStream jupiterShift = buffer;
+    final void writeInt16Raw(int value) throws IOException {
 	writePadding(2);
 	if (littleEndian) {
-	    jupiterShift.write(0xFF & (hi >>> 0));
-	    jupiterShift.write(0xFF & (hi >>> 8));
+	    buffer.write(0xFF & (value >>> 0));
+	    buffer.write(0xFF & (value >>> 8));
 	    if (Dispatch.branchFlag == 0) {
 		position += 2;
 		return;
 	    }
 	}
-	jupiterShift.write(0xFF & (hi >>> 8));
-	jupiterShift.write(0xFF & (hi >>> 0));
+	buffer.write(0xFF & (value >>> 8));
+	buffer.write(0xFF & (value >>> 0));
 	position += 2;
     }
 
     // Writes each char as a 16-bit unit, then logs the whole string
     final void writeUtf16(String text, String label) throws IOException {
 	int flag = Dispatch.branchFlag;
-	ByteArrayOutputStream out = buffer;
 	int length = text.length();
 	int index = 0;
 	int checkBound = (flag != 0) ? 0 : 1;
@@ -374,7 +365,6 @@ final class PacketWriter extends NDRStream {
     // Modified UTF-8: a big-endian 16-bit byte count, then the encoded chars
     final void writeUtf8(String text) throws IOException {
 	int flag = Dispatch.branchFlag;
-	OutputStream out = buffer;
 	int length = text.length();
 	int utfLength = 0;
 	int index = 0;
@@ -391,8 +381,8 @@ final class PacketWriter extends NDRStream {
 		    if (value > 65535) {
 			throw new UTFDataFormatException();
 		    }
-		    out.write((utfLength >>> 8) & 0xFF);
-		    out.write((utfLength >>> 0) & 0xFF);
+		    buffer.write((utfLength >>> 8) & 0xFF);
+		    buffer.write((utfLength >>> 0) & 0xFF);
 		    int writeIndex = 0;
 		    int checkWriteBound = (flag != 0) ? 0 : 1;
 		    while (true) {
@@ -407,24 +397,24 @@ final class PacketWriter extends NDRStream {
 			char ch = text.charAt(writeIndex);
 			encode: {
 			    if (ch >= '\u0001' && ch <= '\u007f') {
-				out.write(ch);
+				buffer.write(ch);
 				if (flag == 0) {
 				    break encode;
 				}
 			    }
 			    if (ch > '\u07ff') {
-				out.write(0xE0 | ((ch >> 12) & 0x0F));
-				out.write(0x80 | ((ch >> 6) & 0x3F));
-				out.write(0x80 | ((ch >> 0) & 0x3F));
+				buffer.write(0xE0 | ((ch >> 12) & 0x0F));
+				buffer.write(0x80 | ((ch >> 6) & 0x3F));
+				buffer.write(0x80 | ((ch >> 0) & 0x3F));
 				position += 2;
 				if (flag != 0) {
-				    out.write(0xC0 | ((ch >> 6) & 0x1F));
-				    out.write(0x80 | ((ch >> 0) & 0x3F));
+				    buffer.write(0xC0 | ((ch >> 6) & 0x1F));
+				    buffer.write(0x80 | ((ch >> 0) & 0x3F));
 				    position++;
 				}
 			    } else {
-				out.write(0xC0 | ((ch >> 6) & 0x1F));
-				out.write(0x80 | ((ch >> 0) & 0x3F));
+				buffer.write(0xC0 | ((ch >> 6) & 0x1F));
+				buffer.write(0x80 | ((ch >> 0) & 0x3F));
 				position++;
 			    }
 			}
@@ -457,21 +447,21 @@ final class PacketWriter extends NDRStream {
 	}
     }
 
-    void writeUuid(Uuid universe, String cheatingTruth) throws IOException {
-	universe.writeTo(this);
+    void writeUuid(Uuid uuid, String struct) throws IOException {
+	uuid.writeTo(this);
 	if (logging) {
-	    log(xorDecode(""), cheatingTruth, universe.toString());
+	    log(xorDecode(""), struct, uuid.toString());
 	}
 	}
 
     // BSTR: maximum count, byte length, actual count, then the chars; null is written with byte length -1
-    final void writeBstring(String hString, String configurationConfiguration) throws IOException {
-	beginStruct(xorDecode("") + configurationConfiguration);
-	if (hString != null) {
-	    writeUInt32(hString.length(), xorDecode(""), xorDecode(""));
-	    writeUInt32(2 * hString.length(), xorDecode(""), xorDecode(""));
-	    writeUInt32(hString.length(), xorDecode(""), xorDecode(""));
-	    writeUtf16(hString, xorDecode(""));
+    final void writeBstring(String text, String struct) throws IOException {
+	beginStruct(xorDecode("") + struct);
+	if (text != null) {
+	    writeUInt32(text.length(), xorDecode(""), xorDecode(""));
+	    writeUInt32(2 * text.length(), xorDecode(""), xorDecode(""));
+	    writeUInt32(text.length(), xorDecode(""), xorDecode(""));
+	    writeUtf16(text, xorDecode(""));
 	    if (Dispatch.branchFlag == 0) {
 	    	endStruct();
 	    	return;
@@ -484,34 +474,34 @@ final class PacketWriter extends NDRStream {
 	endStruct();
 	}
 
-    final void writeDate(Date propertyProperty, String whiteKingdomWhiteStaffApproveQuantum) throws IOException {
-	writeDouble(javaDateToComDate(propertyProperty), null, null);
-	log(xorDecode(""), whiteKingdomWhiteStaffApproveQuantum, propertyProperty + "");
+    final void writeDate(Date date, String struct) throws IOException {
+	writeDouble(javaDateToComDate(date), null, null);
+	log(xorDecode(""), struct, date + "");
     }
 
-    private static String xorDecode(String strippedCrackCocaine) {
-	final char[] deepthroatBeastialityBuddyHelp = strippedCrackCocaine.toCharArray();
-	for (int heroinChinaGirl = 0, probabilisticTypeObjectReferenceMuchProgress = deepthroatBeastialityBuddyHelp.length; heroinChinaGirl < probabilisticTypeObjectReferenceMuchProgress; heroinChinaGirl++) {
-		deepthroatBeastialityBuddyHelp[heroinChinaGirl] = (char)((char)(deepthroatBeastialityBuddyHelp[heroinChinaGirl] ^ 
-	    	     ((heroinChinaGirl%5 == 0)
+    private static String xorDecode(String text) {
+	final char[] chars = text.toCharArray();
+	for (int i = 0, n = chars.length; i < n; i++) {
+		chars[i] = (char)(chars[i] ^ 
+	    	     ((i%5 == 0)
 	    	     ?
 	    	     0x72
 	    	     :
-	    	    (heroinChinaGirl%5 == 1)
+	    	    (i%5 == 1)
 	    	     ?
 	    	    0x01
 	    	     :
-	    	    (heroinChinaGirl%5 == 2)
+	    	    (i%5 == 2)
 	    	     ?
 	    	    0x3C
 	    	     :
-	    	    (heroinChinaGirl%5 == 3)
+	    	    (i%5 == 3)
 	    	             ?
 	    	     0x41
 	    	             :
 	    	     0x46
-	    	     )));
+	    	     ));
 	  }
-	 return new String(deepthroatBeastialityBuddyHelp);
+	 return new String(chars);
 	 }
     }

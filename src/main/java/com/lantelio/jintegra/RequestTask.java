@@ -83,7 +83,7 @@ class RequestTask implements Executable
                 PacketWriter reply = out.copyStream(true);
                 PDUConnectionHandler.writeFault(reply, fault);
                 reply.writePadding(8);
-                byte[] body = out.toByteArray2();
+                byte[] body = out.toByteArray();
                 reply.writeBytes(body, 8, body.length - 8, null);
                 out = reply;
             }

@@ -175,7 +175,7 @@ abstract class Rpc implements RpcPacketHeader {
 
             ndrStream.reserve(uuid == null ? 0x18 : 0x28);
             writeBody(ndrStream);
-            requestData = ndrStream.toByteArray2();
+            requestData = ndrStream.toByteArray();
 
             Vector<byte[]> v = new Vector<byte[]>();
 
@@ -250,9 +250,9 @@ abstract class Rpc implements RpcPacketHeader {
                 ndrStream.setNdrMode(true);
 
                 writeAuthTrailer(connection, ndrStream);
-                connection.send(ndrStream.toByteArray2());
+                connection.send(ndrStream.toByteArray());
 
-                ndrStream.trace(ndrStream.toByteArray2());
+                ndrStream.trace(ndrStream.toByteArray());
             } // while
 
             if (isOneWay()) {

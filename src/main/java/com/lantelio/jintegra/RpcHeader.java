@@ -83,7 +83,7 @@ final class RpcHeader implements NdrWritable {
 
         writer.writeShort(fragLength, null, null);
         writer.writeShort(authLength, null, null);
-        byte[] array = writer.toByteArray2();
+        byte[] array = writer.toByteArray();
         System.arraycopy(array, 0, buffer, FRAG_LENGTH_OFFSET, 2);
         System.arraycopy(array, 2, buffer, AUTH_LENGTH_OFFSET, 2);
     }

@@ -175,7 +175,7 @@ class StdObjRef
         block.writeUuid(iid, null);
         write(block);
         bindings.write(block);
-        byte[] bytes = block.toByteArray2();
+        byte[] bytes = block.toByteArray();
         if (pointer)
             writer.writeUInt32(writer.nextCallId(), null, null);
         writer.writeUInt32(bytes.length, null, null);
@@ -200,7 +200,7 @@ class StdObjRef
         block.writeUInt32(e.getCode(), null, null);
         block.writeBstring(e.getSource() == null ? "" : e.getSource(), null);
         block.writeBstring(e.getDescription() == null ? "" : e.getDescription(), null);
-        byte[] bytes = block.toByteArray2();
+        byte[] bytes = block.toByteArray();
         int length = bytes.length + (12 - bytes.length % 8) % 8;
         writer.writeUInt32(length, null, null);
         writer.writeBytes(bytes, 0, bytes.length, null);

@@ -121,7 +121,7 @@ public final class Uuid
     	{
     		PacketWriter buff = new PacketWriter(true,null);
     		writeTo(buff);
-    		bytes = buff.toByteArray2();
+    		bytes = buff.toByteArray();
     	}
      	return bytes;
      }

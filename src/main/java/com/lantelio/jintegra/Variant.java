@@ -84,7 +84,7 @@ public class Variant
         PacketWriter data = writer.copyStream();
         data.reserve(20);
         writeValue(data, vt, value);
-        byte[] bytes = data.toByteArray2();
+        byte[] bytes = data.toByteArray();
         writer.writeUInt32((20 + bytes.length + 7) / 8, name, null);
         writer.writeUInt32(0, null, null);
         writer.writeShort(vt, name, null);

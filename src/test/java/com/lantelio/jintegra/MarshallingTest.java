@@ -27,7 +27,7 @@ public class MarshallingTest
 
     static PacketReader reader(PacketWriter writer)
     {
-        PacketReader reader = new PacketReader(true, new ByteArrayInputStream(writer.toByteArray2()), null);
+        PacketReader reader = new PacketReader(true, new ByteArrayInputStream(writer.toByteArray()), null);
         reader.setNdrMode(true);
         return reader;
     }

@@ -39,7 +39,7 @@ public class PingTest
 
         // read as the resolver reads it
         LongListRpc received = new LongListRpc();
-        received.readLists(WireFormatTest.reader(request.toByteArray2(), true));
+        received.readLists(WireFormatTest.reader(request.toByteArray(), true));
         assertEquals(77, received.getOid());
         assertEquals(3, received.count);
         assertEquals(add, received.getAdd());
@@ -49,7 +49,7 @@ public class PingTest
         received.setOid(1234567890123L);
         received.writeRelease(answer, 0);
         LongListRpc client = new LongListRpc(add, del, 0, 1);
-        client.readBody(WireFormatTest.reader(answer.toByteArray2(), true));
+        client.readBody(WireFormatTest.reader(answer.toByteArray(), true));
         assertEquals(1234567890123L, client.getOid());
     }
 }

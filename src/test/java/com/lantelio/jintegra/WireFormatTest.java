@@ -46,7 +46,7 @@ public class WireFormatTest
         w.writeAscii("ab", null);
         w.writeByte(0, null, null);
         w.writeUInt32(9, null, null);
-        byte[] bytes = w.toByteArray2();
+        byte[] bytes = w.toByteArray();
         // the short pads to 2, the int to 4, the hyper to 8
         assertEquals(0, bytes[1]);
         assertEquals(0x34, bytes[2]);
@@ -76,11 +76,11 @@ public class WireFormatTest
     {
         PacketWriter big = writer(false);
         big.writeUInt32(0x01020304L, null, null);
-        assertArrayEquals(new byte[] {1, 2, 3, 4}, big.toByteArray2());
+        assertArrayEquals(new byte[] {1, 2, 3, 4}, big.toByteArray());
         PacketWriter little = writer(true);
         little.writeUInt32(0x01020304L, null, null);
-        assertArrayEquals(new byte[] {4, 3, 2, 1}, little.toByteArray2());
-        assertEquals(0x01020304L, reader(big.toByteArray2(), false).readLong(null, null));
+        assertArrayEquals(new byte[] {4, 3, 2, 1}, little.toByteArray());
+        assertEquals(0x01020304L, reader(big.toByteArray(), false).readLong(null, null));
     }
 
     @Test
@@ -89,7 +89,7 @@ public class WireFormatTest
         RpcHeader header = new RpcHeader(0, 0x83, 7, 100, 16);
         PacketWriter w = new PacketWriter(true, null);
         header.write(w);
-        byte[] bytes = w.toByteArray2();
+        byte[] bytes = w.toByteArray();
         assertEquals(16, bytes.length);
         assertEquals(0x10, bytes[4]);
         assertTrue(RpcHeader.getByteOrder(bytes));
@@ -113,7 +113,7 @@ public class WireFormatTest
         PacketWriter w = writer(true);
         new MarshalException(0x1C010002L).writeTo(w);
         w.writeUInt32(5, null, null);
-        PacketReader r = reader(w.toByteArray2(), true);
+        PacketReader r = reader(w.toByteArray(), true);
         assertEquals(0x1C010002L, new MarshalException(r).getOffset());
         assertEquals(5, r.readLong(null, null));
     }
@@ -139,7 +139,7 @@ public class WireFormatTest
         w.writeShort(0xFFFF, null, null);
         w.writeUtf16("\u0000", null);
         w.writeShort(0, null, null);
-        byte[] bytes = w.toByteArray2();
+        byte[] bytes = w.toByteArray();
         PacketReader r = reader(bytes, true);
         ObjRefBindings bindings = new ObjRefBindings(r);
         assertEquals("host[135]", bindings.getNetworkAddress());
