@@ -160,7 +160,7 @@ class BindContext implements PDUFeedable
                                        : new RpcAlterContext(iid, 0, this);
         bind.writeBind(writer);
         byte[] pdu = writer.toByteArray();
-        RpcHeader.writeLengths(pdu, pdu.length, bind.getBodyLength(), true);
+        RpcHeader.writeLengths(pdu, pdu.length, bind.getAuthLength(), true);
         send(pdu);
         byte[] answer = (byte[]) receive(id).firstElement();
         PacketReader reader = createReader(answer);
@@ -168,13 +168,13 @@ class BindContext implements PDUFeedable
         IRpcCommonHeader constants = (IRpcCommonHeader) InternalInstanciator.getObj(this);
         if (header.getType() == constants.getValue(4))
         {
-            RpcAuth3 ack = new RpcAuth3(reader, header, authentication);
-            assocGroup = ack.getCallId();
+            RpcBindAck ack = new RpcBindAck(reader, header, authentication);
+            assocGroup = ack.getAssocGroup();
             authContextId = ack.getAuthContextId();
             maxSendFragment = Math.min(maxSendFragment, ack.maxRecvFrag);
         }
         else if (header.getType() == constants.getValue(7))
-            new RpcAlterContextAuth3(reader, header);
+            new RpcAlterContextResponse(reader, header);
         else
             throw new IOException(ErrorMessages.translate(ErrorMessages.RPC_EXPECTED_BIND_BUT_GOT, Integer.toString(header.getType())));
         bound.addElement(iid);

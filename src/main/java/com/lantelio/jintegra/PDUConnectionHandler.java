@@ -19,7 +19,7 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
     private String[] hostNames;
     private int      port;
     private InetAddress remoteAddress;
-    private int localPort;
+    private int remotePort;
     private int sequenceNumber = 1;
     private PrintStream logStream;
     private OutputStream output;
@@ -28,17 +28,17 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
     private int fragmentSize;
     private CallerCredentials callerCredentials;
     private Uuid uuid;
-    private RpcAuth3 currentRequest;
+    private RpcBindAck bindAck;
     private static Vector connectionListeners = new Vector();
 
-    private final void parseRequestHeader(PacketReader source)
+    private final void handleBind(PacketReader source)
         throws IOException
     {
         RpcBind rpcBind = new RpcBind(source);
 
         fragmentSize = rpcBind.getMaxRecvFrag();
 
-        sendRequest(rpcBind);
+        sendBindAck(rpcBind);
 
         this.uuid = rpcBind.getNegotiatedSyntax();
     }
@@ -47,33 +47,33 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
     private Hashtable partialPdus = new Hashtable();
     private int pduCount;
 
-    PDUConnectionHandler(OutputStream output, String[] interfaces, int port, InetAddress remoteAddress, int localPort)
+    PDUConnectionHandler(OutputStream output, String[] hostNames, int port, InetAddress remoteAddress, int remotePort)
     {
-        this.hostNames = interfaces;
+        this.hostNames = hostNames;
         this.port = port;
         this.output = output;
         this.remoteAddress = remoteAddress;
-        this.localPort = localPort;
+        this.remotePort = remotePort;
     }
 
-    private final RpcAuth3 sendRequest(RpcBind rpcBind)
+    private final RpcBindAck sendBindAck(RpcBind rpcBind)
         throws IOException
     {
         PacketWriter out = new PacketWriter(true, logStream);
 
-        currentRequest = new RpcAuth3(rpcBind, sequenceNumber++, this.port + "");
+        bindAck = new RpcBindAck(rpcBind, sequenceNumber++, this.port + "");
 
-        currentRequest.write(out);
+        bindAck.write(out);
 
         byte[] databuf = out.toByteArray();
 
-        RpcHeader.writeLengths(databuf, databuf.length, currentRequest.getAuthLength(), true);
+        RpcHeader.writeLengths(databuf, databuf.length, bindAck.getAuthLength(), true);
 
         out.trace(databuf);
 
         output.write(databuf);
 
-        return currentRequest;
+        return bindAck;
     }
 
     private final void handleAuthentication(PacketReader source)
@@ -82,9 +82,9 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
         RpcHeader rpcHdr = new RpcHeader(source);
         SpduMessage spdu = new SpduMessage(source, rpcHdr);
 
-        if (currentRequest.authenticator != null && spdu.mac != null)
+        if (bindAck.authenticator != null && spdu.mac != null)
         {
-            boolean authenticated = currentRequest.authenticator.authenticate(spdu.principal, spdu.domain, spdu.mac, spdu.nonce);
+            boolean authenticated = bindAck.authenticator.authenticate(spdu.principal, spdu.domain, spdu.mac, spdu.nonce);
 
             callerCredentials = new CallerCredentialsImpl(spdu.principal, spdu.domain, authenticated);
         }
@@ -100,7 +100,7 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
 
         this.uuid = rpcAlterContext.getNegotiatedSyntax();
 
-        RpcAlterContextAuth3 altResponse = new RpcAlterContextAuth3(rpcAlterContext, rpcAlterContext.getAssocGroup(), this.port + "");
+        RpcAlterContextResponse altResponse = new RpcAlterContextResponse(rpcAlterContext, rpcAlterContext.getAssocGroup(), this.port + "");
 
         PacketWriter out = new PacketWriter(true, logStream);
 
@@ -196,15 +196,15 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
         source.beginStruct(xorString(""));
         source.beginStruct(xorString(""));
 
-        long tag = source.readUnsignedShort(xorString(""), xorString(""));
-        tag = source.readUnsignedShort(xorString(""), xorString(""));
+        source.readUnsignedShort(xorString(""), xorString(""));
+        source.readUnsignedShort(xorString(""), xorString(""));
 
         source.endStruct();
 
-        long maxEntries = source.readLong(xorString(""), xorString(""));
-        long arrayLen = source.readLong(xorString(""), xorString(""));
+        source.readLong(xorString(""), xorString(""));
+        source.readLong(xorString(""), xorString(""));
 
-        Uuid clientConnectionManagerReferant = source.readUuid(xorString(""), xorString(""));
+        Uuid causalityId = source.readUuid(xorString(""), xorString(""));
 
         if (source.readLong(xorString(""), xorString("")) != 0)
         {
@@ -212,7 +212,7 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
 
             long callerBufferLen = source.readLong(xorString(""), xorString(""));
 
-            tag = source.readLong(xorString(""), xorString(""));
+            source.readLong(xorString(""), xorString(""));
 
             for (int pos = 0; pos < callerBufferLen; pos++)
             {
@@ -239,7 +239,7 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
 
         source.endStruct();
 
-        return clientConnectionManagerReferant;
+        return causalityId;
     }
 
     public void connectionClosed()
@@ -256,22 +256,22 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
     public void newPDU(InputStream inputStream)
         throws IOException
     {
-        IRpcCommonHeader manager = (IRpcCommonHeader) InternalInstanciator.getObj(this);
+        IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
 
         pduCount++;
 
         PacketReader in = new PacketReader(true, inputStream, logStream);
-        byte[] commonHdr = new byte[manager.getValue(21)];
+        byte[] commonHdr = new byte[commonHeader.getValue(21)];
 
         in.readBytes(commonHdr, 0, commonHdr.length, null);
 
-        int varHdrLen = RpcHeader.readFragmentLength(commonHdr, true);
+        int fragmentLength = RpcHeader.readFragmentLength(commonHdr, true);
 
-        byte[] requestPdu = new byte[varHdrLen];
+        byte[] requestPdu = new byte[fragmentLength];
 
-        if (varHdrLen < commonHdr.length)
+        if (fragmentLength < commonHdr.length)
         {
-            String[] paramStrings = { serverName, Integer.toString(pduCount), Integer.toString(commonHdr.length), Integer.toString(varHdrLen) };
+            String[] paramStrings = { serverName, Integer.toString(pduCount), Integer.toString(commonHdr.length), Integer.toString(fragmentLength) };
             String msg = ErrorMessages.translate(ErrorMessages.PDU_HEADER_LARGER_THAN_BODY, paramStrings);
 
             Log.logInfo(msg);
@@ -283,26 +283,26 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
         else
         {
             System.arraycopy(commonHdr, 0, requestPdu, 0, commonHdr.length);
-            in.readBytes(requestPdu, commonHdr.length, varHdrLen - commonHdr.length, null);
+            in.readBytes(requestPdu, commonHdr.length, fragmentLength - commonHdr.length, null);
         }
 
         byte packetType = RpcHeader.readPacketType(requestPdu);
 
-        if (packetType == manager.getValue(3))
+        if (packetType == commonHeader.getValue(3))
         {
             in.trace(requestPdu);
-            parseRequestHeader(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
+            handleBind(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
         }
-        else if (packetType == manager.getValue(6))
+        else if (packetType == commonHeader.getValue(6))
             handleAlterContext(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
-        else if (packetType == manager.getValue(8))
+        else if (packetType == commonHeader.getValue(8))
             handleAuthentication(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
-        else if (packetType == manager.getValue(0))
+        else if (packetType == commonHeader.getValue(0))
         {
-            if (this.currentRequest.authenticator != null)
+            if (this.bindAck.authenticator != null)
             {
-                this.currentRequest.authenticator.release();
-                this.currentRequest.authenticator = null;
+                this.bindAck.authenticator.release();
+                this.bindAck.authenticator = null;
             }
 
             boolean firstPdu = false;
@@ -325,33 +325,33 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
             in = in.fromBytes(requestPdu);
 
             RpcHeader rpcHdr = new RpcHeader(in);
-            int relocation = rpcHdr.getAuthLength();
+            int authTrailerLength = rpcHdr.getAuthLength();
 
-            if (relocation != 0)
-                relocation = 8 + relocation;
+            if (authTrailerLength != 0)
+                authTrailerLength = 8 + authTrailerLength;
 
-            int varHdrOff = 24;
+            int bodyOffset = 24;
 
             if (rpcHdr.hasObjectUuid())
-                varHdrOff += 16;
+                bodyOffset += 16;
 
             if (firstPdu)
             {
                 out = new ByteArrayOutputStream(requestPdu.length);
 
                 partialPdus.put(callId, out);
-                out.write(requestPdu, 0, requestPdu.length - relocation);
+                out.write(requestPdu, 0, requestPdu.length - authTrailerLength);
             }
             else if (RpcHeader.isLastFragment(requestPdu))
             {
-                out.write(requestPdu, varHdrOff, requestPdu.length - varHdrOff - relocation);
+                out.write(requestPdu, bodyOffset, requestPdu.length - bodyOffset - authTrailerLength);
                 partialPdus.remove(callId);
                 requestPdu = out.toByteArray();
                 in.trace(requestPdu);
                 handleRequestPdu(new PacketReader(true, new ByteArrayInputStream(requestPdu), logStream));
             }
             else
-                out.write(requestPdu, varHdrOff, requestPdu.length - varHdrOff - relocation);
+                out.write(requestPdu, bodyOffset, requestPdu.length - bodyOffset - authTrailerLength);
         }
         else
         {
@@ -366,9 +366,9 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
         }
     }
 
-    final synchronized void sendResponse(MarshalException e, long callId, int opnum_reason)
+    final synchronized void sendResponse(MarshalException e, long callId, int contextId)
     {
-        IRpcCommonHeader manager = (IRpcCommonHeader) InternalInstanciator.getObj(this);
+        IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
 
         try
         {
@@ -376,13 +376,13 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
 
             e.writeTo(out);
 
-            byte[] marshalled3 = out.toByteArray();
+            byte[] body = out.toByteArray();
 
-            RpcHeader rpcHdr = new RpcHeader(manager.getValue(2), manager.getValue(26), callId);
+            RpcHeader rpcHdr = new RpcHeader(commonHeader.getValue(2), commonHeader.getValue(26), callId);
             PacketWriter rpcHdrOut = new PacketWriter(true, logStream);
 
             rpcHdr.write(rpcHdrOut);
-            rpcHdrOut.writeBytes(marshalled3, 0, marshalled3.length, null);
+            rpcHdrOut.writeBytes(body, 0, body.length, null);
 
             byte[] marshalled = rpcHdrOut.toByteArray();
 
@@ -442,9 +442,9 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
         out.writeBytes(marshalled, 0, marshalled.length, null);
     }
 
-    final synchronized void sendFragments(PacketWriter bodyOut, long callId, int opnum, long authenticatedContext)
+    final synchronized void sendFragments(PacketWriter bodyOut, long callId, int contextId, long authenticatedContext)
     {
-        IRpcCommonHeader manager = (IRpcCommonHeader) InternalInstanciator.getObj(this);
+        IRpcCommonHeader commonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
 
         int maxFragment = fragmentSize - 24;
 
@@ -468,18 +468,18 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
                 int flags = 0;
 
                 if (marshPos == 0)
-                    flags |= manager.getValue(24);
+                    flags |= commonHeader.getValue(24);
 
                 if (fragmentLen == (marshalled.length - marshPos))
-                    flags |= manager.getValue(25);
+                    flags |= commonHeader.getValue(25);
 
-                RpcHeader rpcHdr = new RpcHeader(manager.getValue(1), flags, callId);
+                RpcHeader rpcHdr = new RpcHeader(commonHeader.getValue(1), flags, callId);
                 PacketWriter rpcHdrOut = new PacketWriter(true, logStream);
 
                 rpcHdr.write(rpcHdrOut);
 
                 rpcHdrOut.writeUInt32(marshalled.length, xorString(""), xorString(""));
-                rpcHdrOut.writeShort(opnum, xorString(""), xorString(""));
+                rpcHdrOut.writeShort(contextId, xorString(""), xorString(""));
                 rpcHdrOut.writeUInt8(0, xorString(""), xorString(""));
                 rpcHdrOut.writeUInt8(0, xorString(""), xorString(""));
                 rpcHdrOut.writeBytes(marshalled, marshPos, fragmentLen, null);
@@ -509,12 +509,12 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
                     rpcHdrOut.endStruct();
                 }
 
-                byte[] marshalled2 = rpcHdrOut.toByteArray();
+                byte[] fragment = rpcHdrOut.toByteArray();
 
-                RpcHeader.writeLengths(marshalled2, marshalled2.length, context == 0 ? 0 : 16, true);
-                rpcHdrOut.trace(marshalled2);
+                RpcHeader.writeLengths(fragment, fragment.length, context == 0 ? 0 : 16, true);
+                rpcHdrOut.trace(fragment);
 
-                output.write(marshalled2);
+                output.write(fragment);
                 output.flush();
 
                 marshPos += fragmentLen;

@@ -19,7 +19,7 @@ final class RpcAlterContext extends RpcBind {
 
     RpcAlterContext(PacketReader pr, RpcHeader header) throws IOException {
         pr.beginStruct(getOpName());
-        readBindAck(pr, header);
+        readBindBody(pr, header);
         pr.endStruct();
     }
 
@@ -41,7 +41,7 @@ final class RpcAlterContext extends RpcBind {
         pw.endStruct();
         int newPos = pw.position();
 
-        bodyLength = (newPos - pos);
+        authLength = (newPos - pos);
     }
 
     private static String decode(final String str) {

@@ -13,7 +13,7 @@ class RpcBind implements RpcMessage {
 
     private int interfaceVersion;
 
-    private long payloadLength;
+    private long callId;
 
     int maxXmitFrag;
 
@@ -49,11 +49,11 @@ class RpcBind implements RpcMessage {
         return authContextId;
     }
 
-    long getPayloadLength() {
-        return payloadLength;
+    long getCallId() {
+        return callId;
     }
 
-    int bodyLength = 0;
+    int authLength = 0;
 
     int maxRecvFrag;
 
@@ -69,7 +69,7 @@ class RpcBind implements RpcMessage {
 
     private AuthBase authenticator;
 
-    RpcHeader readAckHeader(PacketReader pr) throws IOException {
+    RpcHeader readBindHeader(PacketReader pr) throws IOException {
         RpcHeader header = new RpcHeader(pr);
         IRpcCommonHeader rpcCommonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
         if (header.getType() != rpcCommonHeader.getValue(3)) {
@@ -79,16 +79,16 @@ class RpcBind implements RpcMessage {
         return header;
     }
 
-    void readBindAck(PacketReader pr, RpcHeader header)
+    void readBindBody(PacketReader pr, RpcHeader header)
             throws IOException {
-        int g = Dispatch.controlFlag;
-        payloadLength = header.getCallId();
-        bodyLength = header.getAuthLength();
+        int flag = Dispatch.controlFlag;
+        callId = header.getCallId();
+        authLength = header.getAuthLength();
         maxXmitFrag = pr.readUnsignedShort(decode(""), decode(""));
         maxRecvFrag = pr.readUnsignedShort(decode(""), decode(""));
         assocGroup = pr.readInt(decode(""), decode(""));
         pr.beginStruct(decode(""));
-        int secondaryAddressSize = pr.readByte(decode(""), decode(""));
+        int contextCount = pr.readByte(decode(""), decode(""));
         pr.readByte(decode(""), decode(""));
         pr.readShort(decode(""), decode(""));
         pr.beginStruct(decode(""));
@@ -103,7 +103,7 @@ class RpcBind implements RpcMessage {
         pr.readInt(decode(""), decode(""));
         pr.beginStruct(decode(""));
         interfaceUuid = pr.readUuid(decode(""), decode(""));
-        interfaceVersion = (int) pr.readInt(decode(""), decode(""));
+        interfaceVersion = pr.readInt(decode(""), decode(""));
         pr.endStruct();
         pr.endStruct();
         pr.endStruct();
@@ -111,7 +111,7 @@ class RpcBind implements RpcMessage {
         int i = 1;
         // When non-zero, the element count is checked before the next element is read
         int checkCount;
-        if (g != 0) {
+        if (flag != 0) {
             checkCount = 0;
         } else {
             checkCount = 1;
@@ -119,12 +119,12 @@ class RpcBind implements RpcMessage {
         while (true) {
             int reason;
             if (checkCount != 0) {
-                if (i < secondaryAddressSize) {
+                if (i < contextCount) {
                     checkCount = 0;
                     continue;
                 }
-                reason = bodyLength;
-                if (g == 0) {
+                reason = authLength;
+                if (flag == 0) {
                     // Trailing authentication data, present when the header reports a non-zero length
                     if (reason != 0) {
                         pr.beginStruct(decode(""));
@@ -196,28 +196,28 @@ class RpcBind implements RpcMessage {
 
     RpcBind(PacketReader pr) throws IOException {
         pr.beginStruct(getOpName());
-        RpcHeader header = readAckHeader(pr);
+        RpcHeader header = readBindHeader(pr);
         IRpcCommonHeader rpcCommonHeader = (IRpcCommonHeader) InternalInstanciator.getObj(this);
         if (header.getType() != rpcCommonHeader.getValue(3)) {
             Log.logInfo(ErrorMessages.translate(ErrorMessages.RPC_EXPECTED_BIND_BUT_GOT, Integer.toString(header.getType())));
             throw new RuntimeException(ErrorMessages.translate(ErrorMessages.EXPECTED_BIND_BUT_GOT, Integer.toString(header.getType())));
         }
-        readBindAck(pr, header);
+        readBindBody(pr, header);
         pr.endStruct();
     }
 
     RpcBind(Uuid uuid, int ver, BindContext ctx, AuthBase auth) {
         interfaceUuid = uuid;
         interfaceVersion = ver;
-        payloadLength = ctx.getCallId();
+        callId = ctx.getCallId();
         authContextId = ctx.getAuthContextId();
         contextId = ctx.getContextId(uuid);
         assocGroup = ctx.getAssocGroup();
         authenticator = auth;
     }
 
-    final int getBodyLength() {
-        return bodyLength;
+    final int getAuthLength() {
+        return authLength;
     }
 
     void writeFragHeader(PacketWriter pw, long len) throws IOException {
@@ -234,9 +234,9 @@ class RpcBind implements RpcMessage {
     final void writeBind(PacketWriter pw)
             throws IOException {
         pw.beginStruct(getOpName());
-        writeFragHeader(pw, payloadLength);
-        pw.writeShort(5840, decode(""), decode(""));
-        pw.writeShort(5840, decode(""), decode(""));
+        writeFragHeader(pw, callId);
+        pw.writeShort(clientMaxXmitFrag, decode(""), decode(""));
+        pw.writeShort(clientMaxRecvFrag, decode(""), decode(""));
         pw.writeUInt32(assocGroup, decode(""), decode(""));
         pw.beginStruct(decode(""));
         pw.writeByte(1, decode(""), decode(""));
@@ -248,7 +248,7 @@ class RpcBind implements RpcMessage {
         pw.writeByte(0, decode(""), decode(""));
         pw.beginStruct(decode(""));
         pw.writeUuid(interfaceUuid, decode(""));
-        pw.writeUInt32((long) interfaceVersion, decode(""), decode(""));
+        pw.writeUInt32(interfaceVersion, decode(""), decode(""));
         pw.beginStruct(decode(""));
         pw.writeUuid(ndrSyntax, decode(""));
         pw.writeUInt32(2L, decode(""), decode(""));
@@ -274,7 +274,7 @@ class RpcBind implements RpcMessage {
 
         int newPos = pw.position();
 
-        bodyLength = newPos - pos;
+        authLength = newPos - pos;
     }
 
     private static String decode(final String str) {

@@ -5,12 +5,12 @@ import java.io.IOException;
 
 final class RpcCancel implements NdrWritable {
 
-    long payloadLength;
+    long callId;
     int contextId;
     long reserved;
     
     RpcCancel(RpcBind bind, int contextId) {
-        this.payloadLength = bind.getPayloadLength();
+        this.callId = bind.getCallId();
         this.contextId = contextId;
     }
 
@@ -35,7 +35,7 @@ final class RpcCancel implements NdrWritable {
 		RpcHeader rpcHeader = 
             new RpcHeader(header.getValue(5),
                           header.getValue(26),
-                          payloadLength,
+                          callId,
                           20);
         
         rpcHeader.write(writer);

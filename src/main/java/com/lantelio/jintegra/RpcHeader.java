@@ -13,11 +13,11 @@ final class RpcHeader implements NdrWritable {
 
     private static final int FLAGS_INDEX = 3;
 
-    private static final int AUTH_INDEX = 4;
+    private static final int DREP_INDEX = 4;
 
     private int packetType;
     private int flags;
-    private byte[] reserved = {0x10, 0, 0, 0}; // packed_drep: little-endian, ASCII, IEEE
+    private byte[] dataRepresentation = {0x10, 0, 0, 0}; // packed_drep: little-endian, ASCII, IEEE
     private int fragLength = 72;
     private int authLength;
     private long callId;
@@ -51,21 +51,21 @@ final class RpcHeader implements NdrWritable {
     }
     
     static boolean getByteOrder(byte[] buffer) {
-        return (buffer[AUTH_INDEX] & 0xf0) != 0;
+        return (buffer[DREP_INDEX] & 0xf0) != 0;
     }
 
     static byte readPacketType(byte[] buffer) throws IOException {
         return buffer[2];
     }
 
-    static int readFragmentLength(byte[] buffer, boolean bigEndian) throws IOException {
+    static int readFragmentLength(byte[] buffer, boolean littleEndian) throws IOException {
 		ByteArrayInputStream in = new ByteArrayInputStream(buffer, FRAG_LENGTH_OFFSET, 2);
-        PacketReader reader = new PacketReader(bigEndian, in, null);
+        PacketReader reader = new PacketReader(littleEndian, in, null);
         return reader.readUnsignedShort(null, null);
     }
 
-    static long readCallId(byte[] buffer, boolean bigEndian) throws IOException {
-        return PacketReader.decodeUnsignedInt(bigEndian, buffer, CALL_ID_OFFSET);
+    static long readCallId(byte[] buffer, boolean littleEndian) throws IOException {
+        return PacketReader.decodeUnsignedInt(littleEndian, buffer, CALL_ID_OFFSET);
     }
 
     static boolean isLastFragment(byte[] buffer) throws IOException {
@@ -77,9 +77,9 @@ final class RpcHeader implements NdrWritable {
     static void writeLengths(byte[] buffer, 
                              int fragLength, 
                              int authLength, 
-                             boolean bigEndian) throws IOException 
+                             boolean littleEndian) throws IOException 
     {
-        PacketWriter writer = new PacketWriter(bigEndian, null);
+        PacketWriter writer = new PacketWriter(littleEndian, null);
 
         writer.writeShort(fragLength, null, null);
         writer.writeShort(authLength, null, null);
@@ -120,7 +120,7 @@ final class RpcHeader implements NdrWritable {
         writer.writeUInt8(header.getValue(23), decrypt(""), decrypt(""));
         writer.writeUInt8(packetType, decrypt(""), decrypt(""));
         writer.writeUInt8(flags, decrypt(""), decrypt(""));
-        writer.writeBytes(reserved, 0, 4, decrypt(""));
+        writer.writeBytes(dataRepresentation, 0, 4, decrypt(""));
         writer.writeShort(fragLength, decrypt(""), decrypt(""));
         writer.writeShort(authLength, decrypt(""), decrypt(""));
         if (packetType != header.getValue(8)) {
@@ -135,7 +135,7 @@ final class RpcHeader implements NdrWritable {
         reader.readUnsignedByte(decrypt(""), decrypt(""));
         packetType = reader.readUnsignedByte(decrypt(""), decrypt(""));
         flags = reader.readUnsignedByte(decrypt(""), decrypt(""));
-        reader.readFully(reserved, decrypt(""));
+        reader.readFully(dataRepresentation, decrypt(""));
         fragLength = reader.readUnsignedShort(decrypt(""), decrypt(""));
         authLength = reader.readUnsignedShort(decrypt(""), decrypt(""));
         callId = reader.readLong(decrypt(""), decrypt(""));

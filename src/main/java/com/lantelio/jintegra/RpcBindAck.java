@@ -4,21 +4,21 @@ import java.io.IOException;
 import java.security.SecureRandom;
 import java.util.Random;
 
-class RpcAuth3 implements NdrWritable {
+class RpcBindAck implements NdrWritable {
 
     private static final int AUTH_LENGTH = 40;
 
     int maxXmitFrag;
     boolean complete = false;
     int maxRecvFrag;
-    long callId;
+    long assocGroup;
     String ntlmBlob;
-    String principal;
+    String secondaryAddress;
     long flags;
     NTLMAuthenticate authenticator;
     byte[] clientNonce;
     long authContextId;
-    long payloadLength;
+    long callId;
     int authLength;
 
     private static String serverName = Settings.getHostName();
@@ -34,8 +34,8 @@ class RpcAuth3 implements NdrWritable {
         return complete;
     }
 
-    long getCallId() {
-        return callId;
+    long getAssocGroup() {
+        return assocGroup;
     }
 
     long getAuthContextId() {
@@ -50,17 +50,17 @@ class RpcAuth3 implements NdrWritable {
         return decrypt("");
     }
 
-    RpcAuth3(RpcBind bind, long callId, String principal) {
+    RpcBindAck(RpcBind bind, long assocGroup, String secondaryAddress) {
         interfaceUuid = bind.getInterfaceUuid();
         interfaceVersion = bind.getInterfaceVersion();
         maxXmitFrag = bind.getMaxXmitFrag();
         maxRecvFrag = bind.getMaxRecvFrag();
-        payloadLength = bind.getPayloadLength();
-        this.callId = callId;
-        this.principal = principal;
+        callId = bind.getCallId();
+        this.assocGroup = assocGroup;
+        this.secondaryAddress = secondaryAddress;
         authContextId = bind.getAuthContextId();
         flags = bind.getFlags();
-        if (bind.getBodyLength() != 0) {
+        if (bind.getAuthLength() != 0) {
             authLength = AUTH_LENGTH;
         }
     }
@@ -79,16 +79,16 @@ class RpcAuth3 implements NdrWritable {
 		RpcHeader rpcHeader = 
         	new RpcHeader(getPacketType(),
                           header.getValue(26), 
-                          payloadLength);
+                          callId);
         rpcHeader.write(writer);
 
         // write body
         writer.writeShort(maxXmitFrag, decrypt(""), decrypt(""));
         writer.writeShort(maxRecvFrag, decrypt(""), decrypt(""));
-        writer.writeUInt32(callId, decrypt(""), decrypt(""));
+        writer.writeUInt32(assocGroup, decrypt(""), decrypt(""));
         writer.beginStruct(decrypt(""));
-        writer.writeShort(principal.length(), decrypt(""), decrypt(""));
-        writer.writeAscii(principal, decrypt(""));
+        writer.writeShort(secondaryAddress.length(), decrypt(""), decrypt(""));
+        writer.writeAscii(secondaryAddress, decrypt(""));
 		writer.endStruct();
 
         writer.setNdrMode(true);
@@ -102,7 +102,7 @@ class RpcAuth3 implements NdrWritable {
         writer.writeShort(0, decrypt(""), decrypt(""));
         writer.beginStruct(decrypt(""));
         writer.writeUuid(interfaceUuid, decrypt(""));
-        writer.writeUInt32((long) interfaceVersion, decrypt(""), decrypt(""));
+        writer.writeUInt32(interfaceVersion, decrypt(""), decrypt(""));
         writer.endStruct();
         writer.endStruct();
         writer.endStruct();
@@ -163,7 +163,7 @@ class RpcAuth3 implements NdrWritable {
 
             if (ntlm) {
                 writer.writeUInt32(0, decrypt(""), decrypt(""));
-                writer.writeUInt32((long) ntlmBlob.length(), decrypt(""), decrypt(""));
+                writer.writeUInt32(ntlmBlob.length(), decrypt(""), decrypt(""));
                 writer.writeAscii(ntlmBlob, decrypt(""));
             }
             writer.endStruct();
@@ -175,12 +175,12 @@ class RpcAuth3 implements NdrWritable {
 
     static Random random = new SecureRandom();
 
-    RpcAuth3(PacketReader reader, RpcHeader header, AuthBase auth) throws IOException {
+    RpcBindAck(PacketReader reader, RpcHeader header, AuthBase auth) throws IOException {
         reader.beginStruct(getMagic());
 
         maxXmitFrag = reader.readUnsignedShort(decrypt(""), decrypt(""));
         maxRecvFrag = reader.readUnsignedShort(decrypt(""), decrypt(""));
-        callId = reader.readLong(decrypt(""), decrypt(""));
+        assocGroup = reader.readLong(decrypt(""), decrypt(""));
         reader.beginStruct(decrypt(""));
 
         reader.readFixedString(reader.readUnsignedShort(decrypt(""), decrypt("")), decrypt(""));

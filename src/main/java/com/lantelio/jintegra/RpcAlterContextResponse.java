@@ -2,7 +2,7 @@ package com.lantelio.jintegra;
 
 import java.io.IOException;
 
-final class RpcAlterContextAuth3 extends RpcAuth3 {
+final class RpcAlterContextResponse extends RpcBindAck {
 
     String getMagic() {
         return decrypt("");
@@ -14,11 +14,11 @@ final class RpcAlterContextAuth3 extends RpcAuth3 {
         return header.getValue(7);
     }
 
-    RpcAlterContextAuth3(RpcAlterContext alter, long callId, String principal) {
-        super(alter, callId, principal);
+    RpcAlterContextResponse(RpcAlterContext alter, long assocGroup, String secondaryAddress) {
+        super(alter, assocGroup, secondaryAddress);
     }
 
-    RpcAlterContextAuth3(PacketReader reader, RpcHeader header) throws IOException {
+    RpcAlterContextResponse(PacketReader reader, RpcHeader header) throws IOException {
         super(reader, header, null);
     }
 
