@@ -75,7 +75,7 @@ public class ActivationService implements PDUFeedable
         PacketWriter writer = new PacketWriter(true, null);
         writer.setNdrMode(true);
         PDUConnectionHandler.writeFault(writer, null);
-        ObjRefBindings resolver = ResolverServer.getLocalBuffer();
+        ObjRefBindings resolver = ResolverServer.getLocalBindings();
         writer.writeAlignedInt64Logged(ObjectExporter2.getStartTime(), null, null);
         writer.writeUInt32(writer.nextCallId(), null, null);
         writer.writeUInt32(resolver.size() - 2, null, null);

@@ -29,7 +29,7 @@ class AddRefRequest extends Rpc {
 
     void writeBody(PacketWriter writer) throws IOException {
 
-        int dd = Dispatch.mode;
+        int flag = Dispatch.mode;
         writer.beginStruct(decodeString(""));
         writeHeader(writer);
         int size = entries.size();
@@ -40,7 +40,7 @@ class AddRefRequest extends Rpc {
         writer.beginStruct(decodeString(""));
         Enumeration keys = entries.keys();
         // Dispatch.mode != 0 skips the hasMoreElements check on the first pass
-        boolean checkNext = dd == 0;
+        boolean checkNext = flag == 0;
         while (true) {
             Object next;
             if (checkNext) {
@@ -50,7 +50,7 @@ class AddRefRequest extends Rpc {
                 }
                 writer.endStruct();
                 next = writer;
-                if (dd == 0) {
+                if (flag == 0) {
                     writer.endStruct();
                     return;
                 }

@@ -64,7 +64,7 @@ final class ComRemoteProxy extends ObjectProxy {
     StdObjRef createMainRef()
     {
         StdObjRef ref = new StdObjRef(objectId, ObjectExporter2.getStartTime(),
-                                      ResolverServer.getLocalBuffer(),
+                                      ResolverServer.getLocalBindings(),
                                       dispatchIpid);
         addRefs(ref.getCPublicRefs());
         return ref;
@@ -73,7 +73,7 @@ final class ComRemoteProxy extends ObjectProxy {
     StdObjRef createRef(Uuid riid)
     {
         StdObjRef ref = new StdObjRef(objectId, ObjectExporter2.getStartTime(),
-                                      ResolverServer.getLocalBuffer(), riid);
+                                      ResolverServer.getLocalBindings(), riid);
         addRefs(ref.getCPublicRefs());
         return ref;
     }

@@ -73,12 +73,10 @@ public class ExecutorImpl implements Executor
     {
         if ( t.daemon )
         {
-            boolean hasNext = false;
             synchronized( this )
             {
                 if ( busyDaemons.removeElement( t ) )
                 {
-                    hasNext = true;
                     idleDaemons.addElement( t );
                     this.notify();
                 }
@@ -157,10 +155,10 @@ public class ExecutorImpl implements Executor
 
     /**
      * A pool execution request.
-     * @param rq The executable request to execute.
+     * @param executable The executable request to execute.
      * @return true if the request was put for execution, false otherwise.
      */
-    public boolean executeOnce( Executable rq, Object contextKey,
+    public boolean executeOnce( Executable executable, Object contextKey,
                                 CallerCredentials callerCredentials ) {
     
         if (contextKey == null)
@@ -169,7 +167,7 @@ public class ExecutorImpl implements Executor
             // no context key - just hand it to a worker thread
             ExecutorThread t = takeWorker();
             if (!t.isAlive()) t.start();
-            t.submit(rq, callerCredentials);
+            t.submit(executable, callerCredentials);
             return true;
         }
         
@@ -198,7 +196,7 @@ public class ExecutorImpl implements Executor
                 }
 
                 // queue up the request for the context keyed daemon
-                dt.enqueue(rq, callerCredentials);
+                dt.enqueue(executable, callerCredentials);
             }
 
         } else
@@ -206,7 +204,7 @@ public class ExecutorImpl implements Executor
             dt = takeDaemon();
             if (dt == null) return false;
             if (!dt.isAlive()) dt.start();
-            dt.enqueue(rq, callerCredentials);
+            dt.enqueue(executable, callerCredentials);
         }
         return true;
     }
@@ -265,4 +263,4 @@ public class ExecutorImpl implements Executor
     public void setIdleThreadTimeout(long timeout){
     this.idleTimeout=timeout;
     }
-private static String decodeString(String s){char[] c = s.toCharArray();int n = c.length;for (int i=0;i<n;i++){int o=i;int r=(int)c[o];int y=i%5;int t;switch(y){case 0:t=(int)'1';break;case 1:t=57;break;case 2:t=107;break;case 3:t=29;break;default:t=(int)'Y';};r=r^t;c[o] = (char)r;};return new String(c);}}
+private static String decodeString(String s){char[] c = s.toCharArray();int n = c.length;for (int i=0;i<n;i++){int t;switch(i%5){case 0:t='1';break;case 1:t=57;break;case 2:t=107;break;case 3:t=29;break;default:t='Y';};c[i] = (char)(c[i]^t);};return new String(c);}}

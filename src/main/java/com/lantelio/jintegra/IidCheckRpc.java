@@ -31,8 +31,8 @@ class IidCheckRpc extends Rpc
 	{
 		r.beginStruct(decodeString(""));
 		readResponse(r);
-		long refCount = r.readLong(decodeString(""), decodeString(""));
-		success = refCount == 0;
+		long result = r.readLong(decodeString(""), decodeString(""));
+		success = result == 0;
 		r.endStruct();
 	}
 

@@ -30,17 +30,17 @@ class LongListRpc extends Rpc
 	{
 		p.beginStruct(decodeString(""));
 		p.writeAlignedInt64Logged(oid, decodeString(""), decodeString(""));
-		p.writeShort((int)count, decodeString(""), decodeString(""));
-		p.writeShort((int)add.size(), decodeString(""), decodeString(""));
-		p.writeShort((int)del.size(), decodeString(""), decodeString(""));
+		p.writeShort(count, decodeString(""), decodeString(""));
+		p.writeShort(add.size(), decodeString(""), decodeString(""));
+		p.writeShort(del.size(), decodeString(""), decodeString(""));
 		p.writeUInt32(p.nextCallId(), decodeString(""), decodeString(""));
-		p.writeUInt32((long)add.size(), decodeString(""), decodeString(""));
+		p.writeUInt32(add.size(), decodeString(""), decodeString(""));
 		p.beginStruct(decodeString(""));
 		for (Enumeration enumeration = add.elements(); enumeration.hasMoreElements();)
 			p.writeAlignedInt64Logged(((Long)enumeration.nextElement()).longValue(), decodeString(""), decodeString(""));
 		p.endStruct();
 		p.writeUInt32(p.nextCallId(), decodeString(""), decodeString(""));
-		p.writeUInt32((long)del.size(), decodeString(""), decodeString(""));
+		p.writeUInt32(del.size(), decodeString(""), decodeString(""));
 		p.beginStruct(decodeString(""));
 		for (Enumeration enumeration = del.elements(); enumeration.hasMoreElements();)
 			p.writeAlignedInt64Logged(((Long)enumeration.nextElement()).longValue(), decodeString(""), decodeString(""));
@@ -58,25 +58,25 @@ class LongListRpc extends Rpc
 		del = new Vector();
 		oid = r.readAlignedUint64(decodeString(""), decodeString(""));
 		count = r.readUnsignedShort(decodeString(""), decodeString(""));
-		int i = r.readUnsignedShort(decodeString(""), decodeString(""));
-		int j = r.readUnsignedShort(decodeString(""), decodeString(""));
+		int addCount = r.readUnsignedShort(decodeString(""), decodeString(""));
+		int delCount = r.readUnsignedShort(decodeString(""), decodeString(""));
 		r.readLong(decodeString(""), decodeString(""));
 		r.readLong(decodeString(""), decodeString(""));
 		r.beginStruct(decodeString(""));
-		for (int k = 0; k < i; k++)
+		for (int k = 0; k < addCount; k++)
 		{
-			long l = r.readAlignedUint64(decodeString(""), decodeString(""));
-			add.addElement(new Long(l));
+			long id = r.readAlignedUint64(decodeString(""), decodeString(""));
+			add.addElement(new Long(id));
 		}
 
 		r.endStruct();
 		r.readLong(decodeString(""), decodeString(""));
 		r.readLong(decodeString(""), decodeString(""));
 		r.beginStruct(decodeString(""));
-		for (int k1 = 0; k1 < j; k1++)
+		for (int k = 0; k < delCount; k++)
 		{
-			long l1 = r.readAlignedUint64(decodeString(""), decodeString(""));
-			del.addElement(new Long(l1));
+			long id = r.readAlignedUint64(decodeString(""), decodeString(""));
+			del.addElement(new Long(id));
 		}
 
 		r.endStruct();

@@ -3,14 +3,14 @@ package com.lantelio.jintegra;
 import java.io.IOException;
 
 final class MarshalException extends java.io.IOException {
-  private long offset;
+  private long status;
 
-  long getOffset() {
-    return offset;
+  long getStatus() {
+    return status;
   }
 
-  MarshalException(long offset) {
-    this.offset = offset;
+  MarshalException(long status) {
+    this.status = status;
   }
 
   void writeTo(PacketWriter s)
@@ -21,7 +21,7 @@ final class MarshalException extends java.io.IOException {
     s.writeShort(0, decodeString(""), decodeString(""));
     s.writeByte(0, decodeString(""), decodeString(""));
     s.writeByte(0, decodeString(""), decodeString(""));
-    s.writeUInt32(offset, decodeString(""), decodeString(""));
+    s.writeUInt32(status, decodeString(""), decodeString(""));
     s.writeUInt32(0L, decodeString(""), decodeString(""));
     s.endStruct();
   }
@@ -34,7 +34,7 @@ final class MarshalException extends java.io.IOException {
     s.readShort(decodeString(""), decodeString(""));
     s.readByte(decodeString(""), decodeString(""));
     s.readByte(decodeString(""), decodeString(""));
-    this.offset = s.readLong(decodeString(""), decodeString(""));
+    this.status = s.readLong(decodeString(""), decodeString(""));
     s.readLong(decodeString(""), decodeString(""));
     s.endStruct();
   }

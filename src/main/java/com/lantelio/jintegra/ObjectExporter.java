@@ -32,14 +32,14 @@ final class ObjectExporter
     return exporterId;
   }
 
-  int getPingInterval()
+  int getMajorVersion()
   {
-    return pinger.getPingInterval();
+    return pinger.getMajorVersion();
   }
 
-  int getPingRetries()
+  int getMinorVersion()
   {
-    return pinger.getPingRetries();
+    return pinger.getMinorVersion();
   }
 
   //
@@ -208,7 +208,7 @@ final class ObjectExporter
     }
 
     AddRefRequest request = new AddRefRequest(strongRefs);
-    request.setVersion(getPingInterval(), getPingRetries());
+    request.setVersion(getMajorVersion(), getMinorVersion());
 
     try
     {
@@ -286,7 +286,7 @@ final class ObjectExporter
   void addRefRemote(Uuid iid, long oxid, int count, AuthInfo auth) throws IOException
   {
     ReleaseRpc addRef = new ReleaseRpc(iid, count);
-    addRef.setVersion(getPingInterval(), getPingRetries());
+    addRef.setVersion(getMajorVersion(), getMinorVersion());
 
     ensureConnected();
     addRef.sendRequest(BindContext.create(transport, ComInterfaceIds.IID_IREM_UNKNOWN, auth), objectId, exporterId, ComInterfaceIds.IID_IREM_UNKNOWN);
@@ -341,7 +341,7 @@ final class ObjectExporter
     }
 
     AddRefRequest request = new AddRefRequest(oldBatchedRefs);
-    request.setVersion(getPingInterval(), getPingRetries());
+    request.setVersion(getMajorVersion(), getMinorVersion());
     try
     {
       ensureConnected();
@@ -371,7 +371,7 @@ final class ObjectExporter
       releaseRef(iid, oxid, count);
 
       AddRefRequest request = new AddRefRequest(iid, count);
-      request.setVersion(getPingInterval(), getPingRetries());
+      request.setVersion(getMajorVersion(), getMinorVersion());
 
       try
       {
@@ -400,7 +400,7 @@ final class ObjectExporter
 
     // Set up the request appropriately
     QueryInterfaceRequest query = new QueryInterfaceRequest(iid, toBeQueried);
-    query.setVersion(getPingInterval(), getPingRetries());
+    query.setVersion(getMajorVersion(), getMinorVersion());
 
     ensureConnected();
     query.sendRequest(BindContext.create(transport, ComInterfaceIds.IID_IREM_UNKNOWN, authInfo), objectId, exporterId, ComInterfaceIds.IID_IREM_UNKNOWN);
@@ -429,7 +429,7 @@ final class ObjectExporter
     BindContext context = BindContext.create(transport, toBeQueried, authInfo);
     context.setInterfaceId(toBeQueried);
     // Set the version before sending the rpc
-    rpc.setVersion(getPingInterval(), getPingRetries());
+    rpc.setVersion(getMajorVersion(), getMinorVersion());
     // Do the Rpc sending
     rpc.sendRequest(context, iid, exporterId, toBeQueried);
   }

@@ -74,13 +74,13 @@ final class PingManager implements Executable
     }
 
     /** The major COM version of the calls. */
-    int getPingInterval()
+    int getMajorVersion()
     {
         return 5;
     }
 
     /** The minor COM version of the calls. */
-    int getPingRetries()
+    int getMinorVersion()
     {
         return 2;
     }
@@ -89,7 +89,7 @@ final class PingManager implements Executable
     void connect(ObjectExporter exporter, AuthInfo authInfo) throws IOException
     {
         ResolveOxidRequest request = new ResolveOxidRequest(exporter.getExporterId());
-        request.setVersion(getPingInterval(), getPingRetries());
+        request.setVersion(getMajorVersion(), getMinorVersion());
         request.sendRequest(BindContext.create(resolver, ComInterfaceIds.IID_IOXID_RESOLVER, authInfo), null, 0,
                             ComInterfaceIds.IID_IOXID_RESOLVER);
         exporter.setEndpoint(request.getIpid(), request.getBindings());

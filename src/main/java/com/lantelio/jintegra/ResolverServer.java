@@ -20,7 +20,7 @@ final class ResolverServer {
 	
 	static ObjectExporter2 resolver;
 	
-	private static ObjRefBindings localBuffer;
+	private static ObjRefBindings localBindings;
 	
 	private static Hashtable sets;
 	
@@ -30,22 +30,22 @@ final class ResolverServer {
 	
 	static{
         ConnectionHandlerImpl.initialize(-1);	    
-	    localBuffer = new ObjRefBindings();	    
+	    localBindings = new ObjRefBindings();	    
 	    String primary = Settings.getPrimaryString();
 	    
 	    if (primary == null){
 	        String[] stringBindings = ConnectionHandlerImpl.getStringBindings();
 	        for (int i = 0; i < stringBindings.length; i++){
-				localBuffer.addStringBinding(7 /* tcp */, stringBindings[i]);
+				localBindings.addStringBinding(7 /* tcp */, stringBindings[i]);
 		    }		    		    
 	    }else{
-	        localBuffer.addStringBinding(7 /* tcp */, primary);
+	        localBindings.addStringBinding(7 /* tcp */, primary);
 	    }
 	    
-		localBuffer.addSecurityBinding(10, 0xFFFF, "");
+		localBindings.addSecurityBinding(10, 0xFFFF, "");
 		
 	    
-	    resolver = new ObjectExporter2(localBuffer);
+	    resolver = new ObjectExporter2(localBindings);
 	    
 		sets = new Hashtable();
 	    
@@ -54,13 +54,13 @@ final class ResolverServer {
 	    
 	}
     
-	static ObjRefBindings getLocalBuffer(){
-	    return localBuffer;	    
+	static ObjRefBindings getLocalBindings(){
+	    return localBindings;	    
 	}
 	
-	void serve(PDUConnectionHandler packetWriterHandler, 
-			PacketReader reader, int opnum, long callId, int connId, 
-			Uuid iid, Uuid oxid, int ipid, PrintStream stream)
+	void serve(PDUConnectionHandler connection, 
+			PacketReader reader, int opnum, long callId, int contextId, 
+			Uuid objectUuid, Uuid causalityId, int authLength, PrintStream stream)
 	{
 
 		try{
@@ -95,13 +95,13 @@ final class ResolverServer {
 					throw new MarshalException (0x6d1);
 			}
 			
-			packetWriterHandler.sendFragments(writer, callId,connId,0l);
+			connection.sendFragments(writer, callId,contextId,0l);
 			
 			
 		}catch (MarshalException m){
-		    packetWriterHandler.sendResponse(m, callId, connId);
+		    connection.sendResponse(m, callId, contextId);
 		}catch (IOException ex){
-		    packetWriterHandler.sendResponse(new MarshalException(0x8001FFFFL), callId, connId);
+		    connection.sendResponse(new MarshalException(0x8001FFFFL), callId, contextId);
 		}	
 		
 		
@@ -190,16 +190,16 @@ final class ResolverServer {
     }
     
     private void writeResolution (PacketReader reader, PacketWriter writer,
-					boolean fOxidRestrited) throws IOException{		    
+					boolean restricted) throws IOException{		    
 	    String prefix = 
 				decodeString("") + 
-					(fOxidRestrited ? "" : "") +
+					(restricted ? "" : "") +
 			decodeString("");
 	    reader.beginStruct (prefix + decodeString(""));
     	long oxid = reader.readAlignedUint64(decodeString(""), decodeString(""));    	    		
-		int resultLength = reader.readUnsignedShort(decodeString(""), decodeString(""));		    	    	
+		int protseqCount = reader.readUnsignedShort(decodeString(""), decodeString(""));		    	    	
 		reader.readLong(decodeString(""), decodeString(""));
-		for (int i=0; i<resultLength; i++){
+		for (int i=0; i<protseqCount; i++){
 		    reader.readUnsignedShort(decodeString(""), decodeString("") + i + "");
 		}
     	reader.endStruct();
@@ -210,12 +210,12 @@ final class ResolverServer {
 		
 		long localOxid = ObjectExporter2.getStartTime();
 		
-		int i = oxid < localOxid ? -1 :
+		int comparison = oxid < localOxid ? -1 :
 				oxid == localOxid ? 0 :
 					1;
 
 		// An OXID that is neither this exporter's nor the local one is only logged
-        if (i!=0 && oxid!=LOCAL_OXID){	
+        if (comparison!=0 && oxid!=LOCAL_OXID){	
 			Log.log(1, ErrorMessages.translate(
 						ErrorMessages.REQUEST_RECEIVED_FOR_UNKNOWN_OXID, 
 							prefix, Long.toHexString(oxid)));
@@ -239,7 +239,7 @@ final class ResolverServer {
 			
 		writer.writeUInt32(0x1L, decodeString(""), decodeString(""));
 		
-		if (fOxidRestrited){
+		if (restricted){
 		    writer.beginStruct(decodeString(""));
 			writer.writeShort(0x5, decodeString(""), decodeString(""));
 			writer.writeShort(0x2, decodeString(""), decodeString(""));
@@ -273,7 +273,7 @@ final class ResolverServer {
 					k=82;
 					break;
 			}
-			t[i] = (char)((char)(t[i] ^ k));
+			t[i] = (char)(t[i] ^ k);
 		}
 		return new String(t);    
 	}

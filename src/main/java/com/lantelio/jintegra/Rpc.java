@@ -103,7 +103,7 @@ abstract class Rpc implements RpcPacketHeader {
             ndrReader.beginStruct(decode(""));
             long len = ndrReader.readLong(decode(""), decode("")); // array length
             checkResponseLength(len);
-            long lbound = ndrReader.readLong(decode(""), decode(""));
+            ndrReader.readLong(decode(""), decode(""));
             for (int i = 0; i < len; i++) {
                 ndrReader.beginStruct(decode(""));
                 ndrReader.align(8);
@@ -177,8 +177,6 @@ abstract class Rpc implements RpcPacketHeader {
             writeBody(ndrStream);
             requestData = ndrStream.toByteArray();
 
-            Vector<byte[]> v = new Vector<byte[]>();
-
             int maxSendFrag = connection.getMaxSendFragment();
             boolean first = true;
             int objectHdrLen = authSize;
@@ -234,7 +232,7 @@ abstract class Rpc implements RpcPacketHeader {
                         connection.getAuthentication() instanceof NullAuth ? 0 : 0x10);
                 ndrStream = connection.newOutputStream();
                 header.write(ndrStream);
-                ndrStream.writeUInt32((long) requestData.length, decode(""), decode(""));
+                ndrStream.writeUInt32(requestData.length, decode(""), decode(""));
 
                 int contextId = connection.getContextId(
                         handlerUuid);
@@ -260,8 +258,8 @@ abstract class Rpc implements RpcPacketHeader {
                 return;
             }
 
-            Vector v2 = connection.receive(new Long(callId));
-            byte[] responsePacket = (byte[]) v2.firstElement();
+            Vector fragments = connection.receive(new Long(callId));
+            byte[] responsePacket = (byte[]) fragments.firstElement();
             PacketReader ndrReader = connection.createReader(responsePacket);
             boolean littleEndian = ndrReader.isLittleEndian();
 
@@ -277,11 +275,11 @@ abstract class Rpc implements RpcPacketHeader {
 
                     ndrStream.trace(responsePacket);
                     Object[] errArgs = new Object[]{
-                            Long.toString(rpcException.getOffset()),
+                            Long.toString(rpcException.getStatus()),
                             getOperationName(),
                             Long.toString(callId)};
                     Log.logInfo(ErrorMessages.translate(ErrorMessages.RPC_FAULT_RECEIVED, errArgs));
-                    throw new AutomationException(rpcException.getOffset(), ErrorMessages.INVOKE);
+                    throw new AutomationException(rpcException.getStatus(), ErrorMessages.INVOKE);
                 } else {
                     Object errArgs[] = new Object[]{getOperationName(),
                                                     Long.toString(callId),
@@ -304,11 +302,11 @@ abstract class Rpc implements RpcPacketHeader {
             if (chunkSize != 0) chunkSize += 8;
 
             long receivedLength = 0;
-            for (Enumeration en = v2.elements(); en.hasMoreElements();) {
+            for (Enumeration en = fragments.elements(); en.hasMoreElements();) {
                 receivedLength += Math.max(0, ((byte[]) en.nextElement()).length - (chunkSize + 24));
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream((int) Math.max(0, Math.min(dataLength, receivedLength)));
-            for (Enumeration en = v2.elements(); en.hasMoreElements();) {
+            for (Enumeration en = fragments.elements(); en.hasMoreElements();) {
                 responsePacket = (byte[]) en.nextElement();
 
                 baos.write(responsePacket, 24, responsePacket.length - (chunkSize + 24));

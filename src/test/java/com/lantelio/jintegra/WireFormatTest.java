@@ -114,7 +114,7 @@ public class WireFormatTest
         new MarshalException(0x1C010002L).writeTo(w);
         w.writeUInt32(5, null, null);
         PacketReader r = reader(w.toByteArray(), true);
-        assertEquals(0x1C010002L, new MarshalException(r).getOffset());
+        assertEquals(0x1C010002L, new MarshalException(r).getStatus());
         assertEquals(5, r.readLong(null, null));
     }
 
