@@ -22,12 +22,12 @@ class NTLMAuthenticate
         targetName = serverName.toUpperCase();
     }
 
-    byte[] getClientNonce()
+    byte[] getChallenge()
     {
         return challenge;
     }
 
-    String getNtlmBlob()
+    String getTargetName()
     {
         return targetName;
     }

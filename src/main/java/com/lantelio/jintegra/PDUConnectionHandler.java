@@ -82,9 +82,9 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
         RpcHeader rpcHdr = new RpcHeader(source);
         SpduMessage spdu = new SpduMessage(source, rpcHdr);
 
-        if (bindAck.authenticator != null && spdu.mac != null)
+        if (bindAck.authenticator != null && spdu.ntResponse != null)
         {
-            boolean authenticated = bindAck.authenticator.authenticate(spdu.principal, spdu.domain, spdu.mac, spdu.nonce);
+            boolean authenticated = bindAck.authenticator.authenticate(spdu.principal, spdu.domain, spdu.ntResponse, spdu.lmResponse);
 
             callerCredentials = new CallerCredentialsImpl(spdu.principal, spdu.domain, authenticated);
         }

@@ -4,7 +4,7 @@ import java.io.IOException;
 
 final class RpcAlterContextResponse extends RpcBindAck {
 
-    String getMagic() {
+    String getOpName() {
         return decrypt("");
     }
 

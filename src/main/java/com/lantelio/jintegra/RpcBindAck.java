@@ -12,11 +12,11 @@ class RpcBindAck implements NdrWritable {
     boolean complete = false;
     int maxRecvFrag;
     long assocGroup;
-    String ntlmBlob;
+    String targetName;
     String secondaryAddress;
     long flags;
     NTLMAuthenticate authenticator;
-    byte[] clientNonce;
+    byte[] challenge;
     long authContextId;
     long callId;
     int authLength;
@@ -46,7 +46,7 @@ class RpcBindAck implements NdrWritable {
         return maxXmitFrag;
     }
 
-    String getMagic() {
+    String getOpName() {
         return decrypt("");
     }
 
@@ -72,7 +72,7 @@ class RpcBindAck implements NdrWritable {
     }
 
 	void write(PacketWriter writer) throws java.io.IOException {
-        writer.beginStruct(getMagic());
+        writer.beginStruct(getOpName());
         // write header
         IRpcCommonHeader header;
         header = ((IRpcCommonHeader)InternalInstanciator.getObj(this));
@@ -110,11 +110,11 @@ class RpcBindAck implements NdrWritable {
         boolean ntlm = (flags & 4L) != 0L;
         if (authLength != 0) {
             try {
-                ntlmBlob = "";
+                targetName = "";
                 if (serverName != null) {
                     this.authenticator = new NTLMAuthenticate(serverName);
-                    clientNonce = this.authenticator.getClientNonce();
-                    ntlmBlob = this.authenticator.getNtlmBlob();
+                    challenge = this.authenticator.getChallenge();
+                    targetName = this.authenticator.getTargetName();
                 }
             } catch (Exception e) {
                 Log.logInfo(ErrorMessages.translate(ErrorMessages.INITIALIZING_AUTH_EXCEPTION, e));
@@ -137,8 +137,8 @@ class RpcBindAck implements NdrWritable {
             // when the control flag is set, the NTLM fields are followed by the plain ones
             flagsWritten: {
                 if (ntlm) {
-                    writer.writeShort(ntlmBlob.length(), decrypt(""), decrypt(""));
-                    writer.writeShort(ntlmBlob.length(), decrypt(""), decrypt(""));
+                    writer.writeShort(targetName.length(), decrypt(""), decrypt(""));
+                    writer.writeShort(targetName.length(), decrypt(""), decrypt(""));
                     writer.writeUInt32(48, decrypt(""), decrypt(""));
                     writer.writeUInt32((flags | 0x10000L) & ~1L,
                                        decrypt(""), decrypt(""));
@@ -153,18 +153,18 @@ class RpcBindAck implements NdrWritable {
             }
 
             // Generate client nonce
-            if (clientNonce == null) {
-                clientNonce = new byte[8];
-                random.nextBytes(clientNonce);
+            if (challenge == null) {
+                challenge = new byte[8];
+                random.nextBytes(challenge);
             }
-            writer.writeBytes(clientNonce, 0, 8, decrypt(""));
-            clientNonce = new byte[8];
-            writer.writeBytes(clientNonce, 0, 8, decrypt(""));
+            writer.writeBytes(challenge, 0, 8, decrypt(""));
+            challenge = new byte[8];
+            writer.writeBytes(challenge, 0, 8, decrypt(""));
 
             if (ntlm) {
                 writer.writeUInt32(0, decrypt(""), decrypt(""));
-                writer.writeUInt32(ntlmBlob.length(), decrypt(""), decrypt(""));
-                writer.writeAscii(ntlmBlob, decrypt(""));
+                writer.writeUInt32(targetName.length(), decrypt(""), decrypt(""));
+                writer.writeAscii(targetName, decrypt(""));
             }
             writer.endStruct();
 
@@ -176,7 +176,7 @@ class RpcBindAck implements NdrWritable {
     static Random random = new SecureRandom();
 
     RpcBindAck(PacketReader reader, RpcHeader header, AuthBase auth) throws IOException {
-        reader.beginStruct(getMagic());
+        reader.beginStruct(getOpName());
 
         maxXmitFrag = reader.readUnsignedShort(decrypt(""), decrypt(""));
         maxRecvFrag = reader.readUnsignedShort(decrypt(""), decrypt(""));

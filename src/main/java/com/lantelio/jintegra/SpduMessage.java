@@ -10,8 +10,8 @@ class SpduMessage
 {
     String principal;
     String domain;
-    byte[] mac;
-    byte[] nonce;
+    byte[] ntResponse;
+    byte[] lmResponse;
 
     SpduMessage(PacketReader reader, RpcHeader header) throws IOException
     {
@@ -24,12 +24,12 @@ class SpduMessage
         if (PacketReader.decodeUnsignedInt(true, message, 8) != 3)
             throw new IOException(ErrorMessages.UNEXPECTED_MESSAGE_TYPE_IN_SPDU);
         boolean unicode = (PacketReader.decodeUnsignedInt(true, message, 60) & 1) != 0;
-        nonce = field(message, 12);
-        mac = field(message, 20);
+        lmResponse = field(message, 12);
+        ntResponse = field(message, 20);
         domain = text(field(message, 28), unicode);
         principal = text(field(message, 36), unicode);
-        if (mac.length == 0)
-            mac = null;
+        if (ntResponse.length == 0)
+            ntResponse = null;
     }
 
     // A security buffer: 16-bit length, 16-bit maximum, 32-bit offset
