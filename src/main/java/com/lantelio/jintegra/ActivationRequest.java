@@ -13,7 +13,7 @@ class ActivationRequest extends Rpc {
     private long xid;
     private StdObjRef objRef;
     private ObjRefBindings bindings;
-    private static boolean debugMode = Settings.isCompressionEnabled();
+    private static boolean extendedLayout = Settings.isExtendedActivation();
 
     int maxRefs;
     int flags;
@@ -75,8 +75,7 @@ class ActivationRequest extends Rpc {
 
 
     void writeBody(PacketWriter writer) throws IOException {
-        // debugMode selects the extended packet layout
-        if (debugMode) {
+        if (extendedLayout) {
             writeBodyExtended(writer);
             return;
         }

@@ -1042,15 +1042,15 @@ final class ComRemoteProxy extends ObjectProxy {
         {
             return 2 * 60 * 1000;
         }
-        if (Settings.getWorkerCount() != 0)
+        if (Settings.getStubTimeoutMinutes() != 0)
         {
             if (lastAccessTime
-                    < now - Settings.getWorkerCount() * 60 * 1000)
+                    < now - Settings.getStubTimeoutMinutes() * 60 * 1000)
             {
                 releaseRefs(refCount);
                 return 2 * 60 * 1000;
             }
-            return lastAccessTime + Settings.getWorkerCount() * 60 * 1000
+            return lastAccessTime + Settings.getStubTimeoutMinutes() * 60 * 1000
                     - now;
         }
         return 0;

@@ -364,7 +364,7 @@ public class Dispatch
     /** Whether releases of remote references are gathered and sent in batches. */
     static boolean isBatchingEnabled()
     {
-        return Settings.isLazyEnabled();
+        return Settings.isBatchingEnabled();
     }
 
     /** Native mode needs an in-process COM system; this runtime goes over DCOM only. */

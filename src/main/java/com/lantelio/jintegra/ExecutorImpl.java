@@ -27,7 +27,7 @@ public class ExecutorImpl implements Executor
     private long threadSeq;
     
     {
-        this.keyedMode =  Settings.isTracingEnabled();
+        this.keyedMode =  Settings.isKeyedMode();
         this.threadsByKey = new Hashtable();
         this.keysByThread = new Hashtable();
         this.busyDaemons = new Vector();

@@ -43,7 +43,7 @@ public final class Log {
   static long messageCount = 0; //static
   static String logFileName; //static
 
-  static boolean includeMemory = Settings.isCacheEnabled(); //static
+  static boolean includeMemory = Settings.isMemoryLogged(); //static
 
   public static boolean logFlag;
 
@@ -56,17 +56,17 @@ public final class Log {
 
   static Class fallbackLoggerClass;
   static {
-    String realm = Settings.getRealm();
-    int priority = Settings.getPriority();
-    if (priority != LEVEL_SILENT)
-      if (realm != null) {
-	logImmediately(priority, realm);
+    String fileName = Settings.getLogFileName();
+    int level = Settings.getLogLevel();
+    if (level != LEVEL_SILENT)
+      if (fileName != null) {
+	logImmediately(level, fileName);
 	if (Dispatch.debugLevel != 0)
-	  logImmediately(priority, System.err);
+	  logImmediately(level, System.err);
       } else
-	logImmediately(priority, System.err);
+	logImmediately(level, System.err);
 
-    flushInterval = Settings.getWaitMillis();
+    flushInterval = Settings.getLogFlushInterval();
   }
 
 
@@ -74,7 +74,7 @@ public final class Log {
     logFileName = filename;
 
     try {
-      if (flushInterval != 0 || Settings.isAsyncEnabled()) {
+      if (flushInterval != 0 || Settings.isLogFileTimestamped()) {
         int p = filename.lastIndexOf('.');
         if (p >= 0) {
           String suffix = filename.substring(p);

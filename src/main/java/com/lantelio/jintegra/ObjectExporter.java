@@ -13,7 +13,7 @@ final class ObjectExporter
   private PingManager pinger;
   private boolean released = false;
 
-  private static boolean gcEnabled = Settings.isKeepAliveEnabled();
+  private static boolean gcEnabled = Settings.isGcEnabled();
 
   // Reference counts keyed by interface id, by OXID, and those
   // waiting to be released in the next batch

@@ -95,7 +95,7 @@ class ObjectExporter2 {
 	private static ObjRefBindings config;
 	
 	ObjectExporter2(ObjRefBindings config) {
-		String hostname = Settings.getPrimaryString();
+		String hostname = Settings.getBindingHostName();
 		if (hostname != null || Dispatch.flowFlag != 0) {
 			this.config = new ObjRefBindings();
 			this.config.addStringBinding(7, hostname + decodeString(""));

@@ -21,7 +21,7 @@ class ObjectProxy
     Vector targetInfo;                      // the names callers reach by DISPID
     Hashtable connectionPoints = new Hashtable();
     Hashtable intermediaries = new Hashtable();
-    long countZeroDelay = Settings.getDelayMillis();
+    long countZeroDelay = Settings.getCountZeroDelay();
     long countZeroTime = 0;
 
     private static final int DISPATCH_METHOD = 1;

@@ -28,7 +28,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, PDUTransport {
     private ServerSocket serverSocket;
     private static int connectionCount = 0;
     private static int soTimeout = 0;
-    private static boolean tcpNoDelay = Settings.isQuaternaryEnabled();
+    private static boolean tcpNoDelay = Settings.isTcpNoDelay();
 
     private static boolean registered = false;
     private static ConnectionHandler connectionHandler;
@@ -59,12 +59,12 @@ public class PDUManagerImpl implements PDUManager, Runnable, PDUTransport {
         // the server socket is bound to a specific address only when a local host name was configured
         boolean gotIps = false;
         try {
-            String localHostname = Settings.getStringWithFallback();
+            String localHostname = Settings.getLocalHostName();
             if (localHostname != null) {
                 localHostNames = new String[1];
                 localHostNames[0] = localHostname;
             }
-            soTimeout = Settings.getBufferSize();
+            soTimeout = Settings.getSoTimeout();
             if (localHostNames == null) {
                 InetAddress inetAddresses[] = InetAddress.getAllByName(InetAddress.getLocalHost().getHostName());
                 if (inetAddresses == null) {
@@ -106,7 +106,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, PDUTransport {
         }
 
         if (ss != null) {
-            if (Settings.isSslEnabled()) {
+            if (Settings.isMainThreadGroupUsed()) {
                 try {
                     Thread myThread = new Thread(ExecutorThread.getMainThreadGroup(), new PDUManagerImpl(ss), decodeString(""));
                     myThread.setDaemon(true);
@@ -144,7 +144,7 @@ public class PDUManagerImpl implements PDUManager, Runnable, PDUTransport {
                         s.setSoTimeout(soTimeout);
                         s.setTcpNoDelay(tcpNoDelay);
                         PDUFeedable pduF = connectionHandler.newConnection(s.getOutputStream(), s.getInetAddress(), s.getPort());
-                        if (Settings.isSslEnabled()) {
+                        if (Settings.isMainThreadGroupUsed()) {
                             try {
                                 Thread myThread = new Thread(ExecutorThread.getMainThreadGroup(), new PDUManagerImpl(pduF, s), decodeString(""));
                                 myThread.setDaemon(true);

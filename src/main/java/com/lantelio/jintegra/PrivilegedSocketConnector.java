@@ -41,7 +41,7 @@ class PrivilegedSocketConnector
         socket.setSoTimeout(soTimeout);
         socket.setTcpNoDelay(PDUManagerImpl.isTcpNoDelay());
 
-        if (Settings.isSslEnabled())
+        if (Settings.isMainThreadGroupUsed())
             try
             {
                 Thread thr = new Thread(ExecutorThread.getMainThreadGroup(), new PDUManagerImpl(feedable, socket, null), xorString(""));

@@ -31,7 +31,7 @@ final class ResolverServer {
 	static{
         ConnectionHandlerImpl.initialize(-1);	    
 	    localBindings = new ObjRefBindings();	    
-	    String primary = Settings.getPrimaryString();
+	    String primary = Settings.getBindingHostName();
 	    
 	    if (primary == null){
 	        String[] stringBindings = ConnectionHandlerImpl.getStringBindings();
@@ -222,7 +222,7 @@ final class ResolverServer {
 		}
 		
 		ObjRefBindings config;
-		String primary = Settings.getPrimaryString();
+		String primary = Settings.getBindingHostName();
 		if (primary == null){
             config = ObjectExporter2.getConfig();
 		}else{

@@ -14,7 +14,7 @@ class Settings
       Settings.serviceClass != null ? Settings.serviceClass : (Settings.serviceClass = loadClass(decode(""))),
       Settings.implementationClass != null ? Settings.implementationClass : (Settings.implementationClass = loadClass(decode(""))));
 
-  static String getPrimaryString()
+  static String getBindingHostName()
   {
     return getProperty(decode(""));
   }
@@ -22,11 +22,11 @@ class Settings
   {
     return getProperty(decode(""));
   }
-  static boolean isPrimaryEnabled()
+  static boolean isPrefetchEnabled()
   {
     return hasProperty(decode(""));
   }
-  static boolean isSecondaryEnabled()
+  static boolean isOldUuidFormat()
   {
     return hasProperty(decode(""));
   }
@@ -34,7 +34,7 @@ class Settings
   {
     return hasProperty(decode(""));
   }
-  static boolean isQuaternaryEnabled()
+  static boolean isTcpNoDelay()
   {
     return hasProperty(decode(""));
   }
@@ -46,7 +46,7 @@ class Settings
   {
     return getIntProperty(decode(""), -1);
   }
-  static long getDelayMillis()
+  static long getCountZeroDelay()
   {
     return getIntProperty(decode(""), 0);
   }
@@ -54,7 +54,7 @@ class Settings
   {
     return getIntProperty(decode(""), 0);
   }
-  static long getTimeoutMillis()
+  static long getIdleThreadTimeout()
   {
     return getIntProperty(decode(""), 300000);
   }
@@ -70,7 +70,7 @@ class Settings
   {
     return getIntProperty(decode(""), 20);
   }
-  static boolean isTracingEnabled()
+  static boolean isKeyedMode()
   {
     return hasProperty(decode(""));
   }
@@ -82,11 +82,11 @@ class Settings
   {
     return hasProperty(decode(""));
   }
-  static boolean isCompressionEnabled()
+  static boolean isExtendedActivation()
   {
     return hasProperty(decode(""));
   }
-  static boolean isKeepAliveEnabled()
+  static boolean isGcEnabled()
   {
     return hasProperty(decode(""));
   }
@@ -119,19 +119,19 @@ class Settings
   {
     return hasProperty(decode(""));
   }
-  static boolean isCacheEnabled()
+  static boolean isMemoryLogged()
   {
     return hasProperty(decode(""));
   }
-  static boolean isAsyncEnabled()
+  static boolean isLogFileTimestamped()
   {
     return hasProperty(decode(""));
   }
-  static String getRealm()
+  static String getLogFileName()
   {
     return getProperty(decode(""));
   }
-  static int getPriority()
+  static int getLogLevel()
   {
     return getIntProperty(decode(""), 0);
   }
@@ -147,15 +147,15 @@ class Settings
   {
     return hasProperty(decode(""));
   }
-  static boolean isLazyEnabled()
+  static boolean isBatchingEnabled()
   {
     return hasProperty(decode(""));
   }
-  static boolean isSslEnabled()
+  static boolean isMainThreadGroupUsed()
   {
     return hasProperty(decode(""));
   }
-  static int getWorkerCount()
+  static int getStubTimeoutMinutes()
   {
     return getIntProperty(decode(""), 6);
   }
@@ -169,12 +169,12 @@ class Settings
     String value = getProperty(decode("") + key);
     return value != null ? Integer.parseInt(value.substring(value.indexOf("") + 1)) : 0;
   }
-  static String getStringWithFallback()
+  static String getLocalHostName()
   {
     String value = getProperty(decode(""));
     return value != null ? value : getProperty(decode(""));
   }
-  static int getBufferSize()
+  static int getSoTimeout()
   {
     return getIntProperty(decode(""), 0);
   }
@@ -182,7 +182,7 @@ class Settings
   {
     return hasProperty(decode(""));
   }
-  static long getWaitMillis()
+  static long getLogFlushInterval()
   {
     return getLongProperty(decode(""), 0);
   }

@@ -33,7 +33,7 @@ class ThreadPoolInitializer implements PrivilegedAction
         }
         else
         {
-            Dispatch.getThreadManager().setIdleThreadTimeout(Settings.getTimeoutMillis());
+            Dispatch.getThreadManager().setIdleThreadTimeout(Settings.getIdleThreadTimeout());
         }
         Dispatch.threadManagerInitialized();
 

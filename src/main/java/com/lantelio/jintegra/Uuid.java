@@ -154,7 +154,7 @@ public final class Uuid
     static boolean oldFormat = false;
 	static
 	{
-		oldFormat = Settings.isSecondaryEnabled();
+		oldFormat = Settings.isOldUuidFormat();
 	}
     
      

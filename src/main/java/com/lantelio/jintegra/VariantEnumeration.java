@@ -27,7 +27,7 @@ public class VariantEnumeration extends Dispatch implements Enumeration
 		{
 			Class.forName(decodeString(""));
 		} catch (Throwable thr) {}
-		prefetch = Settings.isPrimaryEnabled();
+		prefetch = Settings.isPrefetchEnabled();
 	}
 	protected String getJintegraVersion() { return ErrorMessages.INTERNAL_VERSION; }
 	/**
