@@ -116,10 +116,10 @@ public class AutomationException extends IOException {
 
 
     // The description is looked up in the table of known error codes
-    AutomationException(long opcode, String source) {
+    AutomationException(long code, String source) {
         this(source
-                                   , (String) codeDescriptions.get(new Long(opcode))
-                                   , opcode);
+                                   , (String) codeDescriptions.get(new Long(code))
+                                   , code);
     }
 
 

@@ -20,4 +20,4 @@ static Class loadClass(String className)
     }
 }
 
-private static String decodeString(String s){char[] c = s.toCharArray();int n = c.length;for (int i=0;i<n;i++){int o=i;int r=(int)c[o];int y=i%5;int t;switch(y){case 0:t=7;break;case 1:t=(int)'w';break;case 2:t=16;break;case 3:t=(int)'(';break;default:t=79;};r=r^t;c[o] = (char)r;};return new String(c);}}
+private static String decodeString(String s){char[] c = s.toCharArray();int n = c.length;for (int i=0;i<n;i++){int t;switch(i%5){case 0:t=7;break;case 1:t='w';break;case 2:t=16;break;case 3:t='(';break;default:t=79;};c[i] = (char)(c[i]^t);};return new String(c);}}

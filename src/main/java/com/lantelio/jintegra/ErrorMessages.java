@@ -984,42 +984,42 @@ public static String _1798L = unscramble("");
 	   	}
 	}
 
-	public static String translate(String arg, Object args)
+	public static String translate(String pattern, Object argument)
 	{
 		try
 		{
-			return MessageFormat.format(arg, args);
+			return MessageFormat.format(pattern, argument);
 		}
 		catch (Exception e)
 		{
-			String foo = new String("");
-			return MessageFormat.format(arg, foo);			
+			String blank = new String("");
+			return MessageFormat.format(pattern, blank);			
 		}	
 	}	
 	
-	public static String translate(String arg, boolean args)
+	public static String translate(String pattern, boolean argument)
 	{
-		return MessageFormat.format(arg, new Boolean(args));
+		return MessageFormat.format(pattern, new Boolean(argument));
 	} 
 	
-	public static String translate(String arg, int args)
+	public static String translate(String pattern, int argument)
 	{
-		return MessageFormat.format(arg, new Integer(args));
+		return MessageFormat.format(pattern, new Integer(argument));
 	} 
 	
-	public static String translate(String arg, int args, int args1)
+	public static String translate(String pattern, int first, int second)
 	{
-		return MessageFormat.format(arg, new Integer(args), new Integer(args1));
+		return MessageFormat.format(pattern, new Integer(first), new Integer(second));
 	} 	
 
-	public static String translate(String arg, Object args, Object args1)
+	public static String translate(String pattern, Object first, Object second)
 	{
-		return MessageFormat.format(arg, args, args1);
+		return MessageFormat.format(pattern, first, second);
 	} 	
 
-	public static String translate(String arg, Object[] args)
+	public static String translate(String pattern, Object[] arguments)
 	{
-		return MessageFormat.format(arg, args);
+		return MessageFormat.format(pattern, arguments);
 	}
 
 	static Class loadClass(String name)

@@ -76,4 +76,4 @@ class FindConnectionPoint extends Rpc
     {
         return 4;
     }
-private static String decodeString(String s){char[] c = s.toCharArray();int n = c.length;for (int i=0;i<n;i++){int o=i;int r=(int)c[o];int y=i%5;int t;switch(y){case 0:t=(int)'\u0014';break;case 1:t=(int)'(';break;case 2:t=(int)'\f';break;case 3:t=(int)'p';break;default:t=(int)'\t';};r=r^t;c[o] = (char)r;};return new String(c);}}
+private static String decodeString(String s){char[] c = s.toCharArray();int n = c.length;for (int i=0;i<n;i++){int t;switch(i%5){case 0:t='\u0014';break;case 1:t='(';break;case 2:t='\f';break;case 3:t='p';break;default:t='\t';};c[i] = (char)(c[i]^t);};return new String(c);}}

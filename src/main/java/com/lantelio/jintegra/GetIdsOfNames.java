@@ -101,4 +101,4 @@ class GetIdsOfNames extends Rpc
     {
         return 5;
     }
-private static String decodeString(String s){char[] c = s.toCharArray();int n = c.length;for (int i=0;i<n;i++){int o=i;int r=(int)c[o];int y=i%5;int t;switch(y){case 0:t=(int)'=';break;case 1:t=(int)'\n';break;case 2:t=(int)'\t';break;case 3:t=(int)'+';break;default:t=(int)'c';};r=r^t;c[o] = (char)r;};return new String(c);}}
+private static String decodeString(String s){char[] c = s.toCharArray();int n = c.length;for (int i=0;i<n;i++){int t;switch(i%5){case 0:t='=';break;case 1:t='\n';break;case 2:t='\t';break;case 3:t='+';break;default:t='c';};c[i] = (char)(c[i]^t);};return new String(c);}}
