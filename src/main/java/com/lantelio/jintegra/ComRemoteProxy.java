@@ -120,14 +120,14 @@ final class ComRemoteProxy extends ObjectProxy {
         switch (opnum)
         {
         case 0x00000003:
-            pw.writeUInt32(1, d(""), d(""));
-            pw.writeUInt32(1, d(""), d(""));
-            pw.writeUInt32(1, d(""), d(""));
+            pw.writeUInt32(1, decode(""), decode(""));
+            pw.writeUInt32(1, decode(""), decode(""));
+            pw.writeUInt32(1, decode(""), decode(""));
             return;
         case 0x00000005:
-            pw.writeUInt32(1, d(""), d(""));
-            pw.writeUInt32(1, d(""), d(""));
-            pw.writeUInt32(0, d(""), d(""));
+            pw.writeUInt32(1, decode(""), decode(""));
+            pw.writeUInt32(1, decode(""), decode(""));
+            pw.writeUInt32(0, decode(""), decode(""));
             return;
         }
         Log.log(1,
@@ -143,12 +143,12 @@ final class ComRemoteProxy extends ObjectProxy {
         switch (opnum)
         {
         case 0x00000003:
-            pr.beginStruct(d(""));
-            pr.readUuid(d(""), d(""));
+            pr.beginStruct(decode(""));
+            pr.readUuid(decode(""), decode(""));
             pr.endStruct();
 
-            pw.beginStruct(d(""));
-            pw.writeUInt32(0, d(""), d(""));
+            pw.beginStruct(decode(""));
+            pw.writeUInt32(0, decode(""), decode(""));
             pw.endStruct();
             return;
         }
@@ -185,9 +185,9 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleAdvise(PacketReader pr, PacketWriter pw, Uuid ipid)
         throws IOException
     {
-        pr.beginStruct(d(""));
+        pr.beginStruct(decode(""));
 
-        pr.readLong(d(""), d(""));
+        pr.readLong(decode(""), decode(""));
 
         StdObjRef ref = new StdObjRef(false, pr);
         pr.endStruct();
@@ -199,10 +199,10 @@ final class ComRemoteProxy extends ObjectProxy {
 
             long result = registry.register(ref);
 
-            pw.beginStruct(d(""));
-            pw.writeUInt32(result, d(""), d(""));
+            pw.beginStruct(decode(""));
+            pw.writeUInt32(result, decode(""), decode(""));
 
-            pw.writeUInt32(0, d(""), d(""));
+            pw.writeUInt32(0, decode(""), decode(""));
 
             pw.endStruct();
         }
@@ -227,9 +227,9 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleUnadvise(PacketReader pr, PacketWriter pw, Uuid ipid)
         throws IOException
     {
-        pr.beginStruct(d(""));
+        pr.beginStruct(decode(""));
 
-        long cookie = pr.readLong(d(""), d(""));
+        long cookie = pr.readLong(decode(""), decode(""));
 
         pr.endStruct();
 
@@ -259,8 +259,8 @@ final class ComRemoteProxy extends ObjectProxy {
         }
         finally
         {
-        pw.beginStruct(d(""));
-        pw.writeUInt32(result, d(""), d(""));
+        pw.beginStruct(decode(""));
+        pw.writeUInt32(result, decode(""), decode(""));
 
         pw.endStruct();
         }
@@ -270,13 +270,13 @@ final class ComRemoteProxy extends ObjectProxy {
                                        Uuid ipid)
         throws IOException
     {
-        pr.beginStruct(d(""));
+        pr.beginStruct(decode(""));
 
         pr.endStruct();
 
-        pw.beginStruct(d(""));
+        pw.beginStruct(decode(""));
 
-        pw.writeUInt32(pw.position(), d(""), d(""));
+        pw.writeUInt32(pw.position(), decode(""), decode(""));
 
         ProxyRegistry registry =
             (ProxyRegistry) sinkProxies.get(ipid);
@@ -288,7 +288,7 @@ final class ComRemoteProxy extends ObjectProxy {
 
         ref.write(pw, ComInterfaceIds.IID_IENUM_CONNECTIONS, false);
 
-        pw.writeUInt32(0, d(""), d(""));
+        pw.writeUInt32(0, decode(""), decode(""));
 
         pw.endStruct();
     }
@@ -313,8 +313,8 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleEnumConnectionPoints(PacketReader pr, PacketWriter pw, Uuid ipid)
         throws IOException
     {
-        pr.beginStruct(d(""));
-        long celt = pr.readLong(d(""), d(""));
+        pr.beginStruct(decode(""));
+        long celt = pr.readLong(decode(""), decode(""));
 
         ConnectionEnumerator ce = (ConnectionEnumerator) target;
 
@@ -328,18 +328,18 @@ final class ComRemoteProxy extends ObjectProxy {
 
         retCount = ce.next(ipid, cookie, sinkRefs);
 
-        pw.beginStruct(d(""));
-        pw.writeUInt32(celt, d(""), d(""));
+        pw.beginStruct(decode(""));
+        pw.writeUInt32(celt, decode(""), decode(""));
 
-        pw.writeUInt32(0, d(""), d(""));
+        pw.writeUInt32(0, decode(""), decode(""));
 
-        pw.writeUInt32(retCount, d(""), d(""));
+        pw.writeUInt32(retCount, decode(""), decode(""));
         for (int i = 0; i < retCount; i++)
         {
-            pw.writeUInt32(cookie[i], d(""), d(""));
+            pw.writeUInt32(cookie[i], decode(""), decode(""));
 
 
-            pw.writeUInt32(cookie[i], d(""), d(""));
+            pw.writeUInt32(cookie[i], decode(""), decode(""));
         }
         for (int i = 0; i < retCount; i++)
         {
@@ -349,10 +349,10 @@ final class ComRemoteProxy extends ObjectProxy {
                     .write(pw, ComInterfaceIds.IID_IUNKNOWN, false);
             }
         }
-        pw.writeUInt32(retCount, d(""), d(""));
+        pw.writeUInt32(retCount, decode(""), decode(""));
 
 
-        pw.writeUInt32(retCount == celt ? 0L : 1L, d(""), d(""));
+        pw.writeUInt32(retCount == celt ? 0L : 1L, decode(""), decode(""));
         pw.endStruct();
     }
 
@@ -386,8 +386,8 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleFindConnectionPoint(PacketReader pr, PacketWriter pw)
         throws IOException
     {
-        pr.beginStruct(d(""));
-        Uuid iid = pr.readUuid(d(""), d(""));
+        pr.beginStruct(decode(""));
+        Uuid iid = pr.readUuid(decode(""), decode(""));
         pr.endStruct();
 
         StdObjRef ref = null;
@@ -438,14 +438,14 @@ final class ComRemoteProxy extends ObjectProxy {
         {
             Uuid ipid = (Uuid) registry.getObject();
 
-            pw.beginStruct(d(""));
-            pw.writeUInt32(pw.position(), d(""), d(""));
+            pw.beginStruct(decode(""));
+            pw.writeUInt32(pw.position(), decode(""), decode(""));
 
             ref = createRef(ipid);
 
             ref.write(pw, ComInterfaceIds.IID_ICONNECTION_POINT, false);
 
-            pw.writeUInt32(0, d(""), d(""));
+            pw.writeUInt32(0, decode(""), decode(""));
 
             pw.endStruct();
             return;
@@ -453,10 +453,10 @@ final class ComRemoteProxy extends ObjectProxy {
 
         Log.logInfo(ErrorMessages.translate(ErrorMessages.ICONNECTION_POINT_CONTAINER_FIND_CONNECTION_POINT_FAILED, this));
 
-        pw.beginStruct(d(""));
-        pw.writeUInt32(0, d(""), d(""));
+        pw.beginStruct(decode(""));
+        pw.writeUInt32(0, decode(""), decode(""));
 
-        pw.writeUInt32(0x80040200, d(""), d(""));
+        pw.writeUInt32(0x80040200, decode(""), decode(""));
         pw.endStruct();
     }
 
@@ -586,16 +586,16 @@ final class ComRemoteProxy extends ObjectProxy {
 
             if (ex == null)
             {
-                pw.writeUInt32(0, d(""), d(""));
+                pw.writeUInt32(0, decode(""), decode(""));
             }
             else if (ex instanceof AutomationException)
             {
-                pw.writeUInt32(((AutomationException) ex).getCode(), d(""), d(""));
+                pw.writeUInt32(ex.getCode(), decode(""), decode(""));
                 return AutomationException.fromThrowable(ex);
             }
             else
             {
-                pw.writeUInt32(0x80010105L, d(""), d(""));
+                pw.writeUInt32(0x80010105L, decode(""), decode(""));
                 return AutomationException.fromThrowable(ex);
             }
         }
@@ -644,42 +644,42 @@ final class ComRemoteProxy extends ObjectProxy {
     private void handleGetTypeInfoCount(PacketReader pr, PacketWriter pw)
         throws IOException
     {
-        pr.beginStruct(d(""));
+        pr.beginStruct(decode(""));
         pr.endStruct();
 
-        pw.beginStruct(d(""));
-        pw.writeUInt32(0, d(""), d(""));
-        pw.writeUInt32(0x80004001L, d(""), d(""));
+        pw.beginStruct(decode(""));
+        pw.writeUInt32(0, decode(""), decode(""));
+        pw.writeUInt32(0x80004001L, decode(""), decode(""));
         pw.endStruct();
     }
 
     private void handleGetTypeInfo(PacketReader pr, PacketWriter pw)
         throws IOException
     {
-        pr.beginStruct(d(""));
-        pr.readLong(d(""), d(""));
-        pr.readLong(d(""), d(""));
+        pr.beginStruct(decode(""));
+        pr.readLong(decode(""), decode(""));
+        pr.readLong(decode(""), decode(""));
         pr.endStruct();
 
-        pw.beginStruct(d(""));
-        pw.writeUInt32(0, d(""), d(""));
-        pw.writeUInt32(0x8002000BL, d(""), d(""));
+        pw.beginStruct(decode(""));
+        pw.writeUInt32(0, decode(""), decode(""));
+        pw.writeUInt32(0x8002000BL, decode(""), decode(""));
         pw.endStruct();
     }
 
     private void handleGetIdsOfNames(PacketReader pr, PacketWriter pw)
         throws IOException
     {
-        pr.beginStruct(d(""));
+        pr.beginStruct(decode(""));
 
-        pr.readUuid(d(""), d(""));
+        pr.readUuid(decode(""), decode(""));
 
         String member = null;
         int cNames = 0;
         int memberId = 0;
         long status = 0;
 
-        cNames = (int) pr.readLong(d(""), d(""));
+        cNames = (int) pr.readLong(decode(""), decode(""));
         if (cNames != 1)
         {
             status = 0x80020007L;
@@ -688,13 +688,13 @@ final class ComRemoteProxy extends ObjectProxy {
         }
         else
         {
-            pr.readLong(d(""), d(""));
-            pr.readLong(d(""), d(""));
-            pr.readLong(d(""), d(""));
-            pr.readLong(d(""), d(""));
-            member = pr.readWideCString(d("")).toUpperCase();
-            pr.readLong(d(""), d(""));
-            pr.readLong(d(""), d(""));
+            pr.readLong(decode(""), decode(""));
+            pr.readLong(decode(""), decode(""));
+            pr.readLong(decode(""), decode(""));
+            pr.readLong(decode(""), decode(""));
+            member = pr.readWideCString(decode("")).toUpperCase();
+            pr.readLong(decode(""), decode(""));
+            pr.readLong(decode(""), decode(""));
             pr.endStruct();
 
             memberId = getIdOfName(member);
@@ -707,10 +707,10 @@ final class ComRemoteProxy extends ObjectProxy {
             }
         }
 
-        pw.beginStruct(d(""));
-        pw.writeUInt32(1, d(""), d(""));
-        pw.writeUInt32(memberId, d(""), d(""));
-        pw.writeUInt32(status, d(""), d(""));
+        pw.beginStruct(decode(""));
+        pw.writeUInt32(1, decode(""), decode(""));
+        pw.writeUInt32(memberId, decode(""), decode(""));
+        pw.writeUInt32(status, decode(""), decode(""));
         pw.endStruct();
     }
 
@@ -721,17 +721,17 @@ final class ComRemoteProxy extends ObjectProxy {
 
         try
         {
-            pr.beginStruct(d(""));
+            pr.beginStruct(decode(""));
 
             // dispatch id
-            int dispId = pr.readInt(d(""), d(""));
+            int dispId = pr.readInt(decode(""), decode(""));
 
             // riid
-            pr.readUuid(d(""), d(""));
+            pr.readUuid(decode(""), decode(""));
             // lcid
-            pr.readLong(d(""), d(""));
+            pr.readLong(decode(""), decode(""));
             // dispFlags
-            long dispFlags = pr.readLong(d(""), d(""));
+            long dispFlags = pr.readLong(decode(""), decode(""));
 
             int[] numberOfArguments = { 0 };
             Variant arguments[] = readArguments(pr, dispFlags, numberOfArguments);
@@ -741,7 +741,7 @@ final class ComRemoteProxy extends ObjectProxy {
             int[] argIndices = readArgIndices(pr, numberOfArguments[0]);
 
             // named args count
-            int namedArgsCount = checkedCount(pr, pr.readLong(d(""), d("")));
+            int namedArgsCount = checkedCount(pr, pr.readLong(decode(""), decode("")));
 
             // named args
             int[] namedArgs = null;
@@ -790,26 +790,26 @@ final class ComRemoteProxy extends ObjectProxy {
     private Variant[] readArguments(PacketReader pr, long dispFlags, int[] numberOfArguments)
         throws IOException
     {
-        pr.beginStruct(d(""));
-        pr.readLong(d(""), d(""));
-        pr.readLong(d(""), d(""));
+        pr.beginStruct(decode(""));
+        pr.readLong(decode(""), decode(""));
+        pr.readLong(decode(""), decode(""));
 
-        int numArgs = checkedCount(pr, pr.readLong(d(""), d("")));
+        int numArgs = checkedCount(pr, pr.readLong(decode(""), decode("")));
         Variant[] arguments = new Variant[numArgs];
 
-        numberOfArguments[0] = checkedCount(pr, pr.readLong(d(""), d(""))); // length of indices to follow
-        pr.readLong(d(""), d(""));
+        numberOfArguments[0] = checkedCount(pr, pr.readLong(decode(""), decode(""))); // length of indices to follow
+        pr.readLong(decode(""), decode(""));
 
         for (int i = 0; numArgs > 0 && i < numArgs; i++)
         {
-            pr.readFixedString(4, d(""));
+            pr.readFixedString(4, decode(""));
         }
 
         // arguments arrive in reverse order, each 8-byte aligned
         for (int i = arguments.length - 1; i >= 0; i--)
         {
             pr.align(8);
-            arguments[i] = new Variant(d("") + i);
+            arguments[i] = new Variant(decode("") + i);
             arguments[i].read(pr);
         }
         if ((pr.alignmentOffset(8) < 4))
@@ -844,10 +844,10 @@ final class ComRemoteProxy extends ObjectProxy {
 
         int[] argIndices = new int[numberOfArguments];
 
-        pr.readLong(d(""), d(""));
+        pr.readLong(decode(""), decode(""));
         for (int i = 0; i < numberOfArguments; i++)
         {
-            argIndices[i] = (int) pr.readLong(d(""), d(""));
+            argIndices[i] = (int) pr.readLong(decode(""), decode(""));
         }
 
         return argIndices;
@@ -883,25 +883,25 @@ final class ComRemoteProxy extends ObjectProxy {
                                          int[] namedArgs)
         throws IOException
     {
-        pr.readLong(d(""), d(""));
+        pr.readLong(decode(""), decode(""));
 
         for (int i = 0; i < namedArgs.length; i++)
         {
-            namedArgs[i] = (int) pr.readLong(d(""),
-                    d("") + i + "");
+            namedArgs[i] = (int) pr.readLong(decode(""),
+                    decode("") + i + "");
         }
-        pr.readLong(d(""), d(""));
+        pr.readLong(decode(""), decode(""));
 
         if (namedArgs.length > 0)
         {
-            if (!pr.readFixedString(4, d(""))
-                    .equals(d("")))
+            if (!pr.readFixedString(4, decode(""))
+                    .equals(decode("")))
             {
-                pr.readFixedString(4, d(""));
+                pr.readFixedString(4, decode(""));
             }
             for (int i = 1; i < namedArgs.length; i++)
             {
-                pr.readFixedString(4, d(""));
+                pr.readFixedString(4, decode(""));
             }
         }
         Variant[] namedArguments = new Variant[namedArgs.length];
@@ -910,7 +910,7 @@ final class ComRemoteProxy extends ObjectProxy {
         {
             pr.align(8);
             int index = arguments.length - namedArgs[i] - 1;
-            Variant v = new Variant(d("") + index);
+            Variant v = new Variant(decode("") + index);
             namedArguments[i] = v;
             arguments[index] = v;
             v.read(pr);
@@ -923,11 +923,11 @@ final class ComRemoteProxy extends ObjectProxy {
                                    Variant[] arguments)
         throws IOException
     {
-        pw.beginStruct(d(""));
+        pw.beginStruct(decode(""));
 
-        pw.writePointer(d(""), d(""));
+        pw.writePointer(decode(""), decode(""));
 
-        pw.writeUInt32(1, d(""), d(""));
+        pw.writeUInt32(1, decode(""), decode(""));
         if (retVal != null)
         {
             retVal.write(pw);
@@ -937,9 +937,9 @@ final class ComRemoteProxy extends ObjectProxy {
             Variant.writeNull(pw);
         }
 
-        pw.writeUInt32(0, d(""), d(""));
+        pw.writeUInt32(0, decode(""), decode(""));
 
-        pw.writePointer(d(""), d(""));
+        pw.writePointer(decode(""), decode(""));
 
 
         long exceptionCode = 0;
@@ -953,28 +953,28 @@ final class ComRemoteProxy extends ObjectProxy {
             exceptionCode = ae.getCode();
             desc = ae.getDescription();
             source = ae.getSource();
-            helpfile = d("");
+            helpfile = decode("");
         }
 
-        pw.beginStruct(d(""));
-        pw.writeShort(helpContext, d(""), d(""));
-        pw.writeShort(0, d(""), d(""));
-        pw.writeUInt32(0, d(""), d(""));
-        pw.writeUInt32(0, d(""), d(""));
-        pw.writeUInt32(exceptionCode, d(""), d(""));
-        pw.writeBstring(source, d(""));
-        pw.writeBstring(desc, d(""));
-        pw.writeBstring(helpfile, d(""));
+        pw.beginStruct(decode(""));
+        pw.writeShort(helpContext, decode(""), decode(""));
+        pw.writeShort(0, decode(""), decode(""));
+        pw.writeUInt32(0, decode(""), decode(""));
+        pw.writeUInt32(0, decode(""), decode(""));
+        pw.writeUInt32(exceptionCode, decode(""), decode(""));
+        pw.writeBstring(source, decode(""));
+        pw.writeBstring(desc, decode(""));
+        pw.writeBstring(helpfile, decode(""));
 
         pw.endStruct();
 
 
         boolean hasOutArgs = (arguments != null && arguments.length > 0);
 
-        pw.writeUInt32(0, d(""), d(""));
+        pw.writeUInt32(0, decode(""), decode(""));
         if (hasOutArgs)
         {
-            pw.writeUInt32(arguments.length, d(""), d(""));
+            pw.writeUInt32(arguments.length, decode(""), decode(""));
             for (int i = 0; i < arguments.length; i++)
             {
                 if (arguments[i] != null
@@ -983,11 +983,11 @@ final class ComRemoteProxy extends ObjectProxy {
                                 || (arguments[i].getVT() == 13
                                     && arguments[i].getVARIANT() == null)))
                 {
-                    pw.writePointer(d(""), d(""));
+                    pw.writePointer(decode(""), decode(""));
                 }
                 else
                 {
-                    pw.writeUInt32(0, d(""), d(""));
+                    pw.writeUInt32(0, decode(""), decode(""));
                 }
             }
             pw.writePadding(8);
@@ -1005,10 +1005,10 @@ final class ComRemoteProxy extends ObjectProxy {
         }
         else
         {
-            pw.writeUInt32(0, d(""), d(""));
+            pw.writeUInt32(0, decode(""), decode(""));
         }
 
-        pw.writeUInt32(exceptionCode, d(""), d(""));
+        pw.writeUInt32(exceptionCode, decode(""), decode(""));
 
 
         pw.endStruct();
@@ -1120,10 +1120,6 @@ final class ComRemoteProxy extends ObjectProxy {
     protected void finalize()
     {
         target = null;
-    }
-    private static String d(String s)
-    {
-        return decode(s);
     }
     private static String decode(String s)
     {

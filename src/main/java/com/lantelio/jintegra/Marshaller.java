@@ -53,14 +53,14 @@ public class Marshaller
 	/**
 	* Constructs a Marshaller that reads from the given reader.
 	*/
-	Marshaller(PacketReader connection)
+	Marshaller(PacketReader reader)
 	{
 		super();
 		
-		this.connection = connection;
+		this.reader = reader;
 	}
 
-	Object[] readArgs(PacketReader connection)
+	Object[] readArgs(PacketReader reader)
 	     throws java.io.IOException
 	{
 		Object[] old = args;
@@ -75,7 +75,7 @@ public class Marshaller
 			}
 		}
 	
-		this.connection = connection;
+		this.reader = reader;
 		Class[] paramTypes = memberDesc.parameterTypes;
 	
 		if (memberDesc.method != null)
@@ -295,8 +295,8 @@ public class Marshaller
 		{
 			if (param.fixedArrayDimensions == null)
 			{
-				if (connection.readInt(param.name + decodeString(""), decodeString("")) != 0)
-					value = (new Variant(param.name)).readArray(connection, param.vt);
+				if (reader.readInt(param.name + decodeString(""), decodeString("")) != 0)
+					value = (new Variant(param.name)).readArray(reader, param.vt);
 				
 				return value;
 			}
@@ -307,14 +307,14 @@ public class Marshaller
 
 			Object newArray = java.lang.reflect.Array.newInstance(param.field.getType().getComponentType(),
 										   param.fixedArrayDimensions[0]);
-			connection.align(alignmentOf(param));
+			reader.align(alignmentOf(param));
 			for (int n = 0;; n++) {
 				if (n >= param.fixedArrayDimensions[0])
 					break;
 			
-				Object value2 = readNamedValue(param, null, param.name + "" + n + "");
-				if (value2 != null)
-					java.lang.reflect.Array.set(newArray, n, value2);
+				Object elementValue = readNamedValue(param, null, param.name + "" + n + "");
+				if (elementValue != null)
+					java.lang.reflect.Array.set(newArray, n, elementValue);
 			}
 
 			inbound = false;
@@ -323,9 +323,9 @@ public class Marshaller
 					break;
 			
 				value = java.lang.reflect.Array.get(newArray, n);
-				Object value2 = readNamedValue(param, value, param.name + "" + n + "");
-				if (value2 != null)
-					java.lang.reflect.Array.set(newArray, n, value2);
+				Object elementValue = readNamedValue(param, value, param.name + "" + n + "");
+				if (elementValue != null)
+					java.lang.reflect.Array.set(newArray, n, elementValue);
 
 			}
 			
@@ -339,9 +339,9 @@ public class Marshaller
 			return readNamedValue(param, value, param.name);
 		}
 
-		long maxCount = connection.readLong(decodeString(""), decodeString(""));
-		connection.readLong(decodeString(""), decodeString(""));
-		long count = connection.readLong(decodeString(""), decodeString(""));
+		long maxCount = reader.readLong(decodeString(""), decodeString(""));
+		reader.readLong(decodeString(""), decodeString(""));
+		long count = reader.readLong(decodeString(""), decodeString(""));
 	
 		if (count < 0 || count > maxCount || maxCount > Integer.MAX_VALUE)
 			throw new java.io.IOException("Invalid array count " + count + " for " + param.name);
@@ -534,10 +534,10 @@ public class Marshaller
 			Variant v;
 			if (arg instanceof Variant)
 			{
-				Variant vinstance = (Variant)arg;
+				Variant variantArg = (Variant)arg;
 				
-				if (vinstance.vt == 10
-					&& vinstance.returnValue == 0x80020004L)
+				if (variantArg.vt == 10
+					&& variantArg.returnValue == 0x80020004L)
 				{
 					v = new Variant(s, 10, 0x80020004L);
 				}
@@ -669,10 +669,10 @@ public class Marshaller
 		writer.endStruct();
 	}
 
-	void readResults(PacketReader connection)
+	void readResults(PacketReader reader)
 	     throws java.io.IOException  
 	{
-		this.connection = connection;
+		this.reader = reader;
 		for (int i = 0;; i++) {
 			if (i >= memberDesc.parameters.length)
 				break;
@@ -750,10 +750,10 @@ public class Marshaller
 	
 		if (inbound)	
 		{
-			connection.align(desc.alignment());
+			reader.align(desc.alignment());
 		}
 	
-		connection.beginStruct(decodeString("") + desc.targetClass + decodeString("") + inbound);
+		reader.beginStruct(decodeString("") + desc.targetClass + decodeString("") + inbound);
 	
 		if (obj == null)
 		{
@@ -806,7 +806,7 @@ public class Marshaller
 				{
 					if (inbound)
 					{
-						int ptr = connection.readInt(fields[n].name + decodeString(""), decodeString(""));
+						int ptr = reader.readInt(fields[n].name + decodeString(""), decodeString(""));
 						pendingIds.addElement(new Integer(ptr));
 						continue;
 					}
@@ -817,7 +817,7 @@ public class Marshaller
 					if (ptr != 0)
 					{
 						value = (new Variant(fields[n].name)).readArray(
-							(connection),
+							(reader),
 							fields[n].vt);
 					}
 					else
@@ -865,7 +865,7 @@ public class Marshaller
 				}
 
 				if (inbound)
-					connection.align(alignmentOf(fields[n]));
+					reader.align(alignmentOf(fields[n]));
 				
 				for (int i = 0; i < fields[n].fixedArrayDimensions[0]; i++)   // only 1 dimension supported
 				{
@@ -875,12 +875,12 @@ public class Marshaller
 						element = Array.get(value, i);
 					}
 					
-					Object value2 = readNamedValue(
+					Object elementValue = readNamedValue(
 						fields[n],
 						element,
 						fields[n].name + "" + i + "");
-					if (value2 != null)
-						Array.set(value, i, value2);
+					if (elementValue != null)
+						Array.set(value, i, elementValue);
 				}
 			}
 			else
@@ -917,7 +917,7 @@ public class Marshaller
 			}
 		}
 	
-		connection.endStruct();
+		reader.endStruct();
 	
 		return obj;
 	}
@@ -938,38 +938,38 @@ public class Marshaller
 			{
 			case 2:		// VT_I2
 			case 18:	// VT_UI2
-				return new Short(connection.readShort(decodeString(""), s));
+				return new Short(reader.readShort(decodeString(""), s));
 	
 			case 11:	// VT_BOOL
-				return new Boolean(connection.readShort(s, decodeString("")) != 0);
+				return new Boolean(reader.readShort(s, decodeString("")) != 0);
 	
 			case 3:		// VT_I4
 			case 19:	// VT_UI4
 			case 22:	// VT_INT
 			case 23:	// VT_UINT
-				return new Integer(connection.readInt(decodeString(""), s));
+				return new Integer(reader.readInt(decodeString(""), s));
 	
 			case 4:		// VT_R4
-				return new Float(connection.readLoggedFloat(decodeString(""), s));
+				return new Float(reader.readLoggedFloat(decodeString(""), s));
 	
 			case 5:		// VT_R8
-				return new Double(connection.readLoggedDouble(decodeString(""), s));
+				return new Double(reader.readLoggedDouble(decodeString(""), s));
 	
 			case 6:		// VT_CY
 			case 20:	// VT_I8
 			case 21:	// VT_UI8
-				return new Long(connection.readAlignedUint64(decodeString(""), s));
+				return new Long(reader.readAlignedUint64(decodeString(""), s));
 	
 			case 16:	// VT_I1
 			case 17:	// VT_UI1
-				return new Byte((byte)connection.readByte(decodeString(""), s));
+				return new Byte((byte)reader.readByte(decodeString(""), s));
 	
 			case 8:		// VT_BSTR
 			case 9:		// VT_DISPATCH
 			case 12:	// VT_VARIANT
 			case 13:	// VT_UNKNOWN
 				// only the referent id now, the data follows in the second pass
-				int value = connection.readInt(s + decodeString(""), decodeString(""));
+				int value = reader.readInt(s + decodeString(""), decodeString(""));
 				pendingIds.addElement(new Integer(value));
 				return null;
 	
@@ -979,7 +979,7 @@ public class Marshaller
 						|| param.assocKind == 3
 						|| param.assocKind == 5)
 					{
-						int ptr = connection.readInt(s + decodeString(""), decodeString(""));
+						int ptr = reader.readInt(s + decodeString(""), decodeString(""));
 						pendingIds.addElement(new Integer(ptr));
 						return null;
 					}
@@ -1002,38 +1002,38 @@ public class Marshaller
 				}
 	
 			case 7:		// VT_DATE
-				return connection.readDate(s);
+				return reader.readDate(s);
 	
 			case 14:	// VT_DECIMAL
-				return connection.readDecimal(s);
+				return reader.readDecimal(s);
 	
 			case 30:	// VT_LPSTR
 				{
-					int n2 = (int)connection.readLong(decodeString(""), decodeString(""));
-					connection.readLong(decodeString(""), decodeString(""));
-					connection.readLong(decodeString(""), decodeString(""));
-					String value2 = connection.readFixedString(n2, s);
+					int length = (int)reader.readLong(decodeString(""), decodeString(""));
+					reader.readLong(decodeString(""), decodeString(""));
+					reader.readLong(decodeString(""), decodeString(""));
+					String text = reader.readFixedString(length, s);
 					// Remove NULL termination character if necessary
-					if (n2 != 0 && value2.charAt(n2 - 1) == '\0')
-						value2 = value2.substring(0, n2 - 1);
-					return value2;
+					if (length != 0 && text.charAt(length - 1) == '\0')
+						text = text.substring(0, length - 1);
+					return text;
 				}
 	
 			case 31:	// VT_LPWSTR
 				{
-					int n2 = (int)connection.readLong(decodeString(""), decodeString(""));
-					connection.readLong(decodeString(""), decodeString(""));
-					connection.readLong(decodeString(""), decodeString(""));
-					String value2 = connection.readWideChars(s, n2);
+					int length = (int)reader.readLong(decodeString(""), decodeString(""));
+					reader.readLong(decodeString(""), decodeString(""));
+					reader.readLong(decodeString(""), decodeString(""));
+					String text = reader.readWideChars(s, length);
 					// Remove NULL termination character if necessary
-					if (n2 != 0 && value2.charAt(n2 - 1) == '\0')
-						value2 = value2.substring(0, n2 - 1);
-					return value2;
+					if (length != 0 && text.charAt(length - 1) == '\0')
+						text = text.substring(0, length - 1);
+					return text;
 				}
 	
 			case 10:	// VT_ERROR
 			case 25:	// VT_HRESULT
-				return new Long(connection.readLong(s, decodeString("")));
+				return new Long(reader.readLong(s, decodeString("")));
 			}
 		
 			throw new RuntimeException(
@@ -1084,7 +1084,7 @@ public class Marshaller
 		case 9:		// VT_DISPATCH
 		case 13:	// VT_UNKNOWN
 			{
-				StdObjRef ref = new StdObjRef(false, connection);
+				StdObjRef ref = new StdObjRef(false, reader);
 				Object result = ObjectExporter2.resolveRef(ref);
 			
 				if (result == null)
@@ -1097,8 +1097,8 @@ public class Marshaller
 			{
 				Variant nested = new Variant(s);
 	
-				connection.align(8);
-				nested.read(connection);
+				reader.align(8);
+				nested.read(reader);
 				return nested.getVARIANT();
 			}
 	
@@ -1121,7 +1121,7 @@ public class Marshaller
 								param));
 				}
 
-				StdObjRef ref = new StdObjRef(false, connection);
+				StdObjRef ref = new StdObjRef(false, reader);
 								
 				Object result = ObjectExporter2.resolveRef(ref);
 	
@@ -1136,7 +1136,7 @@ public class Marshaller
 			}
 	
 		case 8:		// VT_BSTR
-			return connection.readCountedString(s);
+			return reader.readCountedString(s);
 		
 		default:
 			throw new RuntimeException(ErrorMessages.translate(
@@ -1216,7 +1216,7 @@ public class Marshaller
 	int minorVersion = 0;
 	Object[] args;
 	static volatile int sequence = 0;
-	PacketReader connection;
+	PacketReader reader;
 	boolean inbound;		// true during the first of the two marshalling passes
 	Vector pendingIds = new Vector();
 	static Class variantEnumClass;
