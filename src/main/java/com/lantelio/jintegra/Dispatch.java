@@ -114,7 +114,7 @@ public class Dispatch
         Uuid cid = RpcTable.acquireUuid(0, name);
         try
         {
-            marshaller.setInterfaceUuid(cid);
+            marshaller.setCausalityId(cid);
             call(new VtblCall(marshaller, name, index), iid);
         }
         finally

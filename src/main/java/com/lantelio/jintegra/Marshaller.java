@@ -34,9 +34,9 @@ public class Marshaller
 		this.memberDesc = memberDesc;
 	}
 
-	void setInterfaceUuid(Uuid argInterfaceUuid)
+	void setCausalityId(Uuid causalityId)
 	{
-		interfaceUuid = argInterfaceUuid;
+		this.causalityId = causalityId;
 	}
 
 	String getMemberName()
@@ -151,7 +151,7 @@ public class Marshaller
 		writer.endStruct();
 		writer.writeUInt32(0L, decodeString(""), decodeString(""));
 		writer.writeUInt32(0L, decodeString(""), decodeString(""));
-		writer.writeUuid(interfaceUuid, decodeString(""));
+		writer.writeUuid(causalityId, decodeString(""));
 		writer.writeUInt32(0L, decodeString(""), decodeString(""));
 		writer.endStruct();
 		
@@ -1211,7 +1211,7 @@ public class Marshaller
 	 
 
 	MemberDesc memberDesc;
-	Uuid interfaceUuid;
+	Uuid causalityId;
 	int majorVersion = 0;
 	int minorVersion = 0;
 	Object[] args;

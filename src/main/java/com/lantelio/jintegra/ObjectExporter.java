@@ -55,8 +55,8 @@ final class ObjectExporter
     int newOxid = 0;
     int iidTotal;
     int oxidTotal;
-    String debug1 = "";
-    String debug2 = "";
+    String iidTrace = "";
+    String oxidTrace = "";
     Long key = new Long(oxid);
 
     synchronized (this)
@@ -101,15 +101,15 @@ final class ObjectExporter
     }
 
     // Trace text is built but not logged
-    debug1 += decode("") + iid;
-    debug1 += decode("");
-    debug1 += iidTotal;
+    iidTrace += decode("") + iid;
+    iidTrace += decode("");
+    iidTrace += iidTotal;
 
-    debug2 += debug1;
-    debug2 += decode("");
-    debug2 += oxid;
-    debug2 += decode("");
-    debug2 += oxidTotal;
+    oxidTrace += iidTrace;
+    oxidTrace += decode("");
+    oxidTrace += oxid;
+    oxidTrace += decode("");
+    oxidTrace += oxidTotal;
   }
 
   /**
@@ -118,8 +118,8 @@ final class ObjectExporter
    */
   void releaseRef(Uuid iid, long oxid, int count)
   {
-    String debug1 = "";
-    String debug2 = "";
+    String iidTrace = "";
+    String oxidTrace = "";
     Long key = new Long(oxid);
 
     int debugIidRef = 0;
@@ -163,9 +163,9 @@ final class ObjectExporter
     }
     if (iidRefs != null || Dispatch.controlFlag != 0)
     {
-      debug1 += decode("") + iid;
-      debug1 += decode("");
-      debug1 += debugIidRef;
+      iidTrace += decode("") + iid;
+      iidTrace += decode("");
+      iidTrace += debugIidRef;
     }
 
     if (debugIidRef < 0)
@@ -178,11 +178,11 @@ final class ObjectExporter
     }
     if (refs != null || Dispatch.controlFlag != 0)
     {
-      debug2 += debug1;
-      debug2 += decode("");
-      debug2 += key;
-      debug2 += decode("");
-      debug2 += debugOxidRef;
+      oxidTrace += iidTrace;
+      oxidTrace += decode("");
+      oxidTrace += key;
+      oxidTrace += decode("");
+      oxidTrace += debugOxidRef;
     }
     if (debugOxidRef < 0)
     {
@@ -207,7 +207,7 @@ final class ObjectExporter
       return;
     }
 
-    AddRefRequest request = new AddRefRequest(strongRefs);
+    ReleaseRequest request = new ReleaseRequest(strongRefs);
     request.setVersion(getMajorVersion(), getMinorVersion());
 
     try
@@ -226,18 +226,18 @@ final class ObjectExporter
 
   /**
    * Add each OXID key held by this exporter to the vector, unless already present
-   * @param rejected vector to add the keys to
+   * @param keys vector to add the keys to
    */
-  void collectMissingKeys(Vector rejected)
+  void collectMissingKeys(Vector keys)
   {
     Hashtable refs = (Hashtable)oxidRefs.clone();
 
     for (Enumeration e = refs.keys(); e.hasMoreElements(); )
     {
       Object current = e.nextElement();
-      if (!rejected.contains(current))
+      if (!keys.contains(current))
       {
-        rejected.addElement(current);
+        keys.addElement(current);
       }
     }
   }
@@ -285,7 +285,7 @@ final class ObjectExporter
 
   void addRefRemote(Uuid iid, long oxid, int count, AuthInfo auth) throws IOException
   {
-    ReleaseRpc addRef = new ReleaseRpc(iid, count);
+    AddRefRpc addRef = new AddRefRpc(iid, count);
     addRef.setVersion(getMajorVersion(), getMinorVersion());
 
     ensureConnected();
@@ -340,7 +340,7 @@ final class ObjectExporter
       return;
     }
 
-    AddRefRequest request = new AddRefRequest(oldBatchedRefs);
+    ReleaseRequest request = new ReleaseRequest(oldBatchedRefs);
     request.setVersion(getMajorVersion(), getMinorVersion());
     try
     {
@@ -370,7 +370,7 @@ final class ObjectExporter
       // Do real release
       releaseRef(iid, oxid, count);
 
-      AddRefRequest request = new AddRefRequest(iid, count);
+      ReleaseRequest request = new ReleaseRequest(iid, count);
       request.setVersion(getMajorVersion(), getMinorVersion());
 
       try

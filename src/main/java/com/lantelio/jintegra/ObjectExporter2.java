@@ -106,15 +106,15 @@ class ObjectExporter2 {
 		}
 	}
 	
-	void dispatchRequest(PDUConnectionHandler con, PacketReader in, int opnum, long callId, 
-					int streamLength, Uuid ipid, Uuid stubIid, int clientIdentity, 
+	void dispatchRequest(PDUConnectionHandler connection, PacketReader in, int opnum, long callId, 
+					int contextId, Uuid ipid, Uuid causalityId, int authLength, 
 					CallerCredentials credentials,
 					java.io.PrintStream logStream) {			
 
 		PacketWriter out = new PacketWriter(true, logStream);
 		out.setNdrMode( true );
 		
-		RequestTask.submit( new RequestTask( this, con, in, out, opnum, callId, streamLength, ipid,	stubIid,	clientIdentity,	credentials ) );
+		RequestTask.submit( new RequestTask( this, connection, in, out, opnum, callId, contextId, ipid,	causalityId,	authLength,	credentials ) );
 	}
 
 	
@@ -139,7 +139,7 @@ class ObjectExporter2 {
 						) );
 			
 			out.writeUInt32(0, decodeString(""), decodeString(""));
-			out.writeUInt32(2147549460L, decodeString(""), decodeString(""));
+			out.writeUInt32(AutomationException.HRESULT_80010114, decodeString(""), decodeString(""));
 			out.endStruct();
 			out.endStruct();
 			return;
@@ -154,7 +154,7 @@ class ObjectExporter2 {
 				Object [] parameters = new Object[] { remIpid, mainStub, iids[i] };
 				Log.log( 1, ErrorMessages.translate( ErrorMessages.IREM_UNKNOWN_IID_NOT_SUPPORTED, parameters) );
 				// E_NOINTERFACE
-				out.writeUInt32( 2147500034L, decodeString(""), decodeString("") );
+				out.writeUInt32( AutomationException.HRESULT_80004002, decodeString(""), decodeString("") );
 				out.writePadding(8);
 				out.writeUInt32(0, decodeString(""), decodeString(""));
 				out.writeUInt32(0, decodeString(""), decodeString(""));
@@ -180,7 +180,7 @@ class ObjectExporter2 {
 		else {
 			if (ok) {
 				// E_NOINTERFACE
-				hResult = 2147500034L;
+				hResult = AutomationException.HRESULT_80004002;
 			}
 			else {
 				hResult = 1;
@@ -328,7 +328,7 @@ class ObjectExporter2 {
 	private static ComRemoteProxy createStub(Object clientObject) throws MarshalException {
 		
         if (exportChecker != null && !exportChecker.exportAllowed(clientObject)) {
-            throw new MarshalException(2147549467L);    
+            throw new MarshalException(AutomationException.HRESULT_8001011B);    
         }
 
         Object context = null;
@@ -346,14 +346,14 @@ class ObjectExporter2 {
 	static void expireIdleStubs() {
 		long now = System.currentTimeMillis();
 		for(Enumeration i = exportedObjects.elements(); i.hasMoreElements(); ) {
-			ComRemoteProxy ce = (ComRemoteProxy)i.nextElement();	
-				Object target = ce.getTarget();
+			ComRemoteProxy stub = (ComRemoteProxy)i.nextElement();	
+				Object target = stub.getTarget();
 				
 					if (target instanceof Jvm) {
 						continue;	
 					}
 					
-					ce.getRemainingLifetime( now );
+					stub.getRemainingLifetime( now );
 		}	
 	}
 

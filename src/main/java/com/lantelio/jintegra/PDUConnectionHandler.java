@@ -161,13 +161,13 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
         int op = source.readUnsignedShort(xorString(""), xorString(""));
 
         Uuid objectUuid = null;
-        Uuid cuuid = null;
+        Uuid causalityId = null;
 
         if (rpcHdr.hasObjectUuid())
         {
             objectUuid = source.readUuid(xorString(""), xorString(""));
             source.setNdrMode(true);
-            cuuid = parseCallerUuid(source);
+            causalityId = parseCallerUuid(source);
         }
 
         source.setNdrMode(true);
@@ -175,7 +175,7 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
         if (objectUuid != null)
         {
             serverName = ErrorMessages.PRODUCT_NAME + xorString("");
-            ResolverServer.resolver.dispatchRequest(this, source, op, rpcHdr.getCallId(), context, objectUuid, cuuid, rpcHdr.getAuthLength(), callerCredentials, logStream);
+            ResolverServer.resolver.dispatchRequest(this, source, op, rpcHdr.getCallId(), context, objectUuid, causalityId, rpcHdr.getAuthLength(), callerCredentials, logStream);
         }
         else
         {
@@ -186,7 +186,7 @@ class PDUConnectionHandler implements PDUFeedable, PDUTransport
                 notifyConnectionListeners(true);
             }
 
-            ResolverServer.instance.serve(this, source, op, rpcHdr.getCallId(), context, null, cuuid, rpcHdr.getAuthLength(), logStream);
+            ResolverServer.instance.serve(this, source, op, rpcHdr.getCallId(), context, null, causalityId, rpcHdr.getAuthLength(), logStream);
         }
     }
 

@@ -2,9 +2,9 @@ package com.lantelio.jintegra;
 
 import java.io.IOException;
 
-class ReleaseRpc extends Rpc
+class AddRefRpc extends Rpc
 {
-	ReleaseRpc(Uuid iid, int refs)
+	AddRefRpc(Uuid iid, int refs)
 	{
 		this.iid = iid;
 		this.refs = refs;

@@ -5,18 +5,18 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 /**
- * Request packet that adds references to one or more remote interfaces.
+ * Request packet that releases references to one or more remote interfaces.
  */
-class AddRefRequest extends Rpc {
+class ReleaseRequest extends Rpc {
     Hashtable entries; // IPID -> RefCount
 
 
-    AddRefRequest(Hashtable entries) {
+    ReleaseRequest(Hashtable entries) {
         this.entries = entries;
     }
 
 
-    AddRefRequest(Uuid ipid, int refs) {
+    ReleaseRequest(Uuid ipid, int refs) {
         entries = new Hashtable();
         entries.put(ipid, new RefCount(refs));
     }
