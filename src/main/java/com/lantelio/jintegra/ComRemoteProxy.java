@@ -1100,7 +1100,7 @@ final class ComRemoteProxy extends ObjectProxy {
         ObjectExporter2.unexport(target);
         ObjectReleaser.release(target);
         target = null;
-        this.targetInfo = null;
+        this.memberNames = null;
     }
     long getLastAccessTime()
     {

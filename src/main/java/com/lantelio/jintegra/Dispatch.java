@@ -52,7 +52,7 @@ public class Dispatch
         this.iid = ComInterfaceIds.IID_IDISPATCH;
         ObjRefBindings scm = new ObjRefBindings();
         scm.setPort(135);
-        scm.addStringBinding(7, host);
+        scm.addStringBinding(ObjRefBindings.NETWORK_ADDRESS_TYPE, host);
         ActivationRequest request = new ActivationRequest(new Uuid(clsid), iid);
         request.setVersion(5, 2);
         request.sendRequest(BindContext.create(scm, ComInterfaceIds.IID_IREMOTE_ACTIVATION, authInfo), null, 0,

@@ -191,9 +191,9 @@ public final class Log {
   }
   
 
-  static Class loadClass(String pcn) {
+  static Class loadClass(String className) {
     try {
-      return Class.forName(pcn);
+      return Class.forName(className);
     } catch (ClassNotFoundException e) {
       throw new NoClassDefFoundError(e.getMessage());
     }

@@ -78,22 +78,22 @@ public class MemberDesc {
       reader.setSystemID(src.toString());
       parser.setReader(reader);
       IXMLElement root = (IXMLElement)parser.parse();
-      Enumeration interfaces = root.enumerateChildren();
+      Enumeration memberElements = root.enumerateChildren();
 
       int count = root.getChildrenCount();
       MemberDesc memberDescs[] = new MemberDesc[count];
-      for (int index = 0; interfaces.hasMoreElements(); ) {
-        IXMLElement interfaceElement = (IXMLElement)interfaces.nextElement();
-        int functionCount = interfaceElement.getChildrenCount();
-        if (functionCount == 0) {
+      for (int index = 0; memberElements.hasMoreElements(); ) {
+        IXMLElement memberElement = (IXMLElement)memberElements.nextElement();
+        int childCount = memberElement.getChildrenCount();
+        if (childCount == 0) {
           memberDescs[index] = null;
           ++ index;
           continue;
         }
-        IXMLElement returnType = interfaceElement.getFirstChildNamed(decodeString(""));
-        IXMLElement members = interfaceElement.getFirstChildNamed(decodeString(""));
-        Enumeration parameters = returnType.enumerateChildren();
-        Class parameterTypes[] = new Class[ returnType.getChildrenCount() ];
+        IXMLElement typesElement = memberElement.getFirstChildNamed(decodeString(""));
+        IXMLElement paramsElement = memberElement.getFirstChildNamed(decodeString(""));
+        Enumeration parameters = typesElement.enumerateChildren();
+        Class parameterTypes[] = new Class[ typesElement.getChildrenCount() ];
 
         for (int i = 0; parameters.hasMoreElements(); ++i) {
           IXMLElement parameter = (IXMLElement)parameters.nextElement();
@@ -102,11 +102,11 @@ public class MemberDesc {
           else try { parameterTypes[i] = Class.forName(name); } catch (ClassNotFoundException e) { parameterTypes[i] = primitiveType(name); }
         }
 
-        Enumeration functions = members.enumerateChildren();
+        Enumeration paramElements = paramsElement.enumerateChildren();
 
-        Param params[] = new Param[ members.getChildrenCount() ];
-        for (int i = 0; functions.hasMoreElements(); ++i) {
-          IXMLElement param = (IXMLElement)functions.nextElement();
+        Param params[] = new Param[ paramsElement.getChildrenCount() ];
+        for (int i = 0; paramElements.hasMoreElements(); ++i) {
+          IXMLElement param = (IXMLElement)paramElements.nextElement();
           String name = param.getAttribute(decodeString(""));
           int id = Integer.parseInt(param.getAttribute(decodeString("")));
           int flags = Integer.parseInt(param.getAttribute(decodeString("")));
@@ -118,7 +118,7 @@ public class MemberDesc {
               try {
                 paramClassName = (String) Class.forName(paramClassName).getDeclaredField(decodeString("")).get(null);
               } catch (NoSuchFieldException e) {
-                // the class lacks the field; maybe one of its interfaces has it.
+                // the class lacks the field; maybe one of its memberElements has it.
                 boolean found = false;
                 Class implemented[] = Class.forName(paramClassName).getInterfaces();
                 for (int idx = 0; idx < implemented.length; ++idx) {
@@ -139,7 +139,7 @@ public class MemberDesc {
           params[i] = new Param(name, id, flags, vtbl, paramClassName, paramClass);
         }
 
-        memberDescs[index++] = new MemberDesc(interfaceElement.getAttribute(decodeString("")), parameterTypes, params);
+        memberDescs[index++] = new MemberDesc(memberElement.getAttribute(decodeString("")), parameterTypes, params);
       }
       return memberDescs;
     } catch (Exception e) {
@@ -200,9 +200,9 @@ public class MemberDesc {
     return s;
   }
 
-  static Class loadClass(String pcn) {
+  static Class loadClass(String className) {
     try {
-      return Class.forName(pcn);
+      return Class.forName(className);
     } catch (ClassNotFoundException e) {
       throw new NoClassDefFoundError(e.getMessage());
     }

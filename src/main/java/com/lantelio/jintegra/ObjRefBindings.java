@@ -48,7 +48,7 @@ final class ObjRefBindings
 
   private String[] principalNames;
 
-  private String networkAddress, cachedString2 = null;
+  private String networkAddress, cachedString = null;
 
   private int cursor = -1, port = -1;
 
@@ -73,7 +73,7 @@ final class ObjRefBindings
 
     principalNames[securityCount++] = principalName;
 
-    cachedString2 = null;
+    cachedString = null;
   }
 
   void addStringBinding(int type, String value)
@@ -89,7 +89,7 @@ final class ObjRefBindings
 
     stringValues[stringCount++] = value;
 
-    cachedString2 = null;
+    cachedString = null;
   }
 
   ObjRefBindings(PacketReader reader)
@@ -295,9 +295,9 @@ final class ObjRefBindings
       return port;
     }
 
-    int index2 = networkAddress.indexOf("");
+    int endIndex = networkAddress.indexOf("");
 
-    return Integer.parseInt(networkAddress.substring(index + 1, index2));
+    return Integer.parseInt(networkAddress.substring(index + 1, endIndex));
   }
 
   public boolean equals(Object other)
@@ -312,30 +312,30 @@ final class ObjRefBindings
 
   public String toString()
   {
-    if (cachedString2 != null)
-      return cachedString2;
+    if (cachedString != null)
+      return cachedString;
 
-    cachedString2 = decrypt("");
+    cachedString = decrypt("");
 
     for (int i = 0; i < stringCount; i++)
     {
       if (i != 0)
-        cachedString2 += decrypt("");
+        cachedString += decrypt("");
 
-      cachedString2 += decrypt("") + Integer.toHexString(stringTypes[i]) + decrypt("") + stringValues[i] + "";
+      cachedString += decrypt("") + Integer.toHexString(stringTypes[i]) + decrypt("") + stringValues[i] + "";
     }
-    cachedString2 += decrypt("");
+    cachedString += decrypt("");
 
     for (int i = 0; i < securityCount; i++)
     {
       if (i != 0)
-        cachedString2 += decrypt("");
+        cachedString += decrypt("");
 
-      cachedString2 += decrypt("") + Integer.toHexString(authnServices[i]) + decrypt("") + Integer.toHexString(authzServices[i]) + decrypt("") + principalNames[i] + "";
+      cachedString += decrypt("") + Integer.toHexString(authnServices[i]) + decrypt("") + Integer.toHexString(authzServices[i]) + decrypt("") + principalNames[i] + "";
     }
-    cachedString2 += "";
+    cachedString += "";
 
-    return cachedString2;
+    return cachedString;
   }
 
   public int hashCode()

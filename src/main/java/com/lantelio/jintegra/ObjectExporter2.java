@@ -98,7 +98,7 @@ class ObjectExporter2 {
 		String hostname = Settings.getBindingHostName();
 		if (hostname != null || Dispatch.flowFlag != 0) {
 			this.config = new ObjRefBindings();
-			this.config.addStringBinding(7, hostname + decodeString(""));
+			this.config.addStringBinding(ObjRefBindings.NETWORK_ADDRESS_TYPE, hostname + decodeString(""));
 			this.config.addSecurityBinding(10, 0xFFFF, "");
 		}
 		else {

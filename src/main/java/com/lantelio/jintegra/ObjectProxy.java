@@ -18,7 +18,7 @@ class ObjectProxy
 {
     Object target;
     Object context;
-    Vector targetInfo;                      // the names callers reach by DISPID
+    Vector memberNames;                     // the names callers reach by DISPID
     Hashtable connectionPoints = new Hashtable();
     Hashtable intermediaries = new Hashtable();
     long countZeroDelay = Settings.getCountZeroDelay();
@@ -46,9 +46,9 @@ class ObjectProxy
 
     private synchronized Vector names()
     {
-        if (targetInfo == null)
+        if (memberNames == null)
         {
-            targetInfo = new Vector();
+            memberNames = new Vector();
             Method[] methods = target.getClass().getMethods();
             for (int i = 0; i < methods.length; i++)
             {
@@ -61,13 +61,13 @@ class ObjectProxy
             for (int i = 0; i < fields.length; i++)
                 addName(fields[i].getName());
         }
-        return targetInfo;
+        return memberNames;
     }
 
     private void addName(String name)
     {
-        if (!targetInfo.contains(name.toUpperCase()))
-            targetInfo.addElement(name.toUpperCase());
+        if (!memberNames.contains(name.toUpperCase()))
+            memberNames.addElement(name.toUpperCase());
     }
 
     private static String propertyName(String method)

@@ -43,7 +43,7 @@ final class PingManager implements Executable
             ObjRefBindings resolver = new ObjRefBindings();
             if (bindings.getHostName().equals(address))
                 resolver.setPort(135);
-            resolver.addStringBinding(7, address);
+            resolver.addStringBinding(ObjRefBindings.NETWORK_ADDRESS_TYPE, address);
             managers.put(address, manager = new PingManager(resolver));
         }
         return manager;

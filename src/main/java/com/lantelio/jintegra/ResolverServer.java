@@ -36,10 +36,10 @@ final class ResolverServer {
 	    if (primary == null){
 	        String[] stringBindings = ConnectionHandlerImpl.getStringBindings();
 	        for (int i = 0; i < stringBindings.length; i++){
-				localBindings.addStringBinding(7 /* tcp */, stringBindings[i]);
+				localBindings.addStringBinding(ObjRefBindings.NETWORK_ADDRESS_TYPE, stringBindings[i]);
 		    }		    		    
 	    }else{
-	        localBindings.addStringBinding(7 /* tcp */, primary);
+	        localBindings.addStringBinding(ObjRefBindings.NETWORK_ADDRESS_TYPE, primary);
 	    }
 	    
 		localBindings.addSecurityBinding(10, 0xFFFF, "");
@@ -227,7 +227,7 @@ final class ResolverServer {
             config = ObjectExporter2.getConfig();
 		}else{
             config = new ObjRefBindings();
-		    config.addStringBinding(7 /* tcp */, primary + decodeString(""));
+		    config.addStringBinding(ObjRefBindings.NETWORK_ADDRESS_TYPE, primary + decodeString(""));
     		config.addSecurityBinding(10, 0xFFFF, "");
 		}
 		

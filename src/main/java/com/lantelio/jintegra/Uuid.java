@@ -70,18 +70,18 @@ public final class Uuid
     /**
      * Load into this Uuid the UUID sent in a PacketReader.
      * 
-     * @param rd The input stream in which the UUID is sent.
+     * @param reader The input stream in which the UUID is sent.
      */
-	Uuid(PacketReader rd) 
+	Uuid(PacketReader reader) 
 	throws IOException
 	{ 
-		timeLow    = rd.readLong(null,null);
-		timeMid    = rd.readUnsignedShort(null,null);
-		timeHi     = rd.readUnsignedShort(null,null);
-		clockSeqHi = rd.readUnsignedByte(null,null);
-		clockSeqLo = rd.readUnsignedByte(null,null);
+		timeLow    = reader.readLong(null,null);
+		timeMid    = reader.readUnsignedShort(null,null);
+		timeHi     = reader.readUnsignedShort(null,null);
+		clockSeqHi = reader.readUnsignedByte(null,null);
+		clockSeqLo = reader.readUnsignedByte(null,null);
 		byte bits[] = new byte[6];
-		rd.readFully(bits,null);
+		reader.readFully(bits,null);
 		ByteArrayInputStream istm = new ByteArrayInputStream(bits);
 		node = new int[6];
 		for(int i=0;i < 6;i++)  node[i] = istm.read();
@@ -273,13 +273,13 @@ public final class Uuid
 			field = localNodeText.toCharArray();
 			System.arraycopy(field,0,buff,24,field.length);
 		} else {
-			StringBuffer buff2 = new StringBuffer();
+			StringBuffer nodeText = new StringBuffer();
 			for (int i=0; i < node.length; i++) 
 			{
-				buff2.append(node[i]<0x10  ? "" : "");
-				buff2.append(java.lang.Integer.toHexString(node[i]&0xFF));
+				nodeText.append(node[i]<0x10  ? "" : "");
+				nodeText.append(java.lang.Integer.toHexString(node[i]&0xFF));
 			}
-			field = buff2.toString().toCharArray();
+			field = nodeText.toString().toCharArray();
 			System.arraycopy(field,0,buff,24,field.length);
 		}
 		text = new String(buff).intern();
@@ -291,10 +291,10 @@ public final class Uuid
 	 * Write the UUID's fields to the buffer passed, parsing them
 	 * from the text first if they are not known yet.
 	 * 
-	 * @param buff
+	 * @param writer
 	 * 	The writer to which the UUID is written.
 	 */
-	final void writeTo(PacketWriter buff) throws IOException
+	final void writeTo(PacketWriter writer) throws IOException
 	{
         if (node==null) 
 		{
@@ -311,14 +311,14 @@ public final class Uuid
 	        	i++;
 	        }
 		}
-		buff.writeUInt32(timeLow,null,null); 
-		buff.writeShort(timeMid,null,null);    
-		buff.writeShort(timeHi,null,null);     
-		buff.writeByte(clockSeqHi,null,null); 
-		buff.writeByte(clockSeqLo,null,null); 
+		writer.writeUInt32(timeLow,null,null); 
+		writer.writeShort(timeMid,null,null);    
+		writer.writeShort(timeHi,null,null);     
+		writer.writeByte(clockSeqHi,null,null); 
+		writer.writeByte(clockSeqLo,null,null); 
 	
 		for(int i = 0;i < node.length;) {
-			buff.writeByte(node[i],null,null);
+			writer.writeByte(node[i],null,null);
 			i++;
 		}
 	}
@@ -338,7 +338,7 @@ public final class Uuid
 	*/
 	public boolean equals(Object obj) 
 	{
-		return((((Uuid)obj).text)==((Uuid)this).text);
+		return((((Uuid)obj).text)==this.text);
 	}
 	private static String decodeString(String str) {
         char [] chars = str.toCharArray();
