@@ -55,7 +55,7 @@ class ComInterfaceIds {
 
     public static Hashtable uuidsToNames = new Hashtable();
 
-    public static Vector iidsWeDontSupport = new Vector();
+    public static Vector unsupportedIids = new Vector();
 
 
     public static final int ORPHAN_TIMEOUT_MINUTES = 6;
@@ -90,10 +90,10 @@ class ComInterfaceIds {
         uuidsToNames.put(IID_IMTS_LOCATER, scramble(""));
         uuidsToNames.put(IID_IPERSIST_PROPERTY_BAG, scramble(""));
         uuidsToNames.put(IID_IPERSIST_STREAM_INIT, scramble(""));
-        iidsWeDontSupport.addElement(IID_IPERSIST_PROPERTY_BAG);
-        iidsWeDontSupport.addElement(IID_IPERSIST_STREAM_INIT);
-        iidsWeDontSupport.addElement(IID_IDISPATCH_EX);
-        iidsWeDontSupport.addElement(IID_IPROVIDE_CLASS_INFO);
+        unsupportedIids.addElement(IID_IPERSIST_PROPERTY_BAG);
+        unsupportedIids.addElement(IID_IPERSIST_STREAM_INIT);
+        unsupportedIids.addElement(IID_IDISPATCH_EX);
+        unsupportedIids.addElement(IID_IPROVIDE_CLASS_INFO);
     }
 
     static String nameOf(String uuidString) {
@@ -110,7 +110,7 @@ class ComInterfaceIds {
     }
 
     static boolean isUnsupported(Uuid uuid) {
-        return iidsWeDontSupport.contains(uuid);
+        return unsupportedIids.contains(uuid);
     }
 
     private static String scramble(String chars) { // "scramble" chars to de-obfuscate

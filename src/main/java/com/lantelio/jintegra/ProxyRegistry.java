@@ -27,9 +27,9 @@ final class ProxyRegistry {
     }
 
     ProxyRegistry(Object target, Method createMethod, Method releaseMethod, 
-            String proxClass, Object object, Uuid uuid) throws ClassNotFoundException, NoSuchMethodException {
+            String proxyClassName, Object object, Uuid uuid) throws ClassNotFoundException, NoSuchMethodException {
         this(target, createMethod, releaseMethod, 
-                Class.forName(new StringBuffer().append(proxClass).append(decodeString(""))
+                Class.forName(new StringBuffer().append(proxyClassName).append(decodeString(""))
                 .toString()), object, uuid);
     }
     static Class cachedClass;

@@ -80,10 +80,10 @@ public class _CollectionProxy extends Dispatch {
 
     for (int i = 0; i < implementationClasses.length; i++) {
       try {
-        Collectionable n =
+        Collectionable collectionable =
             (Collectionable) Class.forName(implementationClasses[i]).newInstance();
-        if (n.canHandle(o)) {
-          return n;
+        if (collectionable.canHandle(o)) {
+          return collectionable;
         }
       } catch (Throwable t) {
       }
@@ -100,9 +100,9 @@ public class _CollectionProxy extends Dispatch {
    */
   static Variant enumerateVariant(Object o) throws IOException {
 
-    Collectionable n = findCollectionable(o);
-    if (n != null) {
-      Enumeration e = n._NewEnum();
+    Collectionable collectionable = findCollectionable(o);
+    if (collectionable != null) {
+      Enumeration e = collectionable._NewEnum();
       Variant variant = new Variant(
           decodeString(""), 9, new EnumerationWrapper(e));
       return variant;
