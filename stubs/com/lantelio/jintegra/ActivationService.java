@@ -28,7 +28,7 @@ public class ActivationService implements PDUFeedable
 
     ActivationService(Socket socket, int port) throws IOException
     {
-        handler = new PDUConnectionHandler(socket.getOutputStream(), null, port, socket.getInetAddress(), socket.getLocalPort());
+        handler = new PDUConnectionHandler(socket.getOutputStream(), null, port, socket.getInetAddress(), socket.getPort());
     }
 
     public static void main(String[] args) throws Exception
