@@ -72,13 +72,13 @@ throws java.lang.NoSuchFieldException, java.io.IOException, com.lantelio.jintegr
     {
         return containerProxy.getPropertyByName(name);
     }
-    catch(com.lantelio.jintegra.AutomationException fillInStackTraceInline) {
-        fillInStackTraceInline.fillInStackTrace();
-        throw fillInStackTraceInline;
+    catch(com.lantelio.jintegra.AutomationException e) {
+        e.fillInStackTrace();
+        throw e;
     }
-    catch(java.lang.NoSuchFieldException fillInStackTraceInline) {
-        fillInStackTraceInline.fillInStackTrace();
-        throw fillInStackTraceInline;
+    catch(java.lang.NoSuchFieldException e) {
+        e.fillInStackTrace();
+        throw e;
     }
 }
 public java.lang.Object getPropertyByName(String name, java.lang.Object param)
@@ -88,13 +88,13 @@ throws java.lang.NoSuchFieldException, java.io.IOException, com.lantelio.jintegr
     {
         return containerProxy.getPropertyByName(name, param);
     }
-    catch(com.lantelio.jintegra.AutomationException fillInStackTraceInline) {
-        fillInStackTraceInline.fillInStackTrace();
-        throw fillInStackTraceInline;
+    catch(com.lantelio.jintegra.AutomationException e) {
+        e.fillInStackTrace();
+        throw e;
     }
-    catch(java.lang.NoSuchFieldException fillInStackTraceInline) {
-        fillInStackTraceInline.fillInStackTrace();
-        throw fillInStackTraceInline;
+    catch(java.lang.NoSuchFieldException e) {
+        e.fillInStackTrace();
+        throw e;
     }
 }
 public java.lang.Object invokeMethodByName(String name, java.lang.Object[] args)
@@ -109,9 +109,9 @@ throws java.io.IOException, com.lantelio.jintegra.AutomationException
     {
         return containerProxy.create(name);
     }
-    catch(com.lantelio.jintegra.AutomationException fillInStackTraceInline) {
-        fillInStackTraceInline.fillInStackTrace();
-        throw fillInStackTraceInline;
+    catch(com.lantelio.jintegra.AutomationException e) {
+        e.fillInStackTrace();
+        throw e;
     }
 }
 public void setVisible(boolean flag)
@@ -121,9 +121,9 @@ throws java.io.IOException, com.lantelio.jintegra.AutomationException
     {
         containerProxy.setVisible(flag);
     }
-    catch(com.lantelio.jintegra.AutomationException fillInStackTraceInline) {
-        fillInStackTraceInline.fillInStackTrace();
-        throw fillInStackTraceInline;
+    catch(com.lantelio.jintegra.AutomationException e) {
+        e.fillInStackTrace();
+        throw e;
     }
 }
 public void move(int left, int top, int width, int height)
@@ -133,9 +133,9 @@ throws java.io.IOException, com.lantelio.jintegra.AutomationException
     {
         containerProxy.move(left, top, width, height);
     }
-    catch(com.lantelio.jintegra.AutomationException fillInStackTraceInline) {
-        fillInStackTraceInline.fillInStackTrace();
-        throw fillInStackTraceInline;
+    catch(com.lantelio.jintegra.AutomationException e) {
+        e.fillInStackTrace();
+        throw e;
     }
 }
 public com.lantelio.ocxhost.IContainer newContainer()
@@ -145,9 +145,9 @@ throws java.io.IOException, com.lantelio.jintegra.AutomationException
     {
         return containerProxy.newContainer();
     }
-    catch(com.lantelio.jintegra.AutomationException fillInStackTraceInline) {
-        fillInStackTraceInline.fillInStackTrace();
-        throw fillInStackTraceInline;
+    catch(com.lantelio.jintegra.AutomationException e) {
+        e.fillInStackTrace();
+        throw e;
     }
 }
 private static String decodeString(String s)
@@ -157,8 +157,6 @@ private static String decodeString(String s)
     int len = chars.length;
     for (int x=0; x < len; x++)
     {
-        int pos = x;
-        int current = chars[pos];
         int key;
         switch(x % 5){
             case 0:
@@ -177,7 +175,7 @@ private static String decodeString(String s)
                 key = 27;
                 break;
         }
-        chars[pos] = (char) (current^key);
+        chars[x] = (char) (chars[x]^key);
     }
 
     return new String(chars);
