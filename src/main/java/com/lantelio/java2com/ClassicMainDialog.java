@@ -205,22 +205,22 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
       buttonsPanel.add(namesButton);
       namesButton.addActionListener(this);
 
-      GridBagLayout gridBag2 = new GridBagLayout();
-      Panel buttonStatusPanel = new Panel(gridBag2);
-      gridBag2.setConstraints(buttonsPanel, gridBagConstraints);
+      GridBagLayout buttonStatusLayout = new GridBagLayout();
+      Panel buttonStatusPanel = new Panel(buttonStatusLayout);
+      buttonStatusLayout.setConstraints(buttonsPanel, gridBagConstraints);
       buttonStatusPanel.add(buttonsPanel);
 
       Panel statusPanel = new Panel(new GridLayout(1, 1));
       statusField = new TextField("", 20);
       statusField.setEditable(false);
       statusPanel.add(statusField);
-      gridBag2.setConstraints(statusPanel, gridBagConstraints);
+      buttonStatusLayout.setConstraints(statusPanel, gridBagConstraints);
       buttonStatusPanel.add(statusPanel);
 
-      GridBagLayout gridBag3 = new GridBagLayout();
-      setLayout(gridBag3);
-      gridBag3.setConstraints(textPanel, gridBagConstraints);
-      gridBag3.setConstraints(buttonStatusPanel, gridBagConstraints);
+      GridBagLayout dialogLayout = new GridBagLayout();
+      setLayout(dialogLayout);
+      dialogLayout.setConstraints(textPanel, gridBagConstraints);
+      dialogLayout.setConstraints(buttonStatusPanel, gridBagConstraints);
 
       add(textPanel);
       add(buttonStatusPanel);

@@ -1141,10 +1141,10 @@ class JavaToComWrapper {
             return "" + name + applyCharMask("") + typeCode + applyCharMask("") + attrs
             + applyCharMask("");
         else {
-            JavaToComWrapper type2 = (JavaToComWrapper)Main.classesAnalyzed.get(type);
-            if (type2 != null)
-                return "" + name + applyCharMask("") + attrs + applyCharMask("") + type2.iid + applyCharMask("")
-                + formatGuid(type2.iid)
+            JavaToComWrapper wrapper = (JavaToComWrapper)Main.classesAnalyzed.get(type);
+            if (wrapper != null)
+                return "" + name + applyCharMask("") + attrs + applyCharMask("") + wrapper.iid + applyCharMask("")
+                + formatGuid(wrapper.iid)
                 + applyCharMask("") + applyCharMask("");
             else {
                     return "" + name + applyCharMask("") + attrs + applyCharMask("");
@@ -1163,11 +1163,11 @@ class JavaToComWrapper {
         if (prefix != null)
             return prefix + "" + name + applyCharMask("");
         if (!type.isArray()) {
-            JavaToComWrapper type2 = (JavaToComWrapper)Main.classesAnalyzed.get(type);
-            if (type2 == null)
+            JavaToComWrapper wrapper = (JavaToComWrapper)Main.classesAnalyzed.get(type);
+            if (wrapper == null)
                 return "" + type.getName().replace('$','.') + applyCharMask("") + name + applyCharMask("");
             else
-                return "" + type.getName().replace('$','.') + applyCharMask("") + name + applyCharMask("") + formatGuid(type2.iid)
+                return "" + type.getName().replace('$','.') + applyCharMask("") + name + applyCharMask("") + formatGuid(wrapper.iid)
                 + applyCharMask("") + applyCharMask("");
         }
         else {
@@ -1203,11 +1203,11 @@ class JavaToComWrapper {
         if (prefix != null)
             return prefix + name + applyCharMask("") + name + applyCharMask("");
         if (!type.isArray()) {
-            JavaToComWrapper type2 = (JavaToComWrapper)Main.classesAnalyzed.get(type);
-            if (type2 == null)
+            JavaToComWrapper wrapper = (JavaToComWrapper)Main.classesAnalyzed.get(type);
+            if (wrapper == null)
                 return applyCharMask("") + name + applyCharMask("") + name + applyCharMask("");
             else
-                return applyCharMask("") + name + applyCharMask("") + name + applyCharMask("") + type2.iid
+                return applyCharMask("") + name + applyCharMask("") + name + applyCharMask("") + wrapper.iid
                 + applyCharMask("");
         }
         else {
@@ -1288,8 +1288,8 @@ class JavaToComWrapper {
         int pos = capitalizedName.indexOf('.');
         while (pos != -1) {
             String top = capitalizedName.substring(0, pos);
-            String bot = capitalizedName.substring(pos + 1);
-            capitalizedName = top + bot.substring(0, 1).toUpperCase() + bot.substring(1);
+            String rest = capitalizedName.substring(pos + 1);
+            capitalizedName = top + rest.substring(0, 1).toUpperCase() + rest.substring(1);
             pos = capitalizedName.indexOf('.');
         }
         capitalizedName = capitalizedName.substring(0, 1).toUpperCase()
@@ -1302,15 +1302,15 @@ class JavaToComWrapper {
             && eventListenerClass.isAssignableFrom(wrappedClass);
     
         String onlyOverride = (String)nameOverrides.get(wrappedClass + "");
-        String override2 = onlyOverride == null ? capitalizedName : onlyOverride;
+        String baseName = onlyOverride == null ? capitalizedName : onlyOverride;
         if (interfaceOrAbstract) {
-            idlInterfaceName = override2;
+            idlInterfaceName = baseName;
             idlInterfaceName = idlInterfaceName.replace('$', '.');
             idlClassName = null;
         } else {
-            idlInterfaceName = "" + override2;
+            idlInterfaceName = "" + baseName;
             idlInterfaceName = idlInterfaceName.replace('$', '.');
-            idlClassName = override2;    
+            idlClassName = baseName;    
             idlClassName = idlClassName.replace('$', '.');
             isEventSource = false;
         }

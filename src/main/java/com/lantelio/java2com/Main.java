@@ -52,19 +52,19 @@ public class Main
                     while (true)
                     {
                         int sep = structStr.indexOf(';');
-                        String na;
-                        Class nn;
+                        String className;
+                        Class structClass;
                         if (sep != -1)
                         {
-                            na = structStr.substring(0, sep);
+                            className = structStr.substring(0, sep);
                         } else
                         {
-                            na = structStr;
+                            className = structStr;
                         }
                         try
                         {
-                            nn = GenNetClassLoader.getClassForName(na);
-                            structClasses.addElement(nn);
+                            structClass = GenNetClassLoader.getClassForName(className);
+                            structClasses.addElement(structClass);
                         } catch (ClassNotFoundException e)
                         {
                             // class not found, never mind
@@ -312,7 +312,7 @@ public class Main
             JavaToComWrapper w = (JavaToComWrapper)n.nextElement();
             String className = w.wrappedClass.getName();
             int size = sortedOrder.size();
-            boolean i3 = false;
+            boolean inserted = false;
             for (int j = 0; j < size; j++)
             {
                 JavaToComWrapper v = (JavaToComWrapper)sortedOrder.elementAt(
@@ -320,12 +320,12 @@ public class Main
                 if (className.compareTo(v.wrappedClass.getName()) < 0)
                 {
                     sortedOrder.insertElementAt(w, j);
-                    i3 = true;
+                    inserted = true;
                     break;
                 }
             }
             // Not inserted, add at end
-            if (!i3)
+            if (!inserted)
             {
                 sortedOrder.addElement(w);
             }

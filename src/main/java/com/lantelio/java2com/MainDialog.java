@@ -301,34 +301,34 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
 
 
         JMenuBar menuBar = new JMenuBar();
-        JMenu menu1 = new JMenu(decode(""));
-        JMenu menu2 = new JMenu(decode(""));
-        JMenu menu3 = new JMenu(decode(""));
+        JMenu fileMenu = new JMenu(decode(""));
+        JMenu optionsMenu = new JMenu(decode(""));
+        JMenu helpMenu = new JMenu(decode(""));
 
-        menuBar.add(menu1); menuBar.add(menu2); menuBar.add(menu3); 
+        menuBar.add(fileMenu); menuBar.add(optionsMenu); menuBar.add(helpMenu); 
         
         setJMenuBar(menuBar);
         
-        menu1.add(saveSettingsItem);
-        menu1.add(loadSettingsItem);
-        menu1.addSeparator();
+        fileMenu.add(saveSettingsItem);
+        fileMenu.add(loadSettingsItem);
+        fileMenu.addSeparator();
         
-        menu1.add(exitMenuItem);
+        fileMenu.add(exitMenuItem);
         exitMenuItem.addActionListener(this);
         saveSettingsItem.addActionListener(this);
         loadSettingsItem.addActionListener(this);
         
-        menu2.add(saveOnExitItem = new JCheckBoxMenuItem(decode("")));
+        optionsMenu.add(saveOnExitItem = new JCheckBoxMenuItem(decode("")));
         saveOnExitItem.addItemListener(this);
         
-        menu2.add(autoSaveItem = new JCheckBoxMenuItem(decode("")));
+        optionsMenu.add(autoSaveItem = new JCheckBoxMenuItem(decode("")));
         autoSaveItem.addItemListener(this);
         autoSaveItem.setEnabled(false);
         
-        menu2.add(namesItem);
+        optionsMenu.add(namesItem);
         namesItem.addActionListener(this);
         
-        menu3.add(aboutItem);
+        helpMenu.add(aboutItem);
         aboutItem.addActionListener(this);
 
         this.setSize(500, 400);
