@@ -456,15 +456,15 @@ public class ClassicMainDialog extends Frame implements ActionListener, WindowLi
 
    private void applySettings(XmlElement xmlElement) {
       SettingsLoader settingsLoader = new SettingsLoader(xmlElement);
-      typeNameField.setText(settingsLoader.firstChild.text);
-      libNameField.setText(settingsLoader.secondChild.attributes.get(decrypt("")) + "");
-      outputDirField.setText(settingsLoader.secondChild.attributes.get(decrypt("")) + "");
-      Main.typelibUuid = settingsLoader.secondChild.attributes.get(decrypt("")) + "";
+      typeNameField.setText(settingsLoader.classesElement.text);
+      libNameField.setText(settingsLoader.typeLibraryElement.attributes.get(decrypt("")) + "");
+      outputDirField.setText(settingsLoader.typeLibraryElement.attributes.get(decrypt("")) + "");
+      Main.typelibUuid = settingsLoader.typeLibraryElement.attributes.get(decrypt("")) + "";
       nameMap = settingsLoader.entries;
       extraMap = settingsLoader.valueLists;
       JavaToComWrapper.setUuidCache(extraMap);
       autoSaveBox.setEnabled(true);
-      autoSaveBox.setState(settingsLoader.thirdChild.text.equals(decrypt("")));
+      autoSaveBox.setState(settingsLoader.autoSaveElement.text.equals(decrypt("")));
    }
 
    void loadSettingsFile(boolean suppressMessage) {

@@ -133,20 +133,20 @@ public class Main
                     xml = new XmlElement(reader);
                     reader.close();
                     settings = new SettingsLoader(xml);
-                    if (settings.firstChild.text.length() == 0)
+                    if (settings.classesElement.text.length() == 0)
                     {
                         System.err.println(Messages.SETTINGS_FILE_NOT_EXIST_OR_CORRUPTED);
                         System.exit(0);
                     }
-                    typelibUuid = settings.secondChild.attributes.get(decryptString(""))
+                    typelibUuid = settings.typeLibraryElement.attributes.get(decryptString(""))
                         + empty;
 
                     // Set extra class loader jars
-                    if (settings.sixthChild != null)
+                    if (settings.classPathElement != null)
                     {
                         Vector jarFiles = new Vector();
                         StringTokenizer tokenizer = new StringTokenizer(
-                                settings.sixthChild.text, "");
+                                settings.classPathElement.text, "");
                         while (tokenizer.hasMoreTokens())
                         {
                             jarFiles.add(tokenizer.nextToken());
@@ -159,10 +159,10 @@ public class Main
                     JavaToComWrapper.setUuidCache(settings.valueLists);
 
                     // Perform normal analysis
-                    Main.writeTypeLibrary(settings.secondChild.attributes.
+                    Main.writeTypeLibrary(settings.typeLibraryElement.attributes.
                                           get(decryptString("")) + empty,
-                                          settings.firstChild.text,
-                                          settings.secondChild.attributes.
+                                          settings.classesElement.text,
+                                          settings.typeLibraryElement.attributes.
                                           get(decryptString("")) + empty,
                                           null,
                                           settings.entries);

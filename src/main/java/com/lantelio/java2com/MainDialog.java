@@ -630,20 +630,20 @@ public class MainDialog extends JFrame implements ActionListener, WindowListener
     private  void applySettings(XmlElement root)
     {
         SettingsLoader loader = new SettingsLoader(root);
-        if(loader.sixthChild != null)
-            classTreeView.setClasspath(loader.sixthChild.text);
+        if(loader.classPathElement != null)
+            classTreeView.setClasspath(loader.classPathElement.text);
         
-        classTreeView.setClassesSelected(loader.firstChild.text);
-        typeLibField.setText(loader.secondChild.attributes.get(decode("")) + "");
-        outputDirField.setText(loader.secondChild.attributes.get(decode("")) + "");
-        Main.typelibUuid = loader.secondChild.attributes.get(decode("")) + "";
+        classTreeView.setClassesSelected(loader.classesElement.text);
+        typeLibField.setText(loader.typeLibraryElement.attributes.get(decode("")) + "");
+        outputDirField.setText(loader.typeLibraryElement.attributes.get(decode("")) + "");
+        Main.typelibUuid = loader.typeLibraryElement.attributes.get(decode("")) + "";
 
         typeMappings = loader.entries;
         extraSettings = loader.valueLists;
         JavaToComWrapper.setUuidCache(extraSettings);
         
         autoSaveItem.setEnabled(true);
-        autoSaveItem.setSelected(loader.thirdChild.text.equals(decode("")));
+        autoSaveItem.setSelected(loader.autoSaveElement.text.equals(decode("")));
     }
     void loadSettings(boolean suppressWarnings)
     {

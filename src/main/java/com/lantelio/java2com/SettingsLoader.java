@@ -6,40 +6,40 @@ import java.util.Hashtable;
 class SettingsLoader
     {
     XmlElement
-    sixthChild,
-    firstChild,
-    secondChild,
-    thirdChild,
-    fourthChild,
-    fifthChild;
+    classPathElement,
+    classesElement,
+    typeLibraryElement,
+    autoSaveElement,
+    mappingsElement,
+    namesElement;
     Hashtable entries;
 Hashtable valueLists;
     SettingsLoader(XmlElement root)
         {
         entries=new Hashtable();
         valueLists=new Hashtable();
-        firstChild=(XmlElement)root.children.elementAt(0);
-        secondChild=(XmlElement)root.children.elementAt(1);
-        thirdChild=(XmlElement)root.children.elementAt(2);
-        fourthChild=(XmlElement)root.children.elementAt(3);
-        fifthChild=(XmlElement)root.children.elementAt(4);
-        // the sixth child is optional
+        classesElement=(XmlElement)root.children.elementAt(0);
+        typeLibraryElement=(XmlElement)root.children.elementAt(1);
+        autoSaveElement=(XmlElement)root.children.elementAt(2);
+        mappingsElement=(XmlElement)root.children.elementAt(3);
+        namesElement=(XmlElement)root.children.elementAt(4);
+        // the class path element is optional
         try
             {
-            sixthChild=(XmlElement)root.children.elementAt(5);
+            classPathElement=(XmlElement)root.children.elementAt(5);
             }
         catch (Exception _ex)
             {
-            sixthChild = null;
+            classPathElement = null;
             }
-        for(Enumeration e=fourthChild.children.elements();e.hasMoreElements();)
+        for(Enumeration e=mappingsElement.children.elements();e.hasMoreElements();)
             {
             XmlElement el=(XmlElement)e.nextElement();
             entries.put(el.attributes.get(decrypt("")),el.attributes.get(decrypt("")));
             }
 
 
-        for(Enumeration e=fifthChild.children.elements();e.hasMoreElements();)
+        for(Enumeration e=namesElement.children.elements();e.hasMoreElements();)
             {
             XmlElement el=(XmlElement)e.nextElement();
             String javaName=el.attributes.get(decrypt(""))+"";

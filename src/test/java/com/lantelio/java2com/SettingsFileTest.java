@@ -26,11 +26,11 @@ public class SettingsFileTest
                 + "  <guids></guids>\n"
                 + "  <classpath>x.jar</classpath>\n"
                 + "</settings>\n");
-        assertEquals("a.B,c.D", settings.firstChild.text);
-        assertEquals("lib", settings.secondChild.attributes.get("name"));
-        assertEquals("out", settings.secondChild.attributes.get("dir"));
-        assertEquals("yes", settings.thirdChild.text);
-        assertEquals("x.jar", settings.sixthChild.text);
+        assertEquals("a.B,c.D", settings.classesElement.text);
+        assertEquals("lib", settings.typeLibraryElement.attributes.get("name"));
+        assertEquals("out", settings.typeLibraryElement.attributes.get("dir"));
+        assertEquals("yes", settings.autoSaveElement.text);
+        assertEquals("x.jar", settings.classPathElement.text);
         assertEquals(0, settings.entries.size());
     }
 
@@ -38,8 +38,8 @@ public class SettingsFileTest
     public void classPathSectionIsOptional() throws Exception
     {
         SettingsLoader settings = load("<s><a>k</a><b/><c/><d/><e><row x=\"1\"/></e></s>");
-        assertNull(settings.sixthChild);
-        assertEquals("k", settings.firstChild.text);
+        assertNull(settings.classPathElement);
+        assertEquals("k", settings.classesElement.text);
         assertEquals(1, settings.valueLists.size());
     }
 }
