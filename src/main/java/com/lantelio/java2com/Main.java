@@ -251,26 +251,26 @@ public class Main
             }
         }
 
-        Class n = null;
-        boolean y = classesToAnalyze.size() > 0;
-        while (y)
+        Class nextClass = null;
+        boolean pending = classesToAnalyze.size() > 0;
+        while (pending)
         {
             // Pick out next item
-            n = (Class)classesToAnalyze.firstElement();
+            nextClass = (Class)classesToAnalyze.firstElement();
             classesToAnalyze.removeElementAt(0);
             if (statusBox != null)
             {
                 statusBox.setText(Messages.
-                                  translate(Messages.ANALYZING_CLASS, n));
+                                  translate(Messages.ANALYZING_CLASS, nextClass));
             } else
             {
                 System.out.println(Messages.
-                                   translate(Messages.ANALYZING_CLASS, n));
+                                   translate(Messages.ANALYZING_CLASS, nextClass));
             }
             try
             {
-                classesAnalyzed.put(n,
-                                    new JavaToComWrapper(n, libName));
+                classesAnalyzed.put(nextClass,
+                                    new JavaToComWrapper(nextClass, libName));
             } catch (ExceptionInInitializerError e)
             {
                 if (statusBox != null)
@@ -288,7 +288,7 @@ public class Main
                 // Exception initializing JavaToComWrapper
                 throw e;
             }
-            y = classesToAnalyze.size() > 0;
+            pending = classesToAnalyze.size() > 0;
         }
 
         return classesAnalyzed;

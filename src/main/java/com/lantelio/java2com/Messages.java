@@ -124,10 +124,10 @@ class Messages
     public static String translate(String msg,Object[] p0)
         { return(MessageFormat.format(msg,p0)); }
 
-     static Class classForName(String _cn)
+     static Class classForName(String className)
         {
         try
-            { return Class.forName(_cn); }
+            { return Class.forName(className); }
         catch (ClassNotFoundException _ex)
             { throw new NoClassDefFoundError(_ex.getMessage());}
         }private static String decrypt(String enc)

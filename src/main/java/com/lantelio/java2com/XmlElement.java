@@ -29,7 +29,7 @@ class XmlElement
     void readEntity() throws IOException
         {
         int _ch;
-        String en="";
+        String entity="";
         _ch=reader.read();
         if(_ch==-1)
             throw new EOFException();
@@ -37,17 +37,17 @@ class XmlElement
 
         while(current!=';')
             {
-            en+=current;
+            entity+=current;
             _ch=reader.read();
             if(_ch==-1)
                 throw new EOFException();
             current=(char)_ch;
             }
         // the single known entity stands for '<'
-        if (en.equals(decrypt("")))
+        if (entity.equals(decrypt("")))
             current='<';
         else
-            throw new RuntimeException(Messages.translate(Messages.UNKNOWN_TH,en));
+            throw new RuntimeException(Messages.translate(Messages.UNKNOWN_TH,entity));
         }
 
     XmlElement(PushbackReader in) throws IOException
@@ -113,7 +113,7 @@ private void readAttributes() throws IOException
             break;
 
         reader.unread(current);
-        String nm=readName();
+        String name=readName();
         String val="";
         expectChar('=');
         expectChar('"');
@@ -124,7 +124,7 @@ private void readAttributes() throws IOException
               val+=current;
             else
                 {
-                attributes.put(nm,val);
+                attributes.put(name,val);
                 skipWhitespace();
                 nextChar();
                 break;
@@ -136,14 +136,14 @@ private void readAttributes() throws IOException
     }
 void readClosingTag() throws IOException
     {
-    String nm=readName();
-    if (!nm.equals(tagName))
-        throw new RuntimeException(Messages.translate(Messages.CLOSE_TAG_NAME_NOT_MATCHED,nm,tagName));
+    String name=readName();
+    if (!name.equals(tagName))
+        throw new RuntimeException(Messages.translate(Messages.CLOSE_TAG_NAME_NOT_MATCHED,name,tagName));
     expectChar('>');
     }
 String readName() throws IOException
     {
-    String rc="";
+    String name="";
     nextChar();
     for(;;)
         {
@@ -152,12 +152,12 @@ String readName() throws IOException
             if (current==-1)
                 throw new EOFException();
             reader.unread(current);
-            if (rc.length()==0)
+            if (name.length()==0)
                 throw new RuntimeException(Messages.NAME_EXPECTED);
-            return rc;
+            return name;
             }
         else
-            rc+=current;
+            name+=current;
         nextChar();
         }
     }
