@@ -118,7 +118,7 @@ public class MemberDesc {
               try {
                 paramClassName = (String) Class.forName(paramClassName).getDeclaredField(decodeString("")).get(null);
               } catch (NoSuchFieldException e) {
-                // the class lacks the field; maybe one of its memberElements has it.
+                // the class lacks the field; maybe one of its interfaces has it.
                 boolean found = false;
                 Class implemented[] = Class.forName(paramClassName).getInterfaces();
                 for (int idx = 0; idx < implemented.length; ++idx) {
